@@ -1,0 +1,63 @@
+package cn.obtelio.app.android.diet.service;
+
+import android.content.Context;
+import android.util.Log;
+
+import cn.obtelio.app.android.common.HTTPClientUtils;
+import cn.obtelio.app.android.diet.vo.CookedFood4JSON;
+import cn.obtelio.app.android.diet.vo.CookedFoodItem4JSON;
+import cn.obtelio.app.android.diet.vo.Test4JSON;
+
+import com.alibaba.fastjson.JSON;
+import com.zenrolix.data.KYPreference;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 食谱接口
+ *
+ */
+public class RecipeManager {
+	
+	private static final String TAG = "RecipeManager";
+	
+	private Context appContext;
+	
+	private static RecipeManager recipeManager;
+	
+	public RecipeManager(Context appContext){
+		this.appContext = appContext;
+	}
+	
+	public static RecipeManager get(Context c){
+		if(recipeManager==null){
+			recipeManager = new RecipeManager(c.getApplicationContext());
+		}
+		return recipeManager;
+	}
+	
+	/**
+	 * 搜索食谱
+	 */
+	public List<CookedFoodItem4JSON> SerchCookedFood(String recipe){
+		List<CookedFoodItem4JSON> itemList = new ArrayList<CookedFoodItem4JSON>();
+		String healthinId = KYPreference.GetId();  //获取健康云标识
+		Test4JSON test = new Test4JSON();
+		test.setHealthinId(healthinId);
+		test.setRecipe(recipe);
+		String reqContent = JSON.toJSONString(test);
+		Log.e(TAG+"请求: ", reqContent);
+		String url = "http://api.diet-service.example/diet/recipe/getRecipeData.xhtml";
+		String resContent = HTTPClientUtils.requestJSON(url, reqContent);
+		Log.e(TAG+"响应: ", resContent);
+		 CookedFood4JSON res = JSON.parseObject(resContent,CookedFood4JSON.class);
+		if("0".equals(res.getErrcode())){
+			itemList.addAll(res.getRecipes());
+			
+		}
+		
+		return itemList;
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.zenrolix.control;
+
+public abstract class BaseControl {
+
+	protected abstract void Release();
+}

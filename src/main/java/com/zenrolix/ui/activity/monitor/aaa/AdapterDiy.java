@@ -1,0 +1,119 @@
+package com.zenrolix.ui.activity.monitor.aaa;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.obtelio.app.android.alarm.po.Alarm;
+import cn.obtelio.app.android.alarm.service.HealthinAlarmManager;
+
+import com.zenrolix.R;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * List adapter for Diy alarms showing time, description and an on/off switch; a null list shows as
+ * empty.
+ */
+public class AdapterDiy extends BaseAdapter{		
+	private static final String TAG = "AdapterDiy";
+	private LayoutInflater inflater;
+	private AdapterDiyListener listener;
+	private HealthinAlarmManager healthinAlarmManager;
+	private List<Alarm> alarmList;
+
+    public AdapterDiy(Context context, List<Alarm> alarmList, AdapterDiyListener listener) {
+        inflater = LayoutInflater.from(context);
+
+        this.listener = listener;
+        this.alarmList = alarmList;
+        healthinAlarmManager = HealthinAlarmManager.get(context);
+    }
+
+	@Override
+	public int getCount() {
+		return alarmList != null ? alarmList.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return alarmList != null ? alarmList.get(position) : null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return alarmList != null ? alarmList.get(position).getId() : 0;
+	}
+
+	@Override
+	public View getView(int position,View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		
+		// Row views are recycled, so every field and listener below is reset for the current
+		// position.
+		if(convertView == null){
+			holder = new ViewHolder();
+			convertView = inflater.inflate(R.layout.diy_mesg, null);
+		
+			holder.lay = (LinearLayout) convertView.findViewById(R.id.monitor_diy_item_lay);
+			holder.tv1 = (TextView) convertView.findViewById(R.id.monitor_diy_item_text1);
+			holder.tv2 = (TextView) convertView.findViewById(R.id.monitor_diy_item_text2);
+			holder.wiperSwitch = (WiperSwitch) convertView.findViewById(R.id.WiperSwitch);
+			convertView.setTag(holder);
+		
+		}else{
+			holder = (ViewHolder) convertView.getTag();
+		}
+		
+		// getView assumes a non-null list; getCount returns 0 for null, so it is not reached then.
+		final Alarm info = alarmList.get(position);
+		Calendar cal = Calendar.getInstance();
+		cal.setTimeInMillis(info.getTime());
+		
+		String min = "";
+		// Pads minutes to two digits while the hour stays unpadded, for example 7:05 and 13:30.
+		if(cal.get(Calendar.MINUTE) < 10){
+			min = min + "0" + cal.get(Calendar.MINUTE);
+		}else{
+			min = min + cal.get(Calendar.MINUTE);
+		}
+
+		holder.tv1.setText(new StringBuffer().append(cal.get(Calendar.HOUR_OF_DAY)).append(":").append(min).toString());
+		holder.tv2.setText(info.getDescription());
+
+		// isOn is stored as an int where 1 means on and any other value shows as off.
+		holder.wiperSwitch.setChecked(info.getIsOn() == 1 ? true : false);
+
+		final ViewHolder finalHolder = holder;
+		holder.wiperSwitch.setOnChangedListener(new WiperSwitch.OnChangedListener() {
+			@Override
+			public void OnChanged(WiperSwitch wiperSwitch, boolean checkState) {
+				// The listener is re-registered on each bind, so a recycled switch writes to the
+				// alarm of its current row only.
+				finalHolder.wiperSwitch.setChecked(checkState);
+				info.setIsOn(checkState ? 1 : 0);
+				healthinAlarmManager.updateAlarm(info);
+			}
+		});
+
+		return convertView;
+	}
+
+	public interface AdapterDiyListener{	
+		public void onEdit(Alarm info);
+		public void onDelete(Alarm info);
+	}
+	
+	class ViewHolder{	
+		LinearLayout lay;
+		TextView tv1;
+		TextView tv2;
+		TextView tv3;
+		WiperSwitch wiperSwitch;
+	}
+}
