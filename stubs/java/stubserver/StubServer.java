@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -165,7 +166,17 @@ public class StubServer {
 				} else if (route.kind.equals("plainXml")) {
 					reply = route.handler.handle(Xml.parse(text));
 				} else if (route.kind.equals("json")) {
-					reply = route.handler.handle(JSON.parseObject(text));
+					// The query's parameters join the body's, where the app puts them in the address.
+					JSONObject json = text.trim().isEmpty() ? new JSONObject() : JSON.parseObject(text);
+					String query = ex.getRequestURI().getRawQuery();
+					for (String pair : query == null ? new String[0] : query.split("&")) {
+						String[] kv = pair.split("=", 2);
+						String name = URLDecoder.decode(kv[0], "UTF-8");
+						if (!json.containsKey(name)) {
+							json.put(name, kv.length < 2 ? "" : URLDecoder.decode(kv[1], "UTF-8"));
+						}
+					}
+					reply = route.handler.handle(json);
 				} else {
 					reply = route.handler.handle(Form.parse(body, ex.getRequestHeaders().getFirst("Content-Type")));
 				}

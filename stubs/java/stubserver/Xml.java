@@ -22,7 +22,11 @@ public class Xml {
 		this.element = element;
 	}
 
+	/** Reads a request; an empty one (a request with no fields) reads as an empty element. */
 	public static Xml parse(String xml) throws Exception {
+		if (xml.trim().isEmpty()) {
+			xml = "<Empty/>";
+		}
 		return new Xml(DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement());
 	}

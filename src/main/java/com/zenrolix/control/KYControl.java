@@ -22,6 +22,9 @@ import com.zenrolix.data.message.MessageListInfo;
 import com.zenrolix.data.message.PushMessageInfo;
 import com.zenrolix.data.quesstion.Questionnaire;
 import com.zenrolix.data.quesstion.QuestionnaireListInfo;
+import com.zenrolix.data.sport.SportContentInfo;
+import com.zenrolix.data.sport.SportPrefaceInfo;
+import com.zenrolix.data.quesstion.QuestionnaireResult;
 import com.zenrolix.protocolstack.CreatXML;
 import com.zenrolix.protocolstack.DownloadPhoneCodeXmlSAXParser;
 import com.zenrolix.protocolstack.KangYingLoginXmlSAXParser;
@@ -30,6 +33,9 @@ import com.zenrolix.protocolstack.message.PushMessageXmlSAXParser;
 import com.zenrolix.protocolstack.more.FeedBackXmlSAXParser;
 import com.zenrolix.protocolstack.quesstion.QuesstionInfoXmlSAXParser;
 import com.zenrolix.protocolstack.quesstion.QuesstionListXmlSAXParser;
+import com.zenrolix.protocolstack.sport.SportContentXmlSAXParser;
+import com.zenrolix.protocolstack.sport.SportPrefaceXmlSAXParser;
+import com.zenrolix.protocolstack.quesstion.QuesstionResultXmlSAXParser;
 import com.zenrolix.protocolstack.usercenter.BindPhoneXmlSAXParser;
 import com.zenrolix.protocolstack.usercenter.EditPassXmlSAXParser;
 import com.zenrolix.protocolstack.usercenter.GetIllnessXmlSAXParser;
@@ -390,7 +396,23 @@ public class KYControl {
 	 */
 	public static void GetHealthInSportPreface(final Context mContext,
 			final GetResultListCallback listener) {
-
+		if (null != listener) {
+			new Thread() {
+				@Override
+				public void run() {
+					String URL = "http://api.vendor.example/webservice/sport/getSportPrinciple.xhtml";
+					String userName = KYPreference.GetId();
+					String xml = CreatXML.createHealthInSportPrefaceXMLData(userName);
+					SportPrefaceXmlSAXParser mParser = new SportPrefaceXmlSAXParser();
+					SportPrefaceInfo mInfo = mParser.getListReturn(URL, mContext, xml);
+					if (null != mInfo && 0 == mInfo.getFlag()) {
+						listener.onFinished(mInfo);
+					} else {
+						listener.onErro(mInfo);
+					}
+				}
+			}.start();
+		}
 	}
 
 	/**
@@ -398,6 +420,23 @@ public class KYControl {
 	 */
 	public static void GetHealthInSportContentResult(final Context mContext,
 			final GetResultListCallback listener) {
+		if (null != listener) {
+			new Thread() {
+				@Override
+				public void run() {
+					String URL = "http://api.vendor.example/webservice/sport/getSport.xhtml";
+					String userName = KYPreference.GetId();
+					String xml = CreatXML.createSportContentXMLData(userName);
+					SportContentXmlSAXParser mParser = new SportContentXmlSAXParser();
+					SportContentInfo mInfo = mParser.getListReturn(URL, mContext, xml);
+					if (null != mInfo && 0 == mInfo.getFlag()) {
+						listener.onFinished(mInfo);
+					} else {
+						listener.onErro(mInfo);
+					}
+				}
+			}.start();
+		}
 	}
 
 	/**
@@ -441,6 +480,31 @@ public class KYControl {
 						listener.onFinished(mInfo);
 					} else {
 						listener.onErro(null);
+					}
+				}
+			}.start();
+		}
+	}
+	/**
+	 * 提交个人问卷结果接口，结果页面作为个人报告保存
+	 */
+	public static void GetQuestionnaireResult(final Context mContext,
+			final String id, final String number, final String answers,
+			final GetResultListCallback listener) {
+		if (null != listener) {
+			new Thread() {
+				@Override
+				public void run() {
+					String URL = "http://api.vendor.example/webservice/questionnaire/getQuestionnaireResult.xhtml";
+					String userName = KYPreference.GetId();
+					String xml = CreatXML.createQuestionnaireResultXMLData(id, number, answers, userName);
+					QuesstionResultXmlSAXParser mParser = new QuesstionResultXmlSAXParser();
+					QuestionnaireResult mInfo = mParser.getListReturn(URL, mContext, xml);
+					if (null != mInfo && 0 == mInfo.getFlag()) {
+						KYPreference.setReportwebview_url(mInfo.getUrl());
+						listener.onFinished(mInfo);
+					} else {
+						listener.onErro(mInfo);
 					}
 				}
 			}.start();

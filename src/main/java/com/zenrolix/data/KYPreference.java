@@ -54,10 +54,6 @@ public class KYPreference {
 	private static boolean yundongopen = false;
 	private static boolean yinshiopen = false;
 
-	/**
-	 * readConfig never loads REPORT_URL, so this returns whatever is in memory, which is null
-	 * after a restart even if it was saved.
-	 */
 	public static String getReportwebview_url() {
 		readConfig();
 		return reportwebview_url;
@@ -65,8 +61,6 @@ public class KYPreference {
 
 	public static void setReportwebview_url(String reportwebview_url) {
 		KYPreference.reportwebview_url = reportwebview_url;
-		// Every setter writes the whole cache back, so a field not loaded by readConfig overwrites
-		// nothing stored but stores its in-memory value.
 		saveConfig();
 	}
 
@@ -266,6 +260,7 @@ public class KYPreference {
 				medicineOpne = sp.getBoolean(USERCONFIG_Medicine_OPEN, false);
 				yundongopen = sp.getBoolean(USERCONFIG_Yundong_OPEN, false);
 				yinshiopen = sp.getBoolean(USERCONFIG_Yinshi_OPEN, false);
+				reportwebview_url = sp.getString(USERREPORT_URL, "");
 			} catch (Exception e) {
 				return false;
 			}

@@ -51,7 +51,9 @@ public class DietaryMmonitoring extends Activity implements View.OnClickListener
 				// ten, so more rows may exist; an empty list also passes this test (0 % 10 == 0)
 				// and would then fail in GetMore.
 				if ((list.size() % 10) == 0) {
-					listview.addFooterView(loadMoreView);
+					if (listview.getFooterViewsCount() == 0) {
+						listview.addFooterView(loadMoreView, null, false);
+					}
 					GetMore();
 				} else {
 					loadMoreView.setVisibility(View.GONE);
@@ -126,9 +128,8 @@ public class DietaryMmonitoring extends Activity implements View.OnClickListener
 					DeleteDialog(list.get(position).getId(),
 							"/mnt/sdcard/upload/IMG_00000.jpg");
 				}
-				// Returning false leaves the long press unconsumed, so the normal item click may
-				// still follow.
-				return false;
+				// 长按已处理，不再打开详情
+				return true;
 			}
 		});
 	}

@@ -373,6 +373,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 
 			@Override
 			public void onClick(View v) {
+				changeCount(-1);
 			}
 		});
 
@@ -381,6 +382,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 
 			@Override
 			public void onClick(View v) {
+				changeCount(1);
 			}
 		});
 
@@ -445,6 +447,16 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 		relativedialog = (RelativeLayout) findViewById(R.id.Relativedialog);
 		kacllay = (LinearLayout) findViewById(R.id.kacllay);
 		unit_kcal = (TextView) findViewById(R.id.unit_kacl_edit);
+	}
+
+	/**
+	 * 数量加减（至少为1），显示的热量随之变化
+	 */
+	private void changeCount(int step) {
+		String su_m = unit_shuliang_edit.getText().toString();
+		int count = Math.max(1, (su_m.length() < 1 ? 1 : Integer.parseInt(su_m)) + step);
+		unit_shuliang_edit.setText(count + "");
+		unit_kcal.setText(new BigDecimal(count * fkcal).setScale(1, BigDecimal.ROUND_DOWN) + "kcal");
 	}
 
 	/**

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zenrolix.R;
 import com.zenrolix.control.WeiXinShareControl;
 import com.zenrolix.data.KYPreference;
+import com.zenrolix.utility.UUToast;
 import com.zenrolix.utility.utility;
 
 public class FoodShare extends Activity implements View.OnClickListener {
@@ -45,6 +46,7 @@ public class FoodShare extends Activity implements View.OnClickListener {
 		back = (View) findViewById(R.id.title_second2_back);
 		title = (TextView) findViewById(R.id.title_second2_text);
 		fenxiang = (ImageView) findViewById(R.id.title_second2_btn);
+		fenxiang.setImageResource(R.drawable.fenxiang);
 		title.setText("饮食监测");
 		reProgressBar = (LinearLayout) findViewById(R.id.ReProgressBar);
 		progressBar = (ProgressBar) findViewById(R.id.loadProgressBar);
@@ -93,6 +95,11 @@ public class FoodShare extends Activity implements View.OnClickListener {
 			// The whole rendered page is drawn into an ARGB_8888 bitmap, so a long page takes
 			// width × height × 4 bytes, e.g. 1080×5000 is about 21.6 MB.
 			Picture snapShot = mWebView.capturePicture();
+			// 页面加载完成前没有内容可画
+			if (snapShot == null || snapShot.getWidth() == 0 || snapShot.getHeight() == 0) {
+				UUToast.showUUToast(this, "页面加载完成后才能分享");
+				break;
+			}
 			Bitmap bmp = Bitmap.createBitmap(snapShot.getWidth(), snapShot.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bmp);
 			snapShot.draw(canvas);

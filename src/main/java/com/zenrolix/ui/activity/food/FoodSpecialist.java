@@ -23,8 +23,9 @@ public class FoodSpecialist extends LoadingActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// init is not called here; the views are set up only after LoadData reports success.
+		// The views are set up only after LoadData reports success.
 		setContentView(R.layout.food_specialist);
+		LoadData();
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.zenrolix.ui.activity.food;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -92,6 +93,7 @@ public class Foodfx extends Activity implements OnClickListener{
 		title.setText("饮食监测");
 		back = findViewById(R.id.title_second2_back);
 		btn = (ImageView)findViewById(R.id.title_second2_btn);
+		btn.setImageResource(R.drawable.fenxiang);
 		btn.setOnClickListener(this);
 		back.setOnClickListener(this);
 		foodtime=(TextView)findViewById(R.id.foodtime);
@@ -122,6 +124,10 @@ public class Foodfx extends Activity implements OnClickListener{
 		}
 		
 		foodevaluate.setText(monitorDiet.getEvaluation());//评价：
+		// 服务器已接收的饮食可查看营养分析
+		if (monitorDiet.getIsComit() == 1) {
+			foodevaluate.setOnClickListener(this);
+		}
 		// The pattern "0.00" always yields at least "0.00", so the empty fallback below is never
 		// taken; 1234.5 shows as "1234.50".
 		String cal= String.valueOf(df.format(monitorDiet.getCalorie()));
@@ -184,6 +190,11 @@ public class Foodfx extends Activity implements OnClickListener{
 	public void onClick(View v) {
 		if (v == back) {
 			finish();
+		}
+		if (v == foodevaluate) {
+			Intent intent = new Intent(this, FoodShare.class);
+			intent.putExtra("creattime", String.valueOf(monitorDiet.getCreateTime()));
+			startActivity(intent);
 		}
 		if (btn == v) {
 			// Repeated taps are ignored so a double tap does not start two shares.

@@ -200,7 +200,7 @@ public class HealthinFragment extends Fragment implements View.OnClickListener{
             String tiz = weight.getWeight() + "";
 
             Float height = UserStorage.getInstance(getActivity()).getHeight();
-            if (height != null) {
+            if (height != null && height > 0) {
                 Float BMI = Float.parseFloat(tiz) / ((height / 100) * (height / 100));
                 BigDecimal bd = new BigDecimal(BMI);
                 bd = bd.setScale(1, BigDecimal.ROUND_DOWN);

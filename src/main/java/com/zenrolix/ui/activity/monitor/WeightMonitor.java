@@ -22,8 +22,10 @@ import cn.obtelio.app.android.weight.service.WeightManager;
 
 import com.zenrolix.R;
 import com.zenrolix.control.KYControl;
+import com.zenrolix.data.KYPreference;
 import com.zenrolix.ui.activity.main.LoadingActivity;
 import com.zenrolix.ui.activity.monitor.aaa.AimMenuWeight;
+import com.zenrolix.ui.activity.monitor.aaa.MenuWeight;
 import com.zenrolix.ui.activity.monitor.aaa.WeightChart;
 import com.zenrolix.ui.activity.monitor.rili.DateView;
 import com.zenrolix.ui.pop.PopBoxCreat;
@@ -48,6 +50,8 @@ public class WeightMonitor extends LoadingActivity implements View.OnClickListen
 	private WeightManager mWeightManager;
 	private UserStorage mPersonalInfo;
 	private String currentWeight;
+	private TextView weightText;
+	private double targetWeight;
 	private ImageView synchro;
 	private Dialog progressDialog;
 	private DateView.OnDateClickListener mListener = new DateView.OnDateClickListener()
@@ -63,6 +67,77 @@ public class WeightMonitor extends LoadingActivity implements View.OnClickListen
 			// from Calendar.
 			mWeight = mWeightManager.getWeightByTime(currentYear, currentMonth - 1, currentDate);
 			init();
+			showWeight();
+			// 点击的那天、此刻的时间：新记录的称重时间
+			Calendar cal = Calendar.getInstance();
+			cal.set(year, month - 1, date);
+			showMenuWeight(cal.getTimeInMillis());
+		}
+	};
+
+	/**
+	 * 显示所选那天的体重
+	 */
+	private void showWeight()
+	{
+		weightText = (TextView) findViewById(R.id.monitor_weight_text);
+		currentWeight = mWeight == null ? null : mWeight.getWeight() + "";
+		weightText.setText(currentWeight == null ? "当天没有体重记录" : "当天体重 : " + currentWeight + "\t KG");
+	}
+
+	/**
+	 * 记录或修改所选那天的体重：那天没有记录时新增，有则修改，并上传服务器
+	 */
+	private void showMenuWeight(final long time)
+	{
+		final Weight dayWeight = mWeight;
+		MenuWeight mMenu = new MenuWeight(WeightMonitor.this, new MenuWeight.onSave()
+		{
+			@Override
+			public void onsuccess(double dou)
+			{
+				final Weight weight = dayWeight != null ? dayWeight : new Weight();
+				weight.setWeight((float) dou);
+				progressDialog = PopBoxCreat.createDialogWithProgress(WeightMonitor.this, null);
+				new Thread()
+				{
+					@Override
+					public void run()
+					{
+						if (dayWeight == null)
+						{
+							weight.setHealthinId(KYPreference.GetId());
+							weight.setTime(time);
+							weight.setCreateTime(System.currentTimeMillis());
+							mWeightManager.insertMonitorWeightAndUploadToServer(weight);
+						} else
+						{
+							mWeightManager.updateMonitorWeightAndUploadToServer(weight);
+						}
+						saveHandler.sendMessage(saveHandler.obtainMessage(weight.getIsComit(), weight));
+					}
+				}.start();
+			}
+		}, 60);
+		mMenu.showMenu(0);
+	}
+
+	/**
+	 * 体重保存后：1为已上传，0为只存在本地（同步时再上传）
+	 */
+	@SuppressLint("HandlerLeak")
+	private Handler saveHandler = new Handler()
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			if (progressDialog != null)
+			{
+				progressDialog.dismiss();
+			}
+			mWeight = (Weight) msg.obj;
+			showWeight();
+			UUToast.showUUToast(null, msg.what == 1 ? "保存成功" : "已保存，上传失败，请稍后同步");
 		}
 	};
 
@@ -124,6 +199,7 @@ public class WeightMonitor extends LoadingActivity implements View.OnClickListen
 		currentDate = mDateView.getCalToday().get(Calendar.DATE);
 
 		mWeight = mWeightManager.getWeightByTime(currentYear, currentMonth, currentDate);
+		showWeight();
 	}
 
 	@Override
@@ -225,6 +301,7 @@ public class WeightMonitor extends LoadingActivity implements View.OnClickListen
 			// The button text changes before the server confirms. A failed update shows a toast
 			// but leaves the new value displayed.
 			btn2.setText("目标体重 : " + target + "\t KG");
+			targetWeight = target;
 
 			progressDialog = PopBoxCreat.createDialogWithProgress(WeightMonitor.this, null);
 			KYControl.GetPersonalInfoUpdateResult(WeightMonitor.this, "targetWeight", target
@@ -266,6 +343,7 @@ public class WeightMonitor extends LoadingActivity implements View.OnClickListen
 				{
 					progressDialog.dismiss();
 				}
+				mPersonalInfo.setTargetWeight((float) targetWeight);
 				UUToast.showUUToast(null, "修改成功");
 				break;
 			case 1:

@@ -50,6 +50,8 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	private UserStorage mPersonalInfo;
 	private ArrayList<IllnessInfo> mIllnessHistroyList1,mFamilyIllnessHistroyList1,
 	         xIllnessHistroyList1,xFamilyIllnessHistroyList1;
+	/** The illness row (9 or 10) whose screen waits for the list download, 0 for none. */
+	private int illnessItem;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -233,26 +235,12 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 			startActivityForResult(mIntent, 6);
 			break;
 		case R.id.user_center_main_item9:
-			// The list request is asynchronous. The extra below carries whatever list the last
-			// completed request stored, not the result of this call, and it can be null on the
-			// first tap.
-			KYControl.GetIllnessListResult(UserCenterActivity.this, l);
-			Intent i=new Intent();
-			Bundle mBundle = new Bundle();	
-			mBundle.putParcelableArrayList("MIL", xIllnessHistroyList1);
-			i.setClass(UserCenterActivity.this, RegisterIllnessPresentActivity.class);
-			i.putExtras(mBundle);
-			startActivity(i);
-			break;
 		case R.id.user_center_main_item10:
+			// The list request is asynchronous; its screen is started by mHandler once the lists
+			// have arrived.
+			illnessItem = v.getId();
 			KYControl.GetIllnessListResult(UserCenterActivity.this, l);
-			Intent xIntent=new Intent();
-			Bundle xBundle = new Bundle();
-			Intent x=new Intent(UserCenterActivity.this, RegisterIllnessFamilyActivity.class);
-			xBundle.putParcelableArrayList("FIL", xFamilyIllnessHistroyList1);
-			x.putExtras(xBundle);
-			startActivity(x);
-		break;
+			break;
 		case R.id.user_center_main_item7:
 			mIntent = new Intent(UserCenterActivity.this, EditPass.class);
 			startActivity(mIntent);
@@ -349,8 +337,8 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 		}
 	};
  /**
-  * Message codes: 0 means the illness lists arrived, 1 means the list request failed, 2 means the
-  * profile download succeeded, and 3 means it failed.
+  * Message codes: 0 means the illness lists arrived (opening the illness screen a row asked for),
+  * 1 means the list request failed, 2 means the profile download succeeded, and 3 means it failed.
   */
  private Handler mHandler = new Handler() {
 	@Override
@@ -359,8 +347,24 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 		case 0:
 			xIllnessHistroyList1 = mIllnessHistroyList1;
 			xFamilyIllnessHistroyList1 = mFamilyIllnessHistroyList1;
+			if (illnessItem == R.id.user_center_main_item9) {
+				Intent i=new Intent();
+				Bundle mBundle = new Bundle();	
+				mBundle.putParcelableArrayList("MIL", xIllnessHistroyList1);
+				i.setClass(UserCenterActivity.this, RegisterIllnessPresentActivity.class);
+				i.putExtras(mBundle);
+				startActivity(i);
+			} else if (illnessItem == R.id.user_center_main_item10) {
+				Bundle xBundle = new Bundle();
+				Intent x=new Intent(UserCenterActivity.this, RegisterIllnessFamilyActivity.class);
+				xBundle.putParcelableArrayList("FIL", xFamilyIllnessHistroyList1);
+				x.putExtras(xBundle);
+				startActivity(x);
+			}
+			illnessItem = 0;
 			break;
 		case 1:
+			illnessItem = 0;
 			UUToast.showUUToast(UserCenterActivity.this, "联网失败");
 			break;
 		// After a successful download, the illness lists are refreshed and the profile is reloaded

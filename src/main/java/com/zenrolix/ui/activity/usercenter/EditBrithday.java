@@ -65,8 +65,8 @@ public class EditBrithday extends KYActivity implements View.OnClickListener {
 		month = (WheelView) findViewById(R.id.month);
 		month.setAdapter(new NumericWheelAdapter(1, 12));
 		month.TEXT_SIZE = (int) getResources().getDimension(R.dimen.data_picker_text_size);
-		// day-range listener, created but never attached to the month wheel
-		new WheelView.onCurrentItemChange() {
+		// day-range listener, attached to the month wheel once the day wheel exists
+		WheelView.onCurrentItemChange dayRange = new WheelView.onCurrentItemChange() {
 			@Override
 			public void onChange(int index) {
 				// Indices are zero-based months: 0,2,4,6,7,9,11 are the 31-day months, 3,5,8,10
@@ -97,7 +97,8 @@ public class EditBrithday extends KYActivity implements View.OnClickListener {
 
 		day = (WheelView) findViewById(R.id.day);
 		day.setAdapter(new NumericWheelAdapter(1, 31));
-		// Day wheel always offers 1 to 31 here, so dates like 2-31 can be chosen.
+		month.setOnCurrentItemChange(dayRange);
+		dayRange.onChange(month.getCurrentItem());
 		day.setCurrentItem(s_day - 1);
 	}
 

@@ -20,7 +20,7 @@ import com.zenrolix.utility.UUToast;
 
 /**
  * Screen for picking one of three labour levels, "1", "2" or "3", and saving it to the server as
- * the "physicalActivity" field.
+ * the profile column "uc_physical_activity_id".
  */
 public class EditLabourLevel extends KYActivity implements View.OnClickListener{
 	private View back;
@@ -146,7 +146,7 @@ public class EditLabourLevel extends KYActivity implements View.OnClickListener{
 			// Nothing stops a second tap while the request runs. A second tap replaces
 			// progressDialog, and the first dialog is then never dismissed.
 			progressDialog=PopBoxCreat.createDialogWithProgress(EditLabourLevel.this, null);
-			KYControl.GetPersonalInfoUpdateResult(EditLabourLevel.this, "physicalActivity", labourLevel, listener);
+			KYControl.GetPersonalInfoUpdateResult(EditLabourLevel.this, "uc_physical_activity_id", labourLevel, listener);
 			
 			break;
 

@@ -16,6 +16,7 @@ import com.zenrolix.R;
 import com.zenrolix.protocolstack.usercenter.IllnessInfo;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Lists illnesses with a checkbox image each. The checked state lives in each IllnessInfo, so it
@@ -90,17 +91,16 @@ public class FillsAdapterPersonal extends BaseAdapter
         holder.tv1.setText(info.getName());
         //设置背景图片
         mPersonalInfo = UserStorage.getInstance(context);//获取数据
-        // Stored family illnesses are a ";"-separated list of codes. A code found here is forced
-        // to checked every time the row binds.
+        // Stored family illnesses are a ";"-separated list of codes. A code found here checks the
+        // item when its row first binds.
         String id_str=mPersonalInfo.getFamilyIllness();
         Log.e("----id_str----id", "id_str-----------》"+id_str);
-        if (id_str!=null) 
+        if (id_str!=null && marked.add(info)) 
         {
         	String[] chrstr =id_str.split(";");
 		    for (int i = 0; i < chrstr.length; i++)
 		    {
-		    	// Because this runs on every bind, a row the user unchecks is checked again when
-		    	// it scrolls back into view, if its code is stored.
+		    	// Applied on an item's first bind only, so a row the user unchecks stays unchecked.
 		    	if(info.getCode().equals(chrstr[i]))
 		    	{
 		    		Log.e("----chick----id", "比较----getCode》"+info.getCode()+"chikd"+chrstr[i]);
@@ -147,5 +147,7 @@ public class FillsAdapterPersonal extends BaseAdapter
 	}
 	
 	UserStorage mPersonalInfo;
+	// Items the stored codes have already been applied to.
+	private HashSet<IllnessInfo> marked = new HashSet<IllnessInfo>();
 
 }

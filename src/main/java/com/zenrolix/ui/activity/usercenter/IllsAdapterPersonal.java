@@ -16,6 +16,7 @@ import com.zenrolix.R;
 import com.zenrolix.protocolstack.usercenter.IllnessInfo;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Adapter for a list of illnesses with a check image per row; the checked state lives on each
@@ -32,6 +33,8 @@ public class IllsAdapterPersonal extends BaseAdapter {
 	}
 
 	UserStorage mPersonalInfo; 
+	// Items the stored codes have already been applied to.
+	private HashSet<IllnessInfo> marked = new HashSet<IllnessInfo>();
 	@Override
 	public int getCount() {
 		// A null list shows as an empty list rather than failing.
@@ -88,11 +91,10 @@ public class IllsAdapterPersonal extends BaseAdapter {
 		// Saved codes are joined with ";", e.g. "03;07" marks items whose code is "03" or "07" as
 		// checked.
 		String id_str = mPersonalInfo.getIllness();
-		if (id_str != null) {
+		if (id_str != null && marked.add(info)) {
 			String[] chrstr = id_str.split(";");
 			for (int k = 0; k < chrstr.length; k++) {
-				// Matching only ever sets checked to true, so an item saved in storage is
-				// re-checked on each bind even after the user unticks it.
+				// Applied on an item's first bind only, so the user can untick a stored item.
 				if (info.getCode().equals(chrstr[k])) {
 					Log.e("----现病史----id", "现病史getCode》" + info.getCode() + "chikd" + chrstr[k]);
 					info.setChecked(true);

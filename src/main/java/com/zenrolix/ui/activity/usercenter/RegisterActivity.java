@@ -137,7 +137,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public void onErro(Object info) {
-			bindHandler.sendEmptyMessage(1);
+			bindHandler.sendMessage(bindHandler.obtainMessage(1, info));
 		}
 		
 	};
@@ -161,10 +161,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				break;
 				
 			case 1:
-				BaseResponseInfo mBaseResponseInfo = new BaseResponseInfo();
-				Toast.makeText(RegisterActivity.this,
-						mBaseResponseInfo.getInfo(), Toast.LENGTH_SHORT)
-						.show();
+				BaseResponseInfo mBaseResponseInfo = (BaseResponseInfo) msg.obj;
+				if (mBaseResponseInfo != null) {
+					Toast.makeText(RegisterActivity.this,
+							mBaseResponseInfo.getInfo(), Toast.LENGTH_SHORT)
+							.show();
+				}
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 					UUToast.showUUToast(null, "验证失败");
@@ -220,9 +222,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				break;
 
 			case 1:
-				Toast.makeText(RegisterActivity.this,
-						mBaseResponseInfo.getInfo(), Toast.LENGTH_LONG)
-						.show();
+				if (mBaseResponseInfo != null) {
+					Toast.makeText(RegisterActivity.this,
+							mBaseResponseInfo.getInfo(), Toast.LENGTH_LONG)
+							.show();
+				}
 				break;
 			default:
 				break;

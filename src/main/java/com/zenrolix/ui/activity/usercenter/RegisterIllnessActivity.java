@@ -173,6 +173,8 @@ public class RegisterIllnessActivity extends Activity implements View.OnClickLis
 			Intent mIntent = new Intent(
 					RegisterIllnessActivity.this,
 					RegisterSexDataActivity.class);
+			// phoneNum and passWord came along from RegisterSexDataActivity and go back to it.
+			mIntent.putExtras(getIntent());
 			startActivity(mIntent);
 
 			KYPreference.setReportwebview_url("");

@@ -57,7 +57,7 @@ public class RegisterIllnessPresentActivity extends KYActivity implements
         _back = (ImageView) findViewById(R.id.title_second2_back);
         _title = (TextView) findViewById(R.id.title_second2_text);
         fenxiang = (ImageView) findViewById(R.id.title_second2_btn);
-        _title.setText("家族病史");
+        _title.setText(getResources().getString(R.string.personal_info_sickness_person));
         fenxiang.setImageResource(R.drawable.servebut);
         _back.setOnClickListener(this);
         fenxiang.setOnClickListener(this);

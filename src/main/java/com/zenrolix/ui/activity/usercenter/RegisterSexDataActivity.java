@@ -252,10 +252,6 @@ public class RegisterSexDataActivity extends Activity {
                     showHeight();
                     break;
                 case R.id.creat_date:
-                    edate.setOnClickListener(new View.OnClickListener() {
-
-                        @Override
-                        public void onClick(View v) {
                             Calendar c = Calendar.getInstance();
                             c.set(1985, 0, 1);
                             new DatePickerDialog(RegisterSexDataActivity.this,
@@ -266,8 +262,6 @@ public class RegisterSexDataActivity extends Activity {
                                             edate.setText(birth);
                                         }
                                     }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
-                        }
-                    });
                     break;
                 case R.id.height:
                     showchick_height.setVisibility(View.VISIBLE);
@@ -387,6 +381,7 @@ public class RegisterSexDataActivity extends Activity {
                     mBundle.putParcelableArrayList("FIL", mFamilyIllnessHistroyList1);
 
                     i.setClass(RegisterSexDataActivity.this, RegisterIllnessActivity.class);
+                    i.putExtras(getIntent());
                     i.putExtras(mBundle);
                     startActivity(i);
                     finish();

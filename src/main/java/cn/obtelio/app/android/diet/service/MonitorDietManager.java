@@ -3,6 +3,8 @@ package cn.obtelio.app.android.diet.service;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -130,9 +132,14 @@ public class MonitorDietManager {
 				String resContent = HTTPClientUtils.request(requestURL, reqContent);
 				Log.d(TAG, resContent);
 				if(!"".equals(resContent)){
-					MonitorDietDelRes monitorDietDelRes = XMLUtils.toBean(resContent, MonitorDietDelRes.class);
+					final MonitorDietDelRes monitorDietDelRes = XMLUtils.toBean(resContent, MonitorDietDelRes.class);
 					if(!monitorDietDelRes.getF().equals("0")){
-						Toast.makeText(appContext, monitorDietDelRes.getI(), Toast.LENGTH_SHORT).show();
+						// 在后台线程调用，提示交给主线程显示
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							public void run() {
+								Toast.makeText(appContext, monitorDietDelRes.getI(), Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				}
 			}

@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 运动数据库
+ * 运动数据库。数据库连接由本helper共用（加载器在后台线程读、定位在主线程写），用后不关闭：
+ * 一个线程关闭会使另一线程正在读的游标失效。
  */
 public class MonitorSportsDatabaseHelper extends BaseDAO{
 
@@ -42,8 +43,6 @@ public class MonitorSportsDatabaseHelper extends BaseDAO{
 		cv.put("is_comit", monitorSports.getIsComit());
 		// 保存
 		Long id = db.insert("monitor_sports", null, cv);
-		// 关闭数据库
-		db.close();
 		return id;
 	}
 	
@@ -120,8 +119,6 @@ public class MonitorSportsDatabaseHelper extends BaseDAO{
 			db.insert("monitor_sports_location", null, cv);
 		}
 		
-		// 关闭数据库
-		db.close();
 		return id;
 	}
 
@@ -138,8 +135,6 @@ public class MonitorSportsDatabaseHelper extends BaseDAO{
 		// 删除
 		db.delete("monitor_sports", "id=?",
 				new String[] { String.valueOf(monitorSports.getId()) });
-		// 关闭数据库
-		db.close();
 	}
 
 	/**
@@ -152,8 +147,6 @@ public class MonitorSportsDatabaseHelper extends BaseDAO{
 		SQLiteDatabase db = getWritableDatabase();
 		// 更新
 		int rowChageNum = db.update("monitor_sports", cv, whereClause, whereArgs);
-		// 关闭数据库
-		db.close();
 		// True when at least one row changed; false when the where clause matched nothing.
 		return rowChageNum == 0 ? false : true;
 	}
@@ -231,8 +224,6 @@ public class MonitorSportsDatabaseHelper extends BaseDAO{
 		}
 
 		cursor.close();
-		// 关闭数据库
-		db.close();
 		return list;
 	}
 
@@ -296,8 +287,6 @@ public class MonitorSportsDatabaseHelper extends BaseDAO{
 		}
 
 		cursor.close();
-		// 关闭数据库
-		db.close();
 		return monitorSports;
 	}
 	
@@ -360,8 +349,6 @@ public class MonitorSportsDatabaseHelper extends BaseDAO{
 			locacursor.close();
 
 
-		// 关闭数据库
-		db.close();
 		return list;
 	}
 	

@@ -197,9 +197,9 @@ public class MonitorSportsManager {
 			for (int i = 0; i < list.size(); i++) {
 				MonitorSports monitorSports = list.get(i);
 				if (monitorSports.getId() != getCurrentMonitorSportsId()) {
-					// The result is not written back to the database here, so these rows stay
-					// is_comit=0 locally.
-					upload2Server(monitorSports);
+					// The result (commit flag, create time, evaluation) is written back, so a sent
+					// row is not sent again.
+					updateMonitorSports(upload2Server(monitorSports));
 				}
 			}
 		}

@@ -59,7 +59,7 @@ public class WeightManager {
 
 	public Weight updateWeight(Weight weight) {
 		ContentValues cv = new ContentValues();
-		cv.put("is_comit", 1);
+		cv.put("is_comit", weight.getIsComit());
 		cv.put("weight", weight.getWeight());
 		weightDatabaseHelper.update(cv, "healthin_id=? and time=?",
 				new String[] { KYPreference.GetId(),

@@ -169,7 +169,7 @@ public class AimMenuWeight {
 			String[] sarry = (mPersonalInfo.getTargetWeight()+"").split("\\.");
 			if(sarry.length>0){
 				integerIndex= Integer.parseInt(sarry[0]);
-				if(integerIndex>30){
+				if(integerIndex>=30){
 					integerIndex=integerIndex-30;
 				}
 			}

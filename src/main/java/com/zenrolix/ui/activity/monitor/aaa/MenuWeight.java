@@ -174,7 +174,7 @@ public class MenuWeight {
 			String[] sarry = (mWeightList.get(0).getWeight()+"").split("\\.");
 			if(sarry.length>0){
 				integerIndex= Integer.parseInt(sarry[0]);
-				if(integerIndex>30){
+				if(integerIndex>=30){
 					integerIndex=integerIndex-30;
 				}
 			}

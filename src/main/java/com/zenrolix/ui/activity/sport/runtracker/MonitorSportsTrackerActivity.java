@@ -251,8 +251,10 @@ public class MonitorSportsTrackerActivity extends Activity implements View.OnCli
 			public void onClick(View v) {
 				if (!utility.isFastDoubleClick()) {
 					monitorSportsManager.stopGPS();
-					// With fewer than two points there is no distance to record, so the session is
-					// deleted and nothing is uploaded.
+					// The fixes are in the table: they are read into the run (and so uploaded with
+					// it). With fewer than two points there is no distance to record, so the session
+					// is deleted and nothing is uploaded.
+					monitorSports.setLocationList(monitorSportsManager.getMonitorSportsLocationList(monitorSports.getId()));
 					if (monitorSports.getLocationList().size() < 2) {
 						DeleteTask requestTask = new DeleteTask(monitorSports.getId());
 						requestTask.execute();
@@ -277,13 +279,13 @@ public class MonitorSportsTrackerActivity extends Activity implements View.OnCli
 								monitorSports.setCalorie((float) getCalorie(monitorSports
 										.getLastingTime() * 1000));
 								
-								// The session is saved locally only when the server marks it as
-								// committed (isComit == 1). Otherwise the fail path shows a toast
-								// and closes the screen.
+								// The totals are saved locally either way, with the commit flag
+								// the server's answer gave. On failure the toast says so and the
+								// screen closes.
 								monitorSports = monitorSportsManager.upload2Server(monitorSports);
+								//进行保存到本地
+								monitorSportsManager.updateMonitorSportsGPS(monitorSports);
 								if(monitorSports.getIsComit() == 1){
-									//进行保存到本地
-									monitorSportsManager.updateMonitorSportsGPS(monitorSports);
 									listener.success(String.valueOf(monitorSports.getCreateTime()));
 								}else {
 									//上传失败
@@ -564,7 +566,7 @@ public class MonitorSportsTrackerActivity extends Activity implements View.OnCli
 				hide();
 				Intent i = new Intent(MonitorSportsTrackerActivity.this,
 						FxRunMapActivity.class);
-				i.putExtra("RUN_ID", monitorSportsId);
+				i.putExtra("RUN_ID", monitorSports.getId());
 				startActivity(i);
 				finish();
 				break;
