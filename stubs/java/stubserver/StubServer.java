@@ -78,11 +78,6 @@ public class StubServer {
 		return server;
 	}
 
-	public static void main(String[] args) throws Exception {
-		StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-		System.out.println("stub server at " + server.url());
-	}
-
 	/** The address to put in the healthin.server property. */
 	public String url() {
 		return "http://127.0.0.1:" + http.getAddress().getPort();
