@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.ProgressBar;
 
+import cn.obtelio.app.android.base.dao.BaseDAO;
 import cn.obtelio.app.android.task.InitializationDataTask;
 
 import com.zenrolix.R;
@@ -22,6 +23,9 @@ public class StartActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (!KYPreference.getIsCreateTables()) {
+			new BaseDAO(this).getWritableDatabase();// 首次启动时创建数据库和表
+		}
 		String id = KYPreference.GetId();
 		if (id == null || "".equals(id)) {
 			startActivity(new Intent(this, LoginActivity.class));
