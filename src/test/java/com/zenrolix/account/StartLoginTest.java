@@ -111,7 +111,7 @@ public class StartLoginTest extends ServerTest {
 	@Test
 	public void signOutFromTheMeTabClearsTheLocalRecords() throws Exception {
 		Account a = account("13900000004");
-		KYPreference.GetId();
+		KYPreference.GetId();// reads the stored settings, so that saving the ID keeps them
 		KYPreference.SetId(a.healthinId);
 		Activity home = follow(Robolectric.buildActivity(StartActivity.class).setup().get());
 		Context c = home.getApplicationContext();
