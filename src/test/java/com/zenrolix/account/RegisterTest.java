@@ -81,7 +81,7 @@ public class RegisterTest extends ServerTest {
 	@Test
 	public void aRefusedPhoneCheckShowsTheServersMessage() throws Exception {
 		Activity phone = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		checkPhone(phone, "13700000002", "000000".equals(server.smsCodes.get("13700000002")) ? "111111" : "000000");
+		checkPhone(phone, "13700000002", "12345");
 		waitFor(() -> ShadowToast.showedToast("验证失败"));
 		assertTrue(ShadowToast.showedToast("验证码错误"));
 		assertNull(shadowOf(phone).getNextStartedActivity());

@@ -68,7 +68,7 @@ public class StartLoginTest extends ServerTest {
 		Context c = home.getApplicationContext();
 		assertEquals(server.seed.getJSONObject("sports").getJSONArray("list").size(), SportsManager.get(c).getALL().size());
 		assertEquals(232f, MonitorDietManager.get(c).getALL().get(0).getCalorie(), 0.01f);
-		assertEquals("跑步", MonitorSportsManager.get(c).getTop10MonitorSports().get(0).getSportsName());
+		assertEquals("跑步", MonitorSportsManager.get(c).getTheNewestMonitorSports(false).getSportsName());
 		assertEquals(70.5f, WeightManager.get(c).getALL().get(0).getWeight(), 0.01f);
 		UserStorage user = UserStorage.getInstance(c);
 		assertEquals(172f, user.getHeight(), 0.01f);
@@ -96,13 +96,12 @@ public class StartLoginTest extends ServerTest {
 		type(login, R.id.login_mobile_edit, a.mobile);
 		login.findViewById(R.id.login_getcode).performClick();
 		waitFor(() -> ShadowToast.showedToast("验证码已发送"));
-		String code = server.smsCodes.get(a.mobile);
-		type(login, R.id.login_code_edit, code.equals("000000") ? "111111" : "000000");
+		type(login, R.id.login_code_edit, "12345");
 		login.findViewById(R.id.login_mobile_sure).performClick();
 		waitFor(() -> ShadowToast.showedToast("验证码错误"));
 		assertNull(shadowOf(login).getNextStartedActivity());
 
-		type(login, R.id.login_code_edit, code);
+		type(login, R.id.login_code_edit, server.smsCodes.get(a.mobile));
 		login.findViewById(R.id.login_mobile_sure).performClick();
 		assertEquals(StartActivity.class.getName(), next(login).getComponent().getClassName());
 		assertEquals(a.healthinId, KYPreference.GetId());
