@@ -60,7 +60,8 @@ public class SportsManager {
  	}
  	
 	public void clearTable(){
-		SQLiteDatabase db = this.appContext.openOrCreateDatabase("healthin", Context.MODE_PRIVATE, null);
+		// 通过helper打开，首次安装时先建表
+		SQLiteDatabase db = this.sportsDatabaseHelper.getWritableDatabase();
 		db.execSQL("delete from sports");
 	}
  	
