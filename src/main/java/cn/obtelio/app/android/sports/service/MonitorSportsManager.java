@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -174,9 +176,14 @@ public class MonitorSportsManager {
 						"https://api.sports-service.example/monitor/sports/delete.xhtml?accessToken=" + accessToken
 						+ "&healthinId=" + healthinId + "&createTime=" + monitorSports.getCreateTime(), "");
 				if (!"".equals(resContent)) {
-					MonitorSportsResult res = JSON.parseObject(resContent, MonitorSportsResult.class);
+					final MonitorSportsResult res = JSON.parseObject(resContent, MonitorSportsResult.class);
 					if (!res.getErrcode().equals("0")) {
-						Toast.makeText(appContext, res.getErrmsg(), Toast.LENGTH_SHORT).show();
+						// 在后台线程调用，提示交给主线程显示
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							public void run() {
+								Toast.makeText(appContext, res.getErrmsg(), Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				}
 			}
