@@ -139,26 +139,6 @@ public class SportApi {
 					preface.getString("name"), "d", preface.getString("describe"), "s", preface.getString("synopsis"),
 					"p", preface.getJSONObject("principles").getString(band) + week(records.get(h))).toString();
 		});
-
-		// 运动计划：按体型推荐的运动项目和计划条目
-		s.xml("/webservice/sport/getSport.xhtml", req -> {
-			String h = req.get("h");
-			if (h.isEmpty()) {
-				return Xml.out("SportResponse").add("f", "1", "i", "请先登录").toString();
-			}
-			Xml.Out out = Xml.out("SportResponse").add("f", "0", "i", "成功");
-			JSONArray codes = preface.getJSONObject("recommend").getJSONArray(band(s.account(h)));
-			for (int n = 0; n < codes.size(); n++) {
-				JSONObject sp = sport(catalogue, codes.getString(n));
-				out.open("p").add("c", sp.getString("c"), "n", sp.getString("n"), "u", image).close();
-			}
-			JSONArray plan = preface.getJSONArray("plan");
-			for (int n = 0; n < plan.size(); n++) {
-				out.open("l").add("n", plan.getJSONObject(n).getString("n"), "c", plan.getJSONObject(n).getString("c"))
-						.close();
-			}
-			return out.toString();
-		});
 	}
 
 	/** A parameter of a JSON path, from its body or its address. */

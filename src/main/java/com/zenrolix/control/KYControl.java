@@ -22,7 +22,6 @@ import com.zenrolix.data.message.MessageListInfo;
 import com.zenrolix.data.message.PushMessageInfo;
 import com.zenrolix.data.quesstion.Questionnaire;
 import com.zenrolix.data.quesstion.QuestionnaireListInfo;
-import com.zenrolix.data.sport.SportContentInfo;
 import com.zenrolix.data.sport.SportPrefaceInfo;
 import com.zenrolix.data.quesstion.QuestionnaireResult;
 import com.zenrolix.protocolstack.CreatXML;
@@ -33,7 +32,6 @@ import com.zenrolix.protocolstack.message.PushMessageXmlSAXParser;
 import com.zenrolix.protocolstack.more.FeedBackXmlSAXParser;
 import com.zenrolix.protocolstack.quesstion.QuesstionInfoXmlSAXParser;
 import com.zenrolix.protocolstack.quesstion.QuesstionListXmlSAXParser;
-import com.zenrolix.protocolstack.sport.SportContentXmlSAXParser;
 import com.zenrolix.protocolstack.sport.SportPrefaceXmlSAXParser;
 import com.zenrolix.protocolstack.quesstion.QuesstionResultXmlSAXParser;
 import com.zenrolix.protocolstack.usercenter.BindPhoneXmlSAXParser;
@@ -420,23 +418,6 @@ public class KYControl {
 	 */
 	public static void GetHealthInSportContentResult(final Context mContext,
 			final GetResultListCallback listener) {
-		if (null != listener) {
-			new Thread() {
-				@Override
-				public void run() {
-					String URL = "http://api.vendor.example/webservice/sport/getSport.xhtml";
-					String userName = KYPreference.GetId();
-					String xml = CreatXML.createSportContentXMLData(userName);
-					SportContentXmlSAXParser mParser = new SportContentXmlSAXParser();
-					SportContentInfo mInfo = mParser.getListReturn(URL, mContext, xml);
-					if (null != mInfo && 0 == mInfo.getFlag()) {
-						listener.onFinished(mInfo);
-					} else {
-						listener.onErro(mInfo);
-					}
-				}
-			}.start();
-		}
 	}
 
 	/**

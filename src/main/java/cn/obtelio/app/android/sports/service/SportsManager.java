@@ -60,8 +60,7 @@ public class SportsManager {
  	}
  	
 	public void clearTable(){
-		// 通过helper打开，首次安装时先建表
-		SQLiteDatabase db = this.sportsDatabaseHelper.getWritableDatabase();
+		SQLiteDatabase db = this.appContext.openOrCreateDatabase("healthin", Context.MODE_PRIVATE, null);
 		db.execSQL("delete from sports");
 	}
  	
