@@ -62,8 +62,8 @@ public class HSView extends HorizontalScrollView{
 	};
 	public void setKD(double _kd){//设置滚轴
 		kd = _kd;
-		// Busy-waits on a background thread until both widths are nonzero, then posts to the
-		// handler so scrolling runs on the handler's thread.
+		// Checks every 10 ms on a background thread until both widths are nonzero, then posts to
+		// the handler so scrolling runs on the handler's thread.
 		new Thread(){
 			@Override
 			public void run() {
@@ -73,6 +73,11 @@ public class HSView extends HorizontalScrollView{
 						flag = false;
 						ruleWith = getChildAt(0).getWidth() - getWidth();
 						mHandler.sendEmptyMessage(0);
+					}
+					try {
+						Thread.sleep(10);
+					} catch (InterruptedException e) {
+						return;
 					}
 				}
 			}
