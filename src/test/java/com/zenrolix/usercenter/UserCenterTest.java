@@ -2,12 +2,12 @@ package com.zenrolix.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -87,8 +87,17 @@ public class UserCenterTest extends ServerTest {
 	/** The user centre once it shows the downloaded profile. */
 	private static ActivityController<UserCenterActivity> center(Account a) {
 		ActivityController<UserCenterActivity> c = Robolectric.buildActivity(UserCenterActivity.class).setup();
-		waitFor(() -> text(c.get(), R.id.user_center_main_item1_text1).equals("ID :" + a.healthinId));
+		waitForProfile(c.get(), a);
 		return c;
+	}
+
+	private static void waitForProfile(Activity center, Account a) {
+		waitFor(() -> text(center, R.id.user_center_main_item1_text1).equals(center.getString(R.string.user_center_name)
+				+ a.healthinId));
+	}
+
+	private static void assertRow(Activity center, int row, int label, String value) {
+		assertEquals(center.getString(label) + value, text(center, row));
 	}
 
 	/** Taps a row, changes the value on its screen, saves, and hands the screen's result back. */
@@ -114,15 +123,15 @@ public class UserCenterTest extends ServerTest {
 		waitFor(() -> home.findViewById(R.id.list_view_id) != null);
 		((ListView) home.findViewById(R.id.list_view_id)).performItemClick(null, 0, 0);
 		UserCenterActivity center = next(home, UserCenterActivity.class);
-		waitFor(() -> text(center, R.id.user_center_main_item1_text1).equals("ID :" + a.healthinId));
-		assertEquals("性别 :男", text(center, R.id.user_center_main_item2_text1));
+		waitForProfile(center, a);
+		assertRow(center, R.id.user_center_main_item2_text1, R.string.user_center_sex, "男");
 		assertEquals(R.drawable.nan_1,
 				shadowOf(center.findViewById(R.id.user_center_main_img1).getBackground()).getCreatedFromResId());
-		assertEquals("生日 :1980-5-6", text(center, R.id.user_center_main_item3_text1));
-		assertEquals("身高 :170.0cm", text(center, R.id.user_center_main_item4_text1));
-		assertEquals("体重 :70.5kg", text(center, R.id.user_center_main_item5_text1));
-		assertEquals("目标体重 :65.0kg", text(center, R.id.user_center_main_item11_text1));
-		assertEquals("劳动强度 :中", text(center, R.id.user_center_main_item6_text1));
+		assertRow(center, R.id.user_center_main_item3_text1, R.string.user_center_birthday, "1980-5-6");
+		assertRow(center, R.id.user_center_main_item4_text1, R.string.user_center_height, "170.0cm");
+		assertRow(center, R.id.user_center_main_item5_text1, R.string.user_center_weight, "70.5kg");
+		assertRow(center, R.id.user_center_main_item11_text1, R.string.user_center_mweight, "65.0kg");
+		assertRow(center, R.id.user_center_main_item6_text1, R.string.user_center_labour, "中");
 		assertEquals(a.mobile, text(center, R.id.user_center_main_item8_text1));
 	}
 
@@ -136,19 +145,19 @@ public class UserCenterTest extends ServerTest {
 		EditSex sex = next(center, EditSex.class);
 		sex.onBackPressed();
 		shadowOf(center).receiveResult(started, shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
-		assertEquals("性别 :男", text(center, R.id.user_center_main_item2_text1));
+		assertRow(center, R.id.user_center_main_item2_text1, R.string.user_center_sex, "男");
 
 		edit(center, R.id.user_center_main_item2, EditSex.class, e -> e.findViewById(R.id.edit_sex_img2).performClick(),
 				R.id.edit_sex_but1);
 		assertEquals("0", a.profile.get("g"));
-		assertEquals("性别 :女", text(center, R.id.user_center_main_item2_text1));
+		assertRow(center, R.id.user_center_main_item2_text1, R.string.user_center_sex, "女");
 
 		edit(center, R.id.user_center_main_item3, EditBrithday.class, e -> {
 			wheel(e, R.id.year, 90);
 			wheel(e, R.id.month, 2);
 		}, R.id.edit_brithday_but1);
 		assertEquals("1990-3-6", a.profile.get("b"));
-		assertEquals("生日 :1990-3-6", text(center, R.id.user_center_main_item3_text1));
+		assertRow(center, R.id.user_center_main_item3_text1, R.string.user_center_birthday, "1990-3-6");
 
 		edit(center, R.id.user_center_main_item4, EditHeight.class, e -> {
 			waitFor(() -> text(e, R.id.edit_height_text1).equals("170"));
@@ -156,24 +165,24 @@ public class UserCenterTest extends ServerTest {
 			assertEquals("60", text(e, R.id.edit_height_text1));
 		}, R.id.edit_height_but1);
 		assertEquals("60", a.profile.get("h"));
-		assertEquals("身高 :60.0cm", text(center, R.id.user_center_main_item4_text1));
+		assertRow(center, R.id.user_center_main_item4_text1, R.string.user_center_height, "60.0cm");
 
 		edit(center, R.id.user_center_main_item5, EditWeight.class, e -> {
 			wheel(e, R.id.edit_weight_hrule1_wv1, 42);
 			wheel(e, R.id.edit_weight_hrule1_wv2, 5);
 		}, R.id.edit_weight_but1);
 		assertEquals("72.5", a.profile.get("w"));
-		assertEquals("体重 :72.5kg", text(center, R.id.user_center_main_item5_text1));
+		assertRow(center, R.id.user_center_main_item5_text1, R.string.user_center_weight, "72.5kg");
 
 		edit(center, R.id.user_center_main_item11, AimEditWeight.class,
 				e -> wheel(e, R.id.edit_weight_hrule1_wv1, 38), R.id.edit_weight_but1);
 		assertEquals("68.0", a.profile.get("tw"));
-		assertEquals("目标体重 :68.0kg", text(center, R.id.user_center_main_item11_text1));
+		assertRow(center, R.id.user_center_main_item11_text1, R.string.user_center_mweight, "68.0kg");
 
 		edit(center, R.id.user_center_main_item6, EditLabourLevel.class,
 				e -> e.findViewById(R.id.edit_labourl_img3).performClick(), R.id.edit_labourl_but1);
 		assertEquals("3", a.profile.get("p"));
-		assertEquals("劳动强度 :重", text(center, R.id.user_center_main_item6_text1));
+		assertRow(center, R.id.user_center_main_item6_text1, R.string.user_center_labour, "重");
 	}
 
 	@Test
@@ -218,7 +227,7 @@ public class UserCenterTest extends ServerTest {
 	private static void toggleAndSubmit(Activity screen, int tick, int untick) {
 		ListView list = (ListView) screen.findViewById(R.id.personal_info_illnesspresentlist);
 		assertFalse(ticked(list, tick));
-		assertEquals(true, ticked(list, untick));
+		assertTrue(ticked(list, untick));
 		list.performItemClick(list.getChildAt(tick), tick, 0);
 		list.performItemClick(list.getChildAt(untick), untick, 0);
 		waitFor(() -> ticked(list, tick) && !ticked(list, untick));
@@ -230,14 +239,20 @@ public class UserCenterTest extends ServerTest {
 	@Test
 	public void illnessesShowTheStoredOnesAndTakeChanges() {
 		Account a = user();
-		UserCenterActivity center = center(a).get();
-		// Tapped as soon as the profile shows, before the illness lists it then asks for have come back.
-		center.findViewById(R.id.user_center_main_item9).performClick();
-		RegisterIllnessPresentActivity own = next(center, RegisterIllnessPresentActivity.class);
+		ActivityController<UserCenterActivity> c = Robolectric.buildActivity(UserCenterActivity.class);
+		// The first tap comes before any illness list has been downloaded: the server holds its answers.
+		synchronized (server) {
+			c.setup().get().findViewById(R.id.user_center_main_item9).performClick();
+		}
+		UserCenterActivity center = c.get();
+		waitFor(() -> (started = shadowOf(center).getNextStartedActivity()) != null);
+		waitForProfile(center, a);
+		RegisterIllnessPresentActivity own = Robolectric.buildActivity(RegisterIllnessPresentActivity.class, started)
+				.setup().get();
 		assertEquals("既往病史", text(own, R.id.title_second2_text));
 		ListView list = (ListView) own.findViewById(R.id.personal_info_illnesspresentlist);
 		assertEquals(5, list.getCount());
-		assertEquals(true, ticked(list, 2));
+		assertTrue(ticked(list, 2));
 		toggleAndSubmit(own, 1, 0);
 		assertEquals("02;03", a.profile.get("ill"));
 
@@ -259,7 +274,7 @@ public class UserCenterTest extends ServerTest {
 		type(pass, R.id.edit_pass_new2, "secret2");
 		pass.findViewById(R.id.edit_pass_but1).performClick();
 		waitForToast("修改成功");
-		assertEquals(true, pass.isFinishing());
+		assertTrue(pass.isFinishing());
 
 		KYPreference.SetId("");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
