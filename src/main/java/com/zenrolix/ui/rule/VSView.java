@@ -60,8 +60,8 @@ public class VSView extends ScrollView{
 	};
 	public void setKD(int _kd){//设置滚轴
 		kd = _kd;
-		// Spins until the child and the view both report a height, then hands the scroll to the
-		// handler.
+		// Checks every 10 ms until the child and the view both report a height, then hands the
+		// scroll to the handler.
 		new Thread(){
 			@Override
 			public void run() {
@@ -71,6 +71,11 @@ public class VSView extends ScrollView{
 						flag = false;
 						ruleHeight = getChildAt(0).getHeight() - getHeight();
 						mHandler.sendEmptyMessage(0);
+					}
+					try {
+						Thread.sleep(10);
+					} catch (InterruptedException e) {
+						return;
 					}
 				}
 			}
