@@ -11,6 +11,7 @@ import com.zenrolix.systemconfig.LocalConfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -86,6 +87,7 @@ public class AsyncImageLoader {
 									fileURL = iconFileURL_internal;
 								}
 								Log.e("info", "fileURL==" + fileURL);
+								utility.openOrCreatDir(new File(fileURL).getParent());
 								utility.saveFile(data, fileURL);
 								try {
 									data.close();
@@ -149,6 +151,7 @@ public class AsyncImageLoader {
 									fileURL = iconFileURL_internal;
 								}
 								Log.e("info", "fileURL==" + fileURL);
+								utility.openOrCreatDir(new File(fileURL).getParent());
 								utility.saveFile(data, fileURL);
 								try {
 									data.close();
