@@ -51,9 +51,7 @@ public class DietaryMmonitoring extends Activity implements View.OnClickListener
 				// ten, so more rows may exist; an empty list also passes this test (0 % 10 == 0)
 				// and would then fail in GetMore.
 				if ((list.size() % 10) == 0) {
-					if (listview.getFooterViewsCount() == 0) {
-						listview.addFooterView(loadMoreView, null, false);
-					}
+					listview.addFooterView(loadMoreView);
 					GetMore();
 				} else {
 					loadMoreView.setVisibility(View.GONE);

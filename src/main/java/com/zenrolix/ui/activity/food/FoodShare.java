@@ -68,8 +68,8 @@ public class FoodShare extends Activity implements View.OnClickListener {
 		mWebView.getSettings().setJavaScriptEnabled(true);// 设置支持js
 		mWebView.setWebViewClient(new WebViewClient() {
 			public void onPageFinished(WebView view, String url) {
-				// The page stays hidden behind the progress bar until its first load finishes, so
-				// sharing earlier would capture an empty page.
+				// The page stays hidden behind the progress bar until its first load finishes;
+				// sharing earlier is refused, as there is nothing to capture yet.
 				mWebView.setVisibility(View.VISIBLE);
 				reProgressBar.setVisibility(View.GONE);
 				progressBar.setVisibility(View.GONE);
