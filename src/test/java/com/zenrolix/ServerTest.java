@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -40,7 +44,8 @@ public abstract class ServerTest {
 
 	/**
 	 * Robolectric gives each test a new application but keeps static fields: the managers' singletons
-	 * and the cached preferences would still hold the last test's context and values.
+	 * and the cached preferences would still hold the last test's context and values, and Universal
+	 * Image Loader the last test's application and cache folders.
 	 */
 	@Before
 	public void resetStatics() throws Exception {
@@ -66,6 +71,8 @@ public abstract class ServerTest {
 				}
 			}
 		}
+		ImageLoader.getInstance().destroy();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 	}
 
 	/** Runs the main looper until the condition holds; fails after 15 seconds. */

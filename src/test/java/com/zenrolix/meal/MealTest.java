@@ -37,8 +37,6 @@ import cn.obtelio.app.android.diet.po.MonitorDiet;
 import cn.obtelio.app.android.diet.service.MonitorDietManager;
 import cn.obtelio.app.android.diet.vo.MonitorDietDelReq;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zenrolix.R;
 import com.zenrolix.ServerTest;
 import com.zenrolix.data.KYPreference;
@@ -60,7 +58,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,16 +72,6 @@ public class MealTest extends ServerTest {
 
 	private static final String DIET = "http://api.diet-service.example/webservice/monitor/diet";
 	private String id;
-
-	/**
-	 * Universal Image Loader is a singleton: it would keep the first test's application and cache
-	 * folders, so each test's application sets it up anew, as KYApplication does.
-	 */
-	@Before
-	public void freshImageLoader() {
-		ImageLoader.getInstance().destroy();
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-	}
 
 	/** A fresh user, registered on the server and signed in on this phone. */
 	private void signIn() {

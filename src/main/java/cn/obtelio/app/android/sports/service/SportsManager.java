@@ -60,7 +60,7 @@ public class SportsManager {
  	}
  	
 	public void clearTable(){
-		SQLiteDatabase db = this.sportsDatabaseHelper.getWritableDatabase();
+		SQLiteDatabase db = this.appContext.openOrCreateDatabase("healthin", Context.MODE_PRIVATE, null);
 		db.execSQL("delete from sports");
 	}
  	
