@@ -7,6 +7,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -19,7 +22,14 @@ public class HomeApi {
 	/** Messages in one page of the message list. */
 	static final int PAGE = 3;
 
-	static void register(final StubServer s) {
+	static void register(final StubServer s) throws Exception {
+		// the seed's pictures are files of this project, served at the stand-in's own address
+		for (Object m : s.seed.getJSONArray("messages")) {
+			serve(s, (JSONObject) m, "picture");
+		}
+		for (Object q : s.seed.getJSONArray("questionnaires")) {
+			serve(s, (JSONObject) q, "icon");
+		}
 		// per health ID: questionnaire id -> result page address
 		final Map<String, Map<String, String>> results = new HashMap<String, Map<String, String>>();
 		// per health ID: the feedback texts sent
@@ -206,6 +216,11 @@ public class HomeApi {
 			}
 		}
 		return null;
+	}
+
+	private static void serve(StubServer s, JSONObject item, String key) throws Exception {
+		Path file = Paths.get(item.getString(key));
+		item.put(key, s.saveFile(Files.readAllBytes(file), file.getFileName().toString()));
 	}
 
 }

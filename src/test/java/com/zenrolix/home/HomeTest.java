@@ -155,7 +155,7 @@ public class HomeTest extends ServerTest {
 		assertEquals("规律作息，睡前少看手机。", text(home, R.id.home_main_new_text2));
 		home.findViewById(R.id.home_main_new_lay1).performClick();
 		Intent intent = next(home, PushMessageActivity.class);
-		assertEquals("http://expert.share-service.example/images/message105.jpg", intent.getStringExtra("image"));
+		assertTrue(intent.getStringExtra("image").startsWith(server.url() + "/files/"));
 		PushMessageActivity message = Robolectric.buildActivity(PushMessageActivity.class, intent).setup().get();
 		assertEquals("睡个好觉的五个习惯", text(message, R.id.push_message_title));
 		assertEquals("http://expert.share-service.example/message/105.html",
