@@ -141,9 +141,8 @@ public class SportShowRecord extends Activity implements View.OnClickListener {
                 // of the list.
                 Long sportid = recordList.get(arg2).getId();
                 DeleteDialog(sportid);
-                // Returning false leaves the event unconsumed, so other handlers may still act on
-                // it.
-                return false;
+                // 长按已处理，不再打开详情
+                return true;
             }
         });
     }
