@@ -2,13 +2,13 @@ package cn.obtelio.app.android.common;
 
 import android.util.Log;
 
+import com.zenrolix.httphelp.HttpConnector;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.Map;
 
@@ -101,25 +101,19 @@ public class HTTPClientUtils {
 	}
 
 	private static String post(String url, byte[] body, String contentType, String key) {
-		HttpURLConnection conn = null;
+		HttpConnector hc = new HttpConnector();
+		hc.setRequestMethod("POST");
+		hc.setTimeout(20000);
+		hc.setRequestProperty("Content-Type", contentType);
+		if (key != null) {
+			hc.setRequestProperty(KEY, key);
+		}
 		try {
-			conn = (HttpURLConnection) new URL(serverUrl(url)).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(20000);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", contentType);
-			if (key != null) {
-				conn.setRequestProperty(KEY, key);
-			}
-			OutputStream out = conn.getOutputStream();
-			out.write(body);
-			out.close();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			if (hc.connect(url, body) != 0) {
 				return "";
 			}
 			ByteArrayOutputStream res = new ByteArrayOutputStream();
-			InputStream in = conn.getInputStream();
+			InputStream in = hc.getInputStream();
 			copy(in, res);
 			in.close();
 			return new String(res.toByteArray(), UTF8);
@@ -127,9 +121,7 @@ public class HTTPClientUtils {
 			Log.e(TAG, url, e);
 			return "";
 		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
+			hc.disconnect();
 		}
 	}
 
