@@ -3,7 +3,10 @@ package com.zenrolix;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -16,9 +19,11 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.Account;
 import stubserver.StubServer;
 
 /**
@@ -89,6 +94,34 @@ public abstract class ServerTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** An account on the stand-in server, with the profile given as name, value, name, value... */
+	protected static Account account(String healthinId, String... profile) {
+		Account account = new Account();
+		account.healthinId = healthinId;
+		for (int i = 0; i < profile.length; i += 2) {
+			account.profile.put(profile[i], profile[i + 1]);
+		}
+		server.accounts.put(healthinId, account);
+		return account;
+	}
+
+	/** Waits for the activity to start a screen and builds that screen. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Activity from) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		try {
+			return (T) Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
+					.asSubclass(Activity.class), next[0]).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 }

@@ -1,7 +1,6 @@
 package com.zenrolix.account;
 
-import static com.zenrolix.account.StartLoginTest.account;
-import static com.zenrolix.account.StartLoginTest.follow;
+import static com.zenrolix.account.StartLoginTest.accountWithMobile;
 import static com.zenrolix.account.StartLoginTest.next;
 import static com.zenrolix.account.StartLoginTest.type;
 import static org.junit.Assert.assertEquals;
@@ -90,7 +89,7 @@ public class RegisterTest extends ServerTest {
 	@Test
 	public void aRefusedOrFailedCodeRequestLeavesTheScreenUsable() throws Exception {
 		Activity phone = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		type(phone, R.id.login_phone_edit_user, account("13700000003").mobile);
+		type(phone, R.id.login_phone_edit_user, accountWithMobile("13700000003").mobile);
 		phone.findViewById(R.id.login_phone_getcode).performClick();
 		waitFor(() -> ShadowToast.showedToast("该手机号已注册"));
 

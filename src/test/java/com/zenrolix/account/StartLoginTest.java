@@ -50,7 +50,7 @@ public class StartLoginTest extends ServerTest {
 	/** Signed out, the start opens the login; signed in by ID, it downloads everything and opens home. */
 	@Test
 	public void startSignsInAndDownloadsTheUsersDataBeforeHome() throws Exception {
-		Account a = account("13900000001");
+		Account a = accountWithMobile("13900000001");
 		Activity login = follow(Robolectric.buildActivity(StartActivity.class).setup().get());
 		assertTrue(login instanceof LoginActivity);
 		type(login, R.id.login_id_edit, a.healthinId);
@@ -77,7 +77,7 @@ public class StartLoginTest extends ServerTest {
 
 	@Test
 	public void signInByIdRefusesAnEmptyFieldAndShowsTheServersMessage() throws Exception {
-		Account a = account("13900000002");
+		Account a = accountWithMobile("13900000002");
 		Activity login = follow(Robolectric.buildActivity(StartActivity.class).setup().get());
 		type(login, R.id.login_id_edit, a.healthinId);
 		login.findViewById(R.id.login_id_sure).performClick();
@@ -91,7 +91,7 @@ public class StartLoginTest extends ServerTest {
 
 	@Test
 	public void signInByMobileWithTheSmsCode() throws Exception {
-		Account a = account("13900000003");
+		Account a = accountWithMobile("13900000003");
 		Activity login = follow(Robolectric.buildActivity(StartActivity.class).setup().get());
 		type(login, R.id.login_mobile_edit, a.mobile);
 		login.findViewById(R.id.login_getcode).performClick();
@@ -109,7 +109,7 @@ public class StartLoginTest extends ServerTest {
 
 	@Test
 	public void signOutFromTheMeTabClearsTheLocalRecords() throws Exception {
-		Account a = account("13900000004");
+		Account a = accountWithMobile("13900000004");
 		KYPreference.GetId();// reads the stored settings, so that saving the ID keeps them
 		KYPreference.SetId(a.healthinId);
 		Activity home = follow(Robolectric.buildActivity(StartActivity.class).setup().get());
@@ -168,17 +168,11 @@ public class StartLoginTest extends ServerTest {
 	}
 
 	/** An account on the server with password 123456 and a profile. */
-	static Account account(String mobile) {
-		Account a = new Account();
-		a.healthinId = String.valueOf(200001 + server.accounts.size());
+	static Account accountWithMobile(String mobile) {
+		Account a = account(String.valueOf(200001 + server.accounts.size()), "g", "1", "b", "1980-5-6", "h", "172", "w",
+				"70", "tw", "65", "p", "2", "ill", "01", "illh", "12", "m", mobile, "e", "", "n", "", "t", "", "c", "");
 		a.mobile = mobile;
 		a.password = PasswordCoder.encodeMD5ForLogin("123456");
-		String[] profile = { "g", "1", "b", "1980-5-6", "h", "172", "w", "70", "tw", "65", "p", "2", "ill", "01",
-				"illh", "12", "m", mobile, "e", "", "n", "", "t", "", "c", "" };
-		for (int i = 0; i < profile.length; i += 2) {
-			a.profile.put(profile[i], profile[i + 1]);
-		}
-		server.accounts.put(a.healthinId, a);
 		return a;
 	}
 
@@ -196,10 +190,6 @@ public class StartLoginTest extends ServerTest {
 	static Activity open(Intent intent) throws Exception {
 		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
 				.setup().get();
-	}
-
-	static Activity follow(Activity from) throws Exception {
-		return open(next(from));
 	}
 
 }

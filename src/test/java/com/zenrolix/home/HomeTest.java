@@ -46,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Account;
 
 /**
  * Issue 4: the home screen's tabs and the screens they open, from the app's start, against the
@@ -59,16 +58,11 @@ public class HomeTest extends ServerTest {
 
 	/** A new registered user, signed in on the phone. */
 	private static String newUser() {
-		Account account = new Account();
-		account.healthinId = "home" + (++users);
+		String id = "home" + (++users);
 		// as registration leaves it, with no height given
-		String[] profile = { "g", "1", "b", "1985-1-1", "h", "0", "w", "70", "tw", "65", "p", "1" };
-		for (int i = 0; i < profile.length; i += 2) {
-			account.profile.put(profile[i], profile[i + 1]);
-		}
-		server.accounts.put(account.healthinId, account);
-		KYPreference.SetId(account.healthinId);
-		return account.healthinId;
+		account(id, "g", "1", "b", "1985-1-1", "h", "0", "w", "70", "tw", "65", "p", "1");
+		KYPreference.SetId(id);
+		return id;
 	}
 
 	/** Launches the app at StartActivity (signed in) and builds the home screen it opens. */
@@ -101,10 +95,6 @@ public class HomeTest extends ServerTest {
 		waitFor(() -> home.findViewById(R.id.fragment_me) != null);
 		shadowOf((ListView) home.findViewById(R.id.list_view_id)).performItemClick(row);
 		return next(home, screen);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static String row(ListView list, int position) {

@@ -29,7 +29,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.obtelio.app.android.common.HTTPClientUtils;
 import cn.obtelio.app.android.common.XMLUtils;
@@ -65,7 +64,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Account;
 
 /** Issue 7: the meal jobs from the app's start, against the stand-in server. */
 public class MealTest extends ServerTest {
@@ -76,13 +74,7 @@ public class MealTest extends ServerTest {
 	/** A fresh user, registered on the server and signed in on this phone. */
 	private void signIn() {
 		id = "M" + System.nanoTime();
-		Account account = new Account();
-		account.healthinId = id;
-		String[] profile = { "g", "1", "b", "1985-1-1", "h", "170", "w", "65", "tw", "60", "p", "1" };
-		for (int i = 0; i < profile.length; i += 2) {
-			account.profile.put(profile[i], profile[i + 1]);
-		}
-		server.accounts.put(id, account);
+		account(id, "g", "1", "b", "1985-1-1", "h", "170", "w", "65", "tw", "60", "p", "1");
 		KYPreference.SetId(id);
 		KYPreference.setFirstLogin(true);
 	}
@@ -137,10 +129,6 @@ public class MealTest extends ServerTest {
 
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Lets the clock run so posted work and layout happen. */

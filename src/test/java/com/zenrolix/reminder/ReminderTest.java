@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Account;
 
 /**
  * Issue 9 jobs 1 to 4 and issue 4 job 9: the reminders, from the app's start through 提醒.
@@ -59,31 +58,14 @@ public class ReminderTest extends ServerTest {
 
 	/** A new user with a profile on the stand-in server, signed in on this device. */
 	static void newUser() {
-		Account a = new Account();
-		a.healthinId = String.valueOf(900000 + ++users);
-		String[] profile = { "g", "1", "b", "1985-1-1", "h", "170", "w", "65", "tw", "60", "p", "1" };
-		for (int i = 0; i < profile.length; i += 2) {
-			a.profile.put(profile[i], profile[i + 1]);
-		}
-		server.accounts.put(a.healthinId, a);
-		KYPreference.SetId(a.healthinId);
+		String id = String.valueOf(900000 + ++users);
+		account(id, "g", "1", "b", "1985-1-1", "h", "170", "w", "65", "tw", "60", "p", "1");
+		KYPreference.SetId(id);
 	}
 
 	/** Starts the app at StartActivity for the signed-in user and returns the home screen it opens. */
 	static HomeFragmentActivity start() {
-		return (HomeFragmentActivity) next(Robolectric.buildActivity(StartActivity.class).setup().get());
-	}
-
-	/** Builds the next screen that the activity started. */
-	static Activity next(Activity from) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		try {
-			return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
-					.asSubclass(Activity.class), next[0]).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new RuntimeException(e);
-		}
+		return (HomeFragmentActivity) follow(Robolectric.buildActivity(StartActivity.class).setup().get());
 	}
 
 	/** Opens a row of one home tab (the fragment whose root view has the given id). */
@@ -91,7 +73,7 @@ public class ReminderTest extends ServerTest {
 		home.getActionBar().getTabAt(tab).select();
 		waitFor(() -> home.findViewById(fragment) != null);
 		home.findViewById(fragment).findViewById(row).performClick();
-		return next(home);
+		return follow(home);
 	}
 
 	private static HealthinAlarmActivity reminders() {
@@ -162,7 +144,7 @@ public class ReminderTest extends ServerTest {
 		HealthinAlarmManager manager = HealthinAlarmManager.get(app());
 		for (int[] l : lists) {
 			screen.findViewById(l[0]).performClick();
-			Activity list = next(screen);
+			Activity list = follow(screen);
 			ListView listView = (ListView) list.findViewById(l[1]);
 			assertEquals(l[3], listView.getCount());
 
@@ -186,7 +168,7 @@ public class ReminderTest extends ServerTest {
 
 			// reopening seeds nothing more
 			screen.findViewById(l[0]).performClick();
-			Activity reopened = next(screen);
+			Activity reopened = follow(screen);
 			assertEquals(l[3], ((ListView) reopened.findViewById(l[1])).getCount());
 			reopened.finish();
 		}
@@ -214,7 +196,7 @@ public class ReminderTest extends ServerTest {
 	public void ownRemindersAddedSwitchedChangedDeletedAndFire() {
 		HealthinAlarmActivity screen = reminders();
 		screen.findViewById(R.id.custom_alerts_Layout).performClick();
-		CustomAlerts custom = (CustomAlerts) next(screen);
+		CustomAlerts custom = (CustomAlerts) follow(screen);
 		ListView list = (ListView) custom.findViewById(R.id.custom_alerts_list);
 
 		custom.findViewById(R.id.custom_alerts_add).performClick();

@@ -76,10 +76,6 @@ public class WeightTest extends ServerTest {
 		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	private static String text(WeightMonitor screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static void sync(WeightMonitor screen, String toast) {
 		ShadowToast.reset();
 		screen.findViewById(R.id.title_second2_btn).performClick();
@@ -126,7 +122,7 @@ public class WeightTest extends ServerTest {
 		day(screen.findViewById(R.id.monitor_weight_dateview1), 1).performClick();
 		save(72.3, "保存成功");
 		screen.findViewById(R.id.monitor_weight_btn1).performClick();
-		FrameLayout frame = (FrameLayout) ReminderTest.next(screen).findViewById(R.id.weight_chart_frame);
+		FrameLayout frame = (FrameLayout) follow(screen).findViewById(R.id.weight_chart_frame);
 		String month = new SimpleDateFormat("M/").format(Calendar.getInstance().getTime());
 		assertEquals(month + "1 72.3KG\n" + month + "2 71.0KG\n", frame.getChildAt(0).getContentDescription());
 	}

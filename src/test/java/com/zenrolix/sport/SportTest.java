@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
@@ -49,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Account;
 
 /** Issue 8: the sports screens from the home screen, against the stand-in server. */
 public class SportTest extends ServerTest {
@@ -70,7 +68,7 @@ public class SportTest extends ServerTest {
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		long id = run(tracker, lm);
 		stop(tracker);
-		FxRunMapActivity run = open(tracker);
+		FxRunMapActivity run = follow(tracker);
 		assertEquals(id, run.getIntent().getLongExtra("RUN_ID", -1));
 		assertEquals("距离 : 0.22 km", text(run, R.id.fx_run_map_distance));
 		assertTrue(text(run, R.id.fx_run_map_evaluation).contains("0.22公里"));
@@ -90,7 +88,7 @@ public class SportTest extends ServerTest {
 		fix(lm, 31.230, 121.47);
 		clickGuard();
 		tracker.findViewById(R.id.run_mapButton).performClick();
-		RunMapActivity map = open(tracker);
+		RunMapActivity map = follow(tracker);
 		waitFor(() -> text(map, R.id.run_map_info).startsWith("骑行  已记录1个定位点"));
 		fix(lm, 31.231, 121.47);
 		fix(lm, 31.232, 121.47);
@@ -102,7 +100,7 @@ public class SportTest extends ServerTest {
 	public void sportAddedByHandIsSavedWithCaloriesBySexAndWeight() {
 		HomeFragmentActivity home = home("2", "70");
 		click(home, R.id.fragment_healthin, R.id.k_main_lay3);
-		SportAddRecord add = open(home);
+		SportAddRecord add = follow(home);
 		ListView list = add.findViewById(R.id.sport_add_record_list);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(7, list.getAdapter().getCount());
@@ -148,7 +146,7 @@ public class SportTest extends ServerTest {
 		serverRecord("sc02s001", "跑步", now - 20 * HOUR, 30, true);
 		HomeFragmentActivity home = start();
 		click(home, R.id.fragment_monitor, R.id.k_main_lay2);
-		SportShowRecord show = open(home);
+		SportShowRecord show = follow(home);
 		ListView list = show.findViewById(R.id.sport_show_record_list1);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -162,7 +160,7 @@ public class SportTest extends ServerTest {
 		assertEquals(FxRunMapActivity.class.getName(), gps.getComponent().getClassName());
 		assertEquals((long) oldest.getId(), gps.getLongExtra("RUN_ID", -1));
 		list.performItemClick(null, 0, 0);
-		XingZouGuiJiGPS detail = open(show);
+		XingZouGuiJiGPS detail = follow(show);
 		assertEquals("羽毛球", text(detail, R.id.sport_record_detail_name));
 		assertEquals("时长 : " + MonitorSports.formatDuration(40 * 60), text(detail, R.id.sport_record_detail_duration));
 		assertEquals("已同步", text(detail, R.id.sport_record_detail_state));
@@ -192,11 +190,11 @@ public class SportTest extends ServerTest {
 		assertEquals(0, serverRecords().size());
 
 		click(home, R.id.fragment_monitor, R.id.k_main_lay2);
-		SportShowRecord show = open(home);
+		SportShowRecord show = follow(home);
 		waitFor(() -> MonitorSportsManager.get(show).getMonitorSports(id).getIsComit() == 1);
 		show.finish();
 		click(home, R.id.fragment_monitor, R.id.k_main_lay2);
-		SportShowRecord again = open(home);
+		SportShowRecord again = follow(home);
 		waitFor(() -> ((ListView) again.findViewById(R.id.sport_show_record_list1)).getAdapter() != null);
 		JSONArray sent = serverRecords();
 		assertEquals(1, sent.size());
@@ -212,7 +210,7 @@ public class SportTest extends ServerTest {
 		serverRecord("sc06s001", "瑜伽", now - 3 * HOUR, 30, false);
 		HomeFragmentActivity home = start();
 		click(home, R.id.fragment_monitor, R.id.k_main_lay2);
-		SportShowRecord show = open(home);
+		SportShowRecord show = follow(home);
 		ListView list = show.findViewById(R.id.sport_show_record_list1);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		longClickAndConfirm(list, 0);
@@ -241,28 +239,23 @@ public class SportTest extends ServerTest {
 		assertTrue(text(preface, R.id.sport_preface_principle).contains("近7天您运动了1次，共40分钟"));
 		assertEquals("王立平", text(preface, R.id.sport_preface_name));
 		preface.findViewById(R.id.sport_preface_lay1).performClick();
-		SportSpecialist specialist = open(preface);
+		SportSpecialist specialist = follow(preface);
 		assertEquals("王立平", text(specialist, R.id.sport_specialist_name));
 		assertTrue(text(specialist, R.id.sport_specialist_describe).startsWith("从事运动康复"));
 	}
 
 	/** A new user on the server, signed in on a new install as the login screen leaves it. */
 	private static void user(String gender, String weight) {
-		Account a = new Account();
-		a.healthinId = "sport" + ++users;
-		String[] profile = { "g", gender, "w", weight, "h", "170", "tw", "60", "p", "1", "b", "1980-01-01" };
-		for (int i = 0; i < profile.length; i += 2) {
-			a.profile.put(profile[i], profile[i + 1]);
-		}
-		server.accounts.put(a.healthinId, a);
-		KYPreference.SetId(a.healthinId);
+		String id = "sport" + ++users;
+		account(id, "g", gender, "w", weight, "h", "170", "tw", "60", "p", "1", "b", "1980-01-01");
+		KYPreference.SetId(id);
 	}
 
 	/** The app's start screen, followed to the home screen. */
 	private static HomeFragmentActivity start() {
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		waitFor(start::isFinishing);
-		return open(start);
+		return follow(start);
 	}
 
 	private static HomeFragmentActivity home(String gender, String weight) {
@@ -273,7 +266,7 @@ public class SportTest extends ServerTest {
 	/** The GPS shortcut of the home screen's first tab. */
 	private static MonitorSportsTrackerActivity tracker(HomeFragmentActivity home) {
 		click(home, R.id.fragment_healthin, R.id.k_main_lay4);
-		return open(home);
+		return follow(home);
 	}
 
 	/** Starts a run and feeds three fixes 0.001° (111 m) apart; answers the run's id. */
@@ -292,26 +285,9 @@ public class SportTest extends ServerTest {
 		waitFor(tracker::isFinishing);
 	}
 
-	/** Builds the screen the given one started last. */
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T open(Activity from) {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent next = shadowOf(from).getNextStartedActivity();
-		try {
-			return (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-					.asSubclass(Activity.class), next).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	/** Clicks a view of one of the home screen's tabs (the tabs share view ids). */
 	private static void click(HomeFragmentActivity home, int tab, int id) {
 		home.findViewById(tab).findViewById(id).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** A long press made of touch events opens no detail screen, only the delete dialog, which is confirmed. */

@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.obtelio.app.android.common.PasswordCoder;
 
@@ -51,16 +50,12 @@ public class UserCenterTest extends ServerTest {
 
 	/** A signed-in user with a full profile on the server. */
 	private static Account user() {
-		Account a = new Account();
-		a.healthinId = String.valueOf(200001 + server.accounts.size());
+		String id = String.valueOf(200001 + server.accounts.size());
+		String mobile = "139" + id + "00";
+		Account a = account(id, "g", "1", "b", "1980-5-6", "h", "170.0", "w", "70.5", "tw", "65.0", "p", "2", "ill",
+				"01;03", "illh", "12", "m", mobile, "e", "", "n", "", "t", "", "c", "");
 		a.password = PasswordCoder.encodeMD5ForLogin("secret1");
-		a.mobile = "139" + a.healthinId + "00";
-		String[] profile = { "g", "1", "b", "1980-5-6", "h", "170.0", "w", "70.5", "tw", "65.0", "p", "2", "ill", "01;03",
-				"illh", "12", "m", a.mobile, "e", "", "n", "", "t", "", "c", "" };
-		for (int i = 0; i < profile.length; i += 2) {
-			a.profile.put(profile[i], profile[i + 1]);
-		}
-		server.accounts.put(a.healthinId, a);
+		a.mobile = mobile;
 		KYPreference.SetId(a.healthinId);
 		return a;
 	}
@@ -70,10 +65,6 @@ public class UserCenterTest extends ServerTest {
 		waitFor(() -> (started = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(type.getName(), started.getComponent().getClassName());
 		return Robolectric.buildActivity(type, started).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void type(Activity a, int id, String text) {
