@@ -72,6 +72,8 @@ public class RegisterTest extends ServerTest {
 		assertEquals("13700000001", a.mobile);
 		assertEquals(PasswordCoder.encodeMD5ForLogin("abc123"), a.password);
 		assertEquals("1", a.profile.get("g"));
+		// the height offered for the sex tapped, not the ruler's end
+		assertEquals("170", a.profile.get("h"));
 		assertEquals("1980-5-6", a.profile.get("b"));
 		assertEquals("02", a.profile.get("ill"));
 		assertTrue(follow(start) instanceof HomeFragmentActivity);

@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,6 +62,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -329,7 +331,7 @@ public class MealTest extends ServerTest {
 		offline(() -> find(serch, "米饭"));
 		assertEquals("抱歉！没有帮到您...", ShadowToast.getTextOfLatestToast());
 		find(serch, "披萨");
-		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(0, ((ListView) serch.findViewById(R.id.food_serch_list)).getAdapter().getCount());
 
 		find(serch, "鸡蛋");
@@ -374,6 +376,7 @@ public class MealTest extends ServerTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void detailShowsMealAndSharesIt() throws Exception {
 		signIn();
 		upload("午餐", 1000000L, "R001#2#碗;R006#250#毫升;");
@@ -404,7 +407,9 @@ public class MealTest extends ServerTest {
 		Intent share = started();
 		assertEquals(timeline, share.getComponent());
 		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+		Bitmap picture = BitmapFactory.decodeFile(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		// white to the bottom of the page, below the first screenful too
+		assertTrue(Color.red(picture.getPixel(1, picture.getHeight() - 2)) > 200);
 	}
 
 	@Test

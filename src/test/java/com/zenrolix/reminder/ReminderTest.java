@@ -163,7 +163,9 @@ public class ReminderTest extends ServerTest {
 			long scheduled = alarms().getScheduledAlarms().stream()
 					.filter(a -> shadowOf(a.operation).getSavedIntent().getIntExtra("id", 0) == first.getId())
 					.findFirst().get().triggerAtTime;
-			assertEquals(changed.getTime(), scheduled);
+			// armed at the next 7:05 to come
+			assertEquals("7:05", hhmm(scheduled));
+			assertTrue(scheduled > System.currentTimeMillis() && scheduled <= changed.getTime() + AlarmManager.INTERVAL_DAY);
 			list.finish();
 
 			// reopening seeds nothing more
@@ -268,6 +270,11 @@ public class ReminderTest extends ServerTest {
 		HealthinAlarmActivity screen = reminders();
 		screen.findViewById(R.id.medication_reminder).performClick();
 		assertEquals(Collections.nCopies(3, 2), scheduledTypes());
+		// a day later the stored times are all past
+		for (Alarm alarm : HealthinAlarmManager.get(app()).getMedAlarm()) {
+			alarm.setTime(alarm.getTime() - AlarmManager.INTERVAL_DAY);
+			HealthinAlarmManager.get(app()).updateAlarm(alarm);
+		}
 		// the device restarts: the system has forgotten every alarm
 		AlarmManager manager = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
 		for (ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
@@ -281,6 +288,10 @@ public class ReminderTest extends ServerTest {
 		ServiceController<AlarmService> controller = Robolectric.buildService(AlarmService.class, service).create()
 				.startCommand(0, 1);
 		assertEquals(Collections.nCopies(3, 2), scheduledTypes());
+		// none goes off at once: each is armed at its next time to come
+		for (ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+			assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+		}
 		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
 	}
 

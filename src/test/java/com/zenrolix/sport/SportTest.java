@@ -45,6 +45,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,18 +80,27 @@ public class SportTest extends ServerTest {
 
 	@Test
 	public void liveMapDrawsTheRunAsFixesArrive() {
-		MonitorSportsTrackerActivity tracker = tracker(home("1", "70"));
-		LocationManager lm = tracker.getSystemService(LocationManager.class);
+		HomeFragmentActivity home = home("1", "70");
+		click(home, R.id.fragment_healthin, R.id.k_main_lay4);
+		ActivityController<MonitorSportsTrackerActivity> first = Robolectric.buildActivity(
+				MonitorSportsTrackerActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+		LocationManager lm = first.get().getSystemService(LocationManager.class);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		tracker.findViewById(R.id.sport_Gps_chick_lay).performClick();
+		first.get().findViewById(R.id.sport_Gps_chick_lay).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sport_gps_qixing_lay).performClick();
-		tracker.findViewById(R.id.run_startButton).performClick();
+		first.get().findViewById(R.id.run_startButton).performClick();
 		fix(lm, 31.230, 121.47);
+		// the screen is left during the run and opened again from home: the map button follows the signal
+		first.get().findViewById(R.id.title_second2_back).performClick();
+		first.pause().stop().destroy();
+		clickGuard();
+		MonitorSportsTrackerActivity tracker = tracker(home);
+		fix(lm, 31.231, 121.47);
+		assertTrue(tracker.findViewById(R.id.run_mapButton).isEnabled());
 		clickGuard();
 		tracker.findViewById(R.id.run_mapButton).performClick();
 		RunMapActivity map = follow(tracker);
-		waitFor(() -> text(map, R.id.run_map_info).startsWith("骑行  已记录1个定位点"));
-		fix(lm, 31.231, 121.47);
+		waitFor(() -> text(map, R.id.run_map_info).startsWith("骑行  已记录2个定位点"));
 		fix(lm, 31.232, 121.47);
 		waitFor(() -> text(map, R.id.run_map_info).contains("已记录3个定位点，距离 0.22 km"));
 		stop(tracker); // 停下每秒刷新的线程，免得它留到后面的测试

@@ -55,9 +55,9 @@ public class HSView extends HorizontalScrollView{
 	private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			// Inverse of the scroll mapping, applied as a relative scrollBy, so it lands on kd
-			// only when the view starts at offset 0.
-			scrollBy((int) Math.round((kd - startKD) * ruleWith / (endKD - startKD)), 0);
+			// Inverse of the scroll mapping, applied as an absolute scrollTo, so it lands on kd
+			// from any offset.
+			scrollTo((int) Math.round((kd - startKD) * ruleWith / (endKD - startKD)), 0);
 		}
 	};
 	public void setKD(double _kd){//设置滚轴

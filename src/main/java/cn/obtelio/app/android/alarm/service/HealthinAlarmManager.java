@@ -67,13 +67,22 @@ public class HealthinAlarmManager {
 			    // The request code (alarm id) plus the AlarmReceiver target identify this
 			    // PendingIntent. FLAG_UPDATE_CURRENT refreshes its extras if it already exists.
 			    PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, id, intent, PendingIntent.FLAG_UPDATE_CURRENT); 
-				// If the start time is already past, AlarmManager fires right away and then
-				// repeats each day.
-				alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarm.getTime(), INTERVAL_TIME, pendingIntent);	
+				// Armed at the next coming time of day, so a past start time does not fire at
+				// once; it then repeats each day.
+				alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, nextTime(alarm), INTERVAL_TIME, pendingIntent);	
 			}
 			flag = true;
 		}
 		return flag;
+	}
+	
+	/** The stored time moved on by whole days until it is later than now. */
+	private long nextTime(Alarm alarm) {
+		long time = alarm.getTime();
+		while(time <= System.currentTimeMillis()) {
+			time += INTERVAL_TIME;
+		}
+		return time;
 	}
 	
 	public boolean deleteAlarm(Alarm alarm){
@@ -113,7 +122,7 @@ public class HealthinAlarmManager {
 			intent.setClass(appContext, AlarmReceiver.class);
 			if(alarm.getIsOn() == 1) {// 若为true开启设置闹铃
 			    PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, id, intent, PendingIntent.FLAG_UPDATE_CURRENT); 
-				alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarm.getTime(), INTERVAL_TIME, pendingIntent);				
+				alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, nextTime(alarm), INTERVAL_TIME, pendingIntent);				
 			} else {// 若为false取消闹铃
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, id, intent, 0);
 			    alarmManager.cancel(pendingIntent);
@@ -163,7 +172,7 @@ public class HealthinAlarmManager {
 				intent.setClass(appContext, AlarmReceiver.class);
 				if(flag) {// 若为true开启设置闹铃
 				    PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, id, intent, PendingIntent.FLAG_UPDATE_CURRENT); 
-					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarm.getTime(), INTERVAL_TIME, pendingIntent);				
+					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, nextTime(alarm), INTERVAL_TIME, pendingIntent);				
 				} else {// 若为false取消闹铃
 					PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, id, intent, 0);
 				    alarmManager.cancel(pendingIntent);

@@ -51,18 +51,16 @@ public class RecipeManager {
 		String url = "http://api.diet-service.example/diet/recipe/getRecipeData.xhtml";
 		String resContent = HTTPClientUtils.requestJSON(url, reqContent);
 		Log.e(TAG+"响应: ", resContent);
-		CookedFood4JSON res = null;
-		try {
-			res = JSON.parseObject(resContent,CookedFood4JSON.class);  // 请求失败时为""，得到null
-		} catch (Exception e) {
-			Log.e(TAG, "响应无法解析", e);
+		 CookedFood4JSON res = JSON.parseObject(resContent,CookedFood4JSON.class);
+		if(res == null){
+			return null;  // 请求失败时响应为""，无法读取，界面提示没有帮到您
 		}
-		if(res!=null&&"0".equals(res.getErrcode())){
+		if("0".equals(res.getErrcode())){
 			itemList.addAll(res.getRecipes());
 			
 		}
-		// 没有结果或响应无法读取时返回null，界面提示没有帮到您
-		return itemList.isEmpty() ? null : itemList;
+		
+		return itemList;
 	}
 
 }

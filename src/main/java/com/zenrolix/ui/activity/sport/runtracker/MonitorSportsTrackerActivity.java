@@ -421,7 +421,7 @@ public class MonitorSportsTrackerActivity extends Activity implements View.OnCli
 		// point.
 		long durationMilliSeconds = System.currentTimeMillis() - monitorSports.getStartTime();
 
-		if (lastLocation != null && monitorSports.getLocationList().isEmpty()) {
+		if (lastLocation != null) {
 			mAltitudeTextView.setText("海拔 : "
 					+ df.format((lastLocation.getAltitude())) + " m");
 			mMapButton.setBackgroundResource(R.drawable.nextbuttionshape);
