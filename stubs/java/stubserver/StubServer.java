@@ -3,7 +3,7 @@
  * the code names), which can't be had: one HTTP server on this machine that serves every path the
  * app calls, keeps real state in memory and computes each answer from it and from the seed data
  * in stubs/seed.json. The app reaches it when the system property healthin.server holds its
- * address (see HTTPClientUtils.serverUrl). Each area of the app registers its paths in its own
+ * address (see HttpConnector.serverUrl). Each area of the app registers its paths in its own
  * class (AccountApi, HomeApi, ChatApi, DietApi, SportApi, WeightApi).
  */
 package stubserver;

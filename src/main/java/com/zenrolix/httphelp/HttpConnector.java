@@ -2,8 +2,6 @@ package com.zenrolix.httphelp;
 
 import android.content.Context;
 
-import cn.obtelio.app.android.common.HTTPClientUtils;
-
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -36,6 +34,19 @@ public class HttpConnector {
 		return new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host, port));
 	}
 
+	/**
+	 * 系统属性healthin.server（如 http://127.0.0.1:8089）设置时，请求地址的协议和主机换成它
+	 */
+	private static String serverUrl(String url) {
+		String server = System.getProperty("healthin.server");
+		if (server == null || "".equals(server) || url == null) {
+			return url;
+		}
+		int start = url.indexOf("://");
+		int path = start < 0 ? -1 : url.indexOf('/', start + 3);
+		return server + (path < 0 ? "" : url.substring(path));
+	}
+
 	public void setProxy(Proxy proxy) {
 		mProxy = proxy == null ? Proxy.NO_PROXY : proxy;
 	}
@@ -58,7 +69,7 @@ public class HttpConnector {
 	public int connect(String url, byte[] data) {
 		disconnect();
 		try {
-			mConnection = (HttpURLConnection) new URL(HTTPClientUtils.serverUrl(url)).openConnection(mProxy);
+			mConnection = (HttpURLConnection) new URL(serverUrl(url)).openConnection(mProxy);
 			mConnection.setConnectTimeout(mTimeout);
 			mConnection.setReadTimeout(mTimeout);
 			mConnection.setRequestMethod(data == null ? "GET" : mMethod);

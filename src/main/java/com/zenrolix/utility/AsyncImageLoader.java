@@ -11,7 +11,6 @@ import com.zenrolix.systemconfig.LocalConfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -87,7 +86,6 @@ public class AsyncImageLoader {
 									fileURL = iconFileURL_internal;
 								}
 								Log.e("info", "fileURL==" + fileURL);
-								utility.openOrCreatDir(new File(fileURL).getParent());
 								utility.saveFile(data, fileURL);
 								try {
 									data.close();
@@ -151,7 +149,6 @@ public class AsyncImageLoader {
 									fileURL = iconFileURL_internal;
 								}
 								Log.e("info", "fileURL==" + fileURL);
-								utility.openOrCreatDir(new File(fileURL).getParent());
 								utility.saveFile(data, fileURL);
 								try {
 									data.close();

@@ -154,7 +154,8 @@ public class utility {
 		boolean flag = false;
 		try {
 			// The caller keeps ownership of inputStream, and it is not closed here. An existing
-			// file at absFileName is overwritten.
+			// file at absFileName is overwritten; a missing folder is created.
+			openOrCreatDir(new File(absFileName).getParent());
 			OutputStream outputStream = new FileOutputStream(absFileName); // 输出流
 			byte[] buffer = new byte[1024]; // 缓冲区
 			int iLength; // 用于记录实际读取的长度

@@ -23,19 +23,6 @@ public class HTTPClientUtils {
 	private static final String BOUNDARY = "----healthin-boundary";
 
 	/**
-	 * 系统属性healthin.server（如 http://127.0.0.1:8089）设置时，请求地址的协议和主机换成它
-	 */
-	public static String serverUrl(String url) {
-		String server = System.getProperty("healthin.server");
-		if (server == null || "".equals(server) || url == null) {
-			return url;
-		}
-		int start = url.indexOf("://");
-		int path = start < 0 ? -1 : url.indexOf('/', start + 3);
-		return server + (path < 0 ? "" : url.substring(path));
-	}
-
-	/**
 	 * 编码后的xml请求，返回解码后的xml
 	 */
 	public static String request(String url, String content) {

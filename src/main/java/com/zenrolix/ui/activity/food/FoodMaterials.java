@@ -34,6 +34,7 @@ import com.zenrolix.R;
 import com.zenrolix.data.KYPreference;
 import com.zenrolix.ui.pop.PopBoxCreat;
 import com.zenrolix.utility.UUToast;
+import com.zenrolix.utility.utility;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -232,25 +233,14 @@ public class FoodMaterials extends Activity implements View.OnClickListener {
 
 	private boolean copy(Uri uri, File file) {
 		InputStream in = null;
-		OutputStream out = null;
 		try {
 			in = getContentResolver().openInputStream(uri);
-			if (in == null) {
-				return false;
-			}
-			out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			return file.length() > 0;
+			return in != null && utility.saveFile(in, file.getPath()) && file.length() > 0;
 		} catch (Exception e) {
 			Log.e(TAG, "读取图片", e);
 			return false;
 		} finally {
 			close(in);
-			close(out);
 		}
 	}
 

@@ -57,11 +57,6 @@ public class HealthinAlarmActivity extends Activity implements View.OnClickListe
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.health_reminder);
 		healthinAlarmManager = HealthinAlarmManager.get(this);
-		// 默认提醒先建好，未打开过列表的组也能由总开关打开
-		healthinAlarmManager.initWaterAlarm();
-		healthinAlarmManager.initMedAlarm();
-		healthinAlarmManager.initYinshiAlarm();
-		healthinAlarmManager.initYundongAlarm();
 		widget();
 	}
 

@@ -133,8 +133,9 @@ public class HealthinAlarmManager {
 	}
 	
 	/**
-	 * Turns every alarm of one type on or off, both in the table and in AlarmManager. A type
-	 * outside 1 to 5 leaves the list empty and changes nothing. A null type or flag throws when
+	 * Turns every alarm of one type on or off, both in the table and in AlarmManager. A group
+	 * with no alarms yet gets its defaults first. A type outside 1 to 5 leaves the list empty
+	 * and changes nothing. A null type or flag throws when
 	 * unboxed.
 	 */
 	public void updateAlarms(Integer type, Boolean flag) {
@@ -144,15 +145,19 @@ public class HealthinAlarmManager {
 			list = getDIYAlarm();    
 			break;
 		case 1:
+			initWaterAlarm();
 			list = getWaterAlarm();    
 			break;
 		case 2:
+			initMedAlarm();
 			list = getMedAlarm();   
 			break;
 		case 4:
+			initYinshiAlarm();
 			list = getYinshiAlarm();  
 			break;
 		case 5:
+			initYundongAlarm();
 			list = getYundongAlarm();   
 			break;
 		}

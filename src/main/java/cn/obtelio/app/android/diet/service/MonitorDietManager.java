@@ -3,10 +3,7 @@ package cn.obtelio.app.android.diet.service;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
-import android.widget.Toast;
 
 import cn.obtelio.app.android.common.HTTPClientUtils;
 import cn.obtelio.app.android.common.XMLUtils;
@@ -23,6 +20,7 @@ import cn.obtelio.app.android.diet.vo.Pic;
 import cn.obtelio.app.android.diet.vo.recipe;
 
 import com.zenrolix.data.KYPreference;
+import com.zenrolix.utility.UUToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -132,14 +130,10 @@ public class MonitorDietManager {
 				String resContent = HTTPClientUtils.request(requestURL, reqContent);
 				Log.d(TAG, resContent);
 				if(!"".equals(resContent)){
-					final MonitorDietDelRes monitorDietDelRes = XMLUtils.toBean(resContent, MonitorDietDelRes.class);
+					MonitorDietDelRes monitorDietDelRes = XMLUtils.toBean(resContent, MonitorDietDelRes.class);
 					if(!monitorDietDelRes.getF().equals("0")){
-						// 在后台线程调用，提示交给主线程显示
-						new Handler(Looper.getMainLooper()).post(new Runnable() {
-							public void run() {
-								Toast.makeText(appContext, monitorDietDelRes.getI(), Toast.LENGTH_SHORT).show();
-							}
-						});
+						// 在后台线程调用，UUToast交给主线程显示
+						UUToast.showUUToast(appContext, monitorDietDelRes.getI());
 					}
 				}
 			}

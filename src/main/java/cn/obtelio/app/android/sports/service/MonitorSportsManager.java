@@ -8,10 +8,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
-import android.widget.Toast;
 
 import cn.obtelio.app.android.common.HTTPClientUtils;
 import cn.obtelio.app.android.sports.dao.MonitorSportsDatabaseHelper;
@@ -23,6 +20,7 @@ import cn.obtelio.app.android.sports.vo.MonitorSportsResult;
 
 import com.alibaba.fastjson.JSON;
 import com.zenrolix.data.KYPreference;
+import com.zenrolix.utility.UUToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,14 +174,10 @@ public class MonitorSportsManager {
 						"https://api.sports-service.example/monitor/sports/delete.xhtml?accessToken=" + accessToken
 						+ "&healthinId=" + healthinId + "&createTime=" + monitorSports.getCreateTime(), "");
 				if (!"".equals(resContent)) {
-					final MonitorSportsResult res = JSON.parseObject(resContent, MonitorSportsResult.class);
+					MonitorSportsResult res = JSON.parseObject(resContent, MonitorSportsResult.class);
 					if (!res.getErrcode().equals("0")) {
-						// 在后台线程调用，提示交给主线程显示
-						new Handler(Looper.getMainLooper()).post(new Runnable() {
-							public void run() {
-								Toast.makeText(appContext, res.getErrmsg(), Toast.LENGTH_SHORT).show();
-							}
-						});
+						// 在后台线程调用，UUToast交给主线程显示
+						UUToast.showUUToast(appContext, res.getErrmsg());
 					}
 				}
 			}

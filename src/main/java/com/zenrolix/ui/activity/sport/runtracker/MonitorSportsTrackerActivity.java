@@ -71,12 +71,16 @@ public class MonitorSportsTrackerActivity extends Activity implements View.OnCli
 	 * With zero or one point the loop never runs and the result is 0.
 	 */
 	private double getDistance() {
-		double distance = 0.0;
 		if (monitorSports == null) {
-			return distance;
+			return 0.0;
 		}
-		List<MonitorSportsLocation> locList = monitorSportsManager.getMonitorSportsLocationList(monitorSports
-				.getId());
+		return getDistance(monitorSportsManager.getMonitorSportsLocationList(monitorSports
+				.getId()));
+	}
+
+	/** The same sum over a given list of points; the live map uses it too. */
+	static double getDistance(List<MonitorSportsLocation> locList) {
+		double distance = 0.0;
 		MonitorSportsLocation loc1, loc2;
 		// Stops at size - 1 so that i + 1 stays inside the list; three points give two segments.
 		for (int i = 0; i < locList.size() - 1; i++) {
@@ -271,7 +275,7 @@ public class MonitorSportsTrackerActivity extends Activity implements View.OnCli
 								// 1000 again when passed to the speed and calorie helpers.
 								monitorSports.setLastingTime((monitorSports.getEndTime() - monitorSports
 										.getStartTime()) / 1000);
-								double distance = getDistance();
+								double distance = getDistance(monitorSports.getLocationList());
 								monitorSports.setDistance((long) distance);
 								monitorSports.setAveragePace((float) getAvgSpeed(
 										distance,

@@ -17,7 +17,6 @@ import cn.obtelio.app.android.sports.service.LocationReceiver;
 import cn.obtelio.app.android.sports.service.MonitorSportsManager;
 
 import com.zenrolix.R;
-import com.zenrolix.utility.utility;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -76,11 +75,7 @@ public class RunMapActivity extends FragmentActivity {
 		StringBuilder sb = new StringBuilder();
 		if (mMonitorSports != null) {
 			List<MonitorSportsLocation> track = mMonitorSports.getLocationList();
-			double distance = 0;
-			for (int i = 0; i < track.size() - 1; i++) {
-				distance += utility.gps2m(track.get(i).getLatitude(), track.get(i).getLongitude(),
-						track.get(i + 1).getLatitude(), track.get(i + 1).getLongitude());
-			}
+			double distance = MonitorSportsTrackerActivity.getDistance(track);
 			sb.append(mMonitorSports.getSportsName()).append("  已记录").append(track.size()).append("个定位点，距离 ")
 					.append(df.format(distance / 1000)).append(" km");
 			mTrackView.setTrack(track);
