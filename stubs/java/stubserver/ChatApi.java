@@ -28,7 +28,6 @@ public class ChatApi {
 		final Map<String, List<JSONObject>> pairs = new HashMap<String, List<JSONObject>>();
 		// picture address by media id
 		final Map<String, String> media = new HashMap<String, String>();
-		final long[] lastTime = { 0 };
 
 		s.form("/file/media/upload.xhtml", form -> {
 			if (!"image".equals(form.fields.get("type"))) {
@@ -46,7 +45,7 @@ public class ChatApi {
 			}
 			String mediaId = "M" + (media.size() + 1);
 			media.put(mediaId, s.saveFile(form.file, form.fileName));
-			return new JSONObject().fluentPut("errcode", "0").fluentPut("errmsg", "ok").fluentPut("type", "image")
+			return StubServer.ok().fluentPut("type", "image")
 					.fluentPut("mediaId", mediaId).toJSONString();
 		});
 
@@ -75,9 +74,7 @@ public class ChatApi {
 			} else {
 				return error("不支持的消息类型");
 			}
-			// server time, strictly increasing so that "newer than" tells every message apart
-			long time = Math.max(System.currentTimeMillis(), lastTime[0] + 1);
-			lastTime[0] = time;
+			long time = s.nextTime();
 			String key = from.compareTo(to) < 0 ? from + "|" + to : to + "|" + from;
 			List<JSONObject> list = pairs.get(key);
 			if (list == null) {
@@ -86,7 +83,7 @@ public class ChatApi {
 			}
 			list.add(new JSONObject().fluentPut("fromHealthinId", from).fluentPut("toHealthinId", to)
 					.fluentPut("createTime", time).fluentPut("type", type).fluentPut("content", content));
-			JSONObject res = new JSONObject().fluentPut("errcode", "0").fluentPut("errmsg", "ok")
+			JSONObject res = StubServer.ok()
 					.fluentPut("createTime", time);
 			if (url != null) {
 				res.put("url", url);
@@ -120,13 +117,13 @@ public class ChatApi {
 					return Long.compare(a.getLongValue("createTime"), b.getLongValue("createTime"));
 				}
 			});
-			return new JSONObject().fluentPut("errcode", "0").fluentPut("errmsg", "ok")
+			return StubServer.ok()
 					.fluentPut("messages", new JSONArray(new ArrayList<Object>(found))).toJSONString();
 		});
 	}
 
 	private static String error(String message) {
-		return new JSONObject().fluentPut("errcode", "1").fluentPut("errmsg", message).toJSONString();
+		return StubServer.error("1", message);
 	}
 
 }

@@ -42,7 +42,6 @@ public class DietApi {
 	static void register(final StubServer s) {
 		// per health ID: the meals, newest ct first
 		final Map<String, List<Meal>> meals = new HashMap<String, List<Meal>>();
-		final long[] lastCt = { 0 };
 
 		// MonitorDietManager.insertMonitorDietAndUploadToServer / updateNoComitMonitorDiet (multipart: h, f, mt,
 		// rt, c, p, l, recipe = "code#count#unit;" per dish, the photo as "file") -> DietsSynchResV2 with the meal
@@ -55,8 +54,7 @@ public class DietApi {
 				return Xml.out("DietsSynchResV2").add("f", "1", "i", "请上传饮食图片").toString();
 			}
 			Meal meal = new Meal();
-			meal.ct = Math.max(System.currentTimeMillis(), lastCt[0] + 1);
-			lastCt[0] = meal.ct;
+			meal.ct = s.nextTime();
 			meal.mealType = value(form.fields.get("mt"));
 			meal.time = value(form.fields.get("rt"));
 			meal.description = value(form.fields.get("c"));
@@ -67,7 +65,7 @@ public class DietApi {
 				if (part.length < 3) {
 					continue;
 				}
-				JSONObject recipe = recipe(s, part[0]);
+				JSONObject recipe = StubServer.find(s.seed.getJSONArray("recipes"), "code", part[0]);
 				double count = Double.parseDouble(part[1]);
 				meal.recipes.add(new String[] { part[0], recipe == null ? "" : recipe.getString("name"),
 						String.valueOf(count), part[2] });
@@ -161,15 +159,6 @@ public class DietApi {
 		}
 		out.open("pic").add("url", meal.url, "surl", meal.surl).close();
 		out.close();
-	}
-
-	static JSONObject recipe(StubServer s, String code) {
-		for (Object o : s.seed.getJSONArray("recipes")) {
-			if (((JSONObject) o).getString("code").equals(code)) {
-				return (JSONObject) o;
-			}
-		}
-		return null;
 	}
 
 	/** The energy of one unit of a recipe, 0 when the recipe or unit is unknown. */

@@ -7,9 +7,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -210,17 +207,11 @@ public class HomeApi {
 
 	/** The seeded questionnaire of that id, or null. */
 	static JSONObject questionnaire(StubServer s, String id) {
-		for (JSONObject q : s.seed.getJSONArray("questionnaires").toJavaList(JSONObject.class)) {
-			if (q.getString("id").equals(id)) {
-				return q;
-			}
-		}
-		return null;
+		return StubServer.find(s.seed.getJSONArray("questionnaires"), "id", id);
 	}
 
 	private static void serve(StubServer s, JSONObject item, String key) throws Exception {
-		Path file = Paths.get(item.getString(key));
-		item.put(key, s.saveFile(Files.readAllBytes(file), file.getFileName().toString()));
+		item.put(key, s.serve(item.getString(key)));
 	}
 
 }

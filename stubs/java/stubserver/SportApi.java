@@ -8,8 +8,6 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,11 +25,9 @@ public class SportApi {
 	static void register(final StubServer s) throws Exception {
 		final JSONObject catalogue = s.seed.getJSONObject("sports");
 		final JSONObject preface = s.seed.getJSONObject("sportPreface");
-		final String image = s.saveFile(Files.readAllBytes(Paths.get(preface.getString("imageFile"))),
-				"sport_specialist.png");
+		final String image = s.serve(preface.getString("imageFile"));
 		/** Each user's uploaded records (the upload's JSON plus createTime, calorie, evaluation). */
 		final Map<String, List<JSONObject>> records = new HashMap<String, List<JSONObject>>();
-		final long[] lastCreateTime = { 0 };
 
 		// 运动目录：客户端版本低于目录版本时下发整个目录
 		s.xml("/webservice/sport/sportList.webservice", req -> {
@@ -53,12 +49,11 @@ public class SportApi {
 		s.json("/monitor/sports/upload.xhtml", req -> {
 			String h = req == null ? "" : str(req.getString("healthinId"));
 			if (h.isEmpty() || req.getLong("startTime") == null || req.getLong("endTime") == null) {
-				return error("40001", "缺少健康ID或运动时间");
+				return StubServer.error("40001", "缺少健康ID或运动时间");
 			}
 			JSONObject rec = (JSONObject) req.clone();
 			rec.remove("accessToken");
-			long createTime = Math.max(System.currentTimeMillis(), lastCreateTime[0] + 1);
-			lastCreateTime[0] = createTime;
+			long createTime = s.nextTime();
 			long millis = rec.getLongValue("endTime") - rec.getLongValue("startTime");
 			double calorie = rec.getDoubleValue("calorie");
 			if (calorie <= 0) {
@@ -75,7 +70,7 @@ public class SportApi {
 				records.put(h, list);
 			}
 			list.add(rec);
-			JSONObject res = ok();
+			JSONObject res = StubServer.ok();
 			res.put("createTime", createTime);
 			res.put("calorie", calorie);
 			res.put("evaluation", rec.getString("evaluation"));
@@ -86,7 +81,7 @@ public class SportApi {
 		s.json("/monitor/sports/download.xhtml", req -> {
 			String h = param(req, "healthinId");
 			if (h.isEmpty()) {
-				return error("40001", "缺少健康ID");
+				return StubServer.error("40001", "缺少健康ID");
 			}
 			long startTime = toLong(param(req, "startTime"), 0);
 			long count = toLong(param(req, "count"), 10);
@@ -107,7 +102,7 @@ public class SportApi {
 					page.add(rec);
 				}
 			}
-			JSONObject res = ok();
+			JSONObject res = StubServer.ok();
 			res.put("monitorSportsList", page);
 			return res.toJSONString();
 		});
@@ -121,11 +116,11 @@ public class SportApi {
 				for (Iterator<JSONObject> it = list.iterator(); it.hasNext();) {
 					if (it.next().getLongValue("createTime") == createTime) {
 						it.remove();
-						return ok().toJSONString();
+						return StubServer.ok().toJSONString();
 					}
 				}
 			}
-			return error("1", "记录不存在");
+			return StubServer.error("1", "记录不存在");
 		});
 
 		// 运动前页：专家和按体型、近7天运动量给出的运动原则
@@ -158,33 +153,9 @@ public class SportApi {
 		}
 	}
 
-	private static JSONObject ok() {
-		JSONObject res = new JSONObject();
-		res.put("errcode", "0");
-		res.put("errmsg", "ok");
-		return res;
-	}
-
-	private static String error(String code, String message) {
-		JSONObject res = new JSONObject();
-		res.put("errcode", code);
-		res.put("errmsg", message);
-		return res.toJSONString();
-	}
-
-	private static JSONObject sport(JSONObject catalogue, String code) {
-		JSONArray list = catalogue.getJSONArray("list");
-		for (int n = 0; n < list.size(); n++) {
-			if (list.getJSONObject(n).getString("c").equals(code)) {
-				return list.getJSONObject(n);
-			}
-		}
-		return null;
-	}
-
 	/** The sport's metabolic equivalent (kcal per kg and hour), 0 for a code not in the catalogue. */
 	private static double met(JSONObject catalogue, String code) {
-		JSONObject sp = sport(catalogue, code);
+		JSONObject sp = StubServer.find(catalogue.getJSONArray("list"), "c", code);
 		return sp == null ? 0 : sp.getDoubleValue("met");
 	}
 

@@ -11,6 +11,7 @@ package stubserver;
 import cn.obtelio.app.android.common.PasswordCoder;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -23,6 +24,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -57,6 +60,7 @@ public class StubServer {
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private final List<byte[]> files = new ArrayList<byte[]>();
 	private final List<String> fileNames = new ArrayList<String>();
+	private long lastTime;
 
 	public StubServer(int port) throws Exception {
 		seed = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/seed.json").toPath()), StandardCharsets.UTF_8));
@@ -116,6 +120,38 @@ public class StubServer {
 		files.add(data);
 		fileNames.add(name);
 		return url() + "/files/" + (files.size() - 1) + "/" + name;
+	}
+
+	/** Serves a file of this project (a seed picture) and gives its address. */
+	public String serve(String path) throws Exception {
+		Path file = Paths.get(path);
+		return saveFile(Files.readAllBytes(file), file.getFileName().toString());
+	}
+
+	/** A server time later than every one given before, so that "newer than" tells each apart. */
+	public synchronized long nextTime() {
+		lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+		return lastTime;
+	}
+
+	/** The entry of a seed list whose key has that value, or null. */
+	public static JSONObject find(JSONArray list, String key, String value) {
+		for (Object o : list) {
+			if (((JSONObject) o).getString(key).equals(value)) {
+				return (JSONObject) o;
+			}
+		}
+		return null;
+	}
+
+	/** A JSON answer of success, to which a path adds its fields. */
+	public static JSONObject ok() {
+		return new JSONObject().fluentPut("errcode", "0").fluentPut("errmsg", "ok");
+	}
+
+	/** A JSON answer of failure. */
+	public static String error(String code, String message) {
+		return new JSONObject().fluentPut("errcode", code).fluentPut("errmsg", message).toJSONString();
 	}
 
 	/** The bytes kept for an address saveFile gave, or null. */
