@@ -324,6 +324,27 @@ public class MealTest extends ServerTest {
 				server.file(meal.getMonitorDietImageList().get(0).getPath())));
 	}
 
+	/** The server's meals come down in full, and the meal saved offline stays to be sent. */
+	@Test
+	public void downloadKeepsMealNotYetSent() throws Exception {
+		FoodMaterials materials = record();
+		click(materials, R.id.food_materials_gallery);
+		File picked = photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg"));
+		shadowOf(materials).receiveResult(started(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		offline(() -> {
+			click(materials, R.id.food_materials_save);
+			waitFor(() -> materials.isFinishing());
+		});
+		upload("晚餐", 1000000L, "R004#1#碗;");
+		MonitorDietManager manager = MonitorDietManager.get(materials);
+		assertTrue(manager.downloadMonitorDiet());
+		assertEquals(2, manager.getALL().size());
+		assertEquals(1, manager.getTop10MonitorDiets().size());
+		List<MonitorDiet> kept = manager.getALL();
+		assertEquals(2, kept.size());
+		assertEquals(0, kept.get(0).getIsComit());
+	}
+
 	@Test
 	public void searchPicksUnitAndAmount() throws Exception {
 		FoodMaterials materials = record();

@@ -165,11 +165,31 @@ public class WeightTest extends ServerTest {
 		sync(screen, "同步失败");
 
 		server.accounts.put(account.healthinId, account);
+		// a download alone keeps the weight not sent yet
+		assertEquals(Boolean.TRUE, manager().downloadMonitorWeight());
+		assertEquals(1, manager().getALL().size());
 		sync(screen, "同步成功");
 		List<Weight> local = manager().getALL();
 		assertEquals(1, local.size());
 		assertEquals(70.5f, local.get(0).getWeight(), 0);
 		assertEquals(1, local.get(0).getIsComit().intValue());
+	}
+
+	/** A weight kept unsent and changed once the server takes it gets the server's create time. */
+	@Test
+	public void changeSentLaterKeepsTheServersCreateTime() {
+		WeightMonitor screen = weights();
+		Account account = server.account(KYPreference.GetId());
+		server.accounts.remove(account.healthinId);
+		View first = day(screen.findViewById(R.id.monitor_weight_dateview1), 1);
+		first.performClick();
+		save(72.3, "已保存，上传失败，请稍后同步");
+		server.accounts.put(account.healthinId, account);
+		first.performClick();
+		save(70.5, "保存成功");
+		long kept = manager().getALL().get(0).getCreateTime();
+		assertEquals(Boolean.TRUE, manager().downloadMonitorWeight());
+		assertEquals(manager().getALL().get(0).getCreateTime().longValue(), kept);
 	}
 
 }

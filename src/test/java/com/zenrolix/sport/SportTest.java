@@ -41,6 +41,7 @@ import com.zenrolix.ui.activity.sport.runtracker.RunMapActivity;
 import com.zenrolix.utility.utility;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -209,6 +210,23 @@ public class SportTest extends ServerTest {
 		JSONArray sent = serverRecords();
 		assertEquals(1, sent.size());
 		assertEquals(3, sent.getJSONObject(0).getJSONArray("location").size());
+	}
+
+	/** A refresh from the server keeps the record not sent yet. */
+	@Test
+	public void refreshKeepsRecordNotYetSent() {
+		user("1", "70");
+		long now = System.currentTimeMillis();
+		serverRecord("sc05s001", "羽毛球", now - 2 * HOUR, 40, false);
+		MonitorSportsManager manager = MonitorSportsManager.get(RuntimeEnvironment.getApplication());
+		System.setProperty("healthin.server", server.url() + "/offline");
+		manager.insertMonitorSportsAndUploadToServer(record("sc01s001", "步行", now - HOUR, 40));
+		System.setProperty("healthin.server", server.url());
+		assertEquals(1, manager.refreshTop10MonitorSports(0, 10).size());
+		List<MonitorSports> local = manager.getTop10MonitorSports();
+		assertEquals(2, local.size());
+		assertEquals("步行", local.get(0).getSportsName());
+		assertEquals(0, (int) local.get(0).getIsComit());
 	}
 
 	/** A delete reaches the server; one the server refuses still removes the record here. */

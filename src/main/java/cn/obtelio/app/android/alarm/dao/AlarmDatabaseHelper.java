@@ -45,8 +45,8 @@ public class AlarmDatabaseHelper extends BaseDAO {
 			alarm = null;
 		} else {
 			alarm.setId(affectedId);
-			writeDb.close();
 		}
+		writeDb.close();
 		return alarm;
 	}
 	

@@ -57,6 +57,19 @@ public class MonitorDietManager {
 		db.execSQL("delete from monitor_diet_recipe");
 		db.execSQL("delete from monitor_diet_image");
 		db.execSQL("delete from monitor_diet");
+		db.close();
+	}
+	
+	/**
+	 * 清除已同步的饮食记录，未同步的留待上传
+	 */
+	private void clearComitTable(){
+		SQLiteDatabase db=monitorDietDatabaseHelper.getWritableDatabase();
+		String comit = "monitor_diet_id in (select id from monitor_diet where is_comit=?)";
+		db.delete("monitor_diet_recipe", comit, new String[]{"1"});
+		db.delete("monitor_diet_image", comit, new String[]{"1"});
+		db.delete("monitor_diet", "is_comit=?", new String[]{"1"});
+		db.close();
 	}
 	
 	/**
@@ -192,10 +205,12 @@ public class MonitorDietManager {
 						monitorDiet.setCalorie(Float.valueOf(res.getDiet().get(0).getCa()));
 						monitorDietDatabaseHelper.update(cv, "id=?", new String[]{String.valueOf(monitorDiet.getId())});
 						//更新image表
-						ContentValues imageCv = new ContentValues();
-						imageCv.put("path", res.getDiet().get(0).getPic().get(0).getUrl());
-						imageCv.put("thumPath", res.getDiet().get(0).getPic().get(0).getSurl());
-						monitorDietDatabaseHelper.updateImage(imageCv, "monitor_diet_id=?", new String[]{String.valueOf(monitorDiet.getId())});
+						if(res.getDiet().get(0).getPic()!=null){
+							ContentValues imageCv = new ContentValues();
+							imageCv.put("path", res.getDiet().get(0).getPic().get(0).getUrl());
+							imageCv.put("thumPath", res.getDiet().get(0).getPic().get(0).getSurl());
+							monitorDietDatabaseHelper.updateImage(imageCv, "monitor_diet_id=?", new String[]{String.valueOf(monitorDiet.getId())});
+						}
 					}
 				}
 			}
@@ -218,7 +233,7 @@ public class MonitorDietManager {
 			DietsSynchResV2 res = XMLUtils.toBean(resContent, DietsSynchResV2.class);
 			if("0".equals(res.getF())){
 				flag = true;
-				clearTable();
+				clearComitTable();
 				List<Diet> list = res.getDiet();
 				if(list==null){
 					return true;
@@ -247,7 +262,7 @@ public class MonitorDietManager {
 							monitorDiet.getmMonitorDietFoodRecipesBaseList().add(monitorDietRecipe);
 						}
 					}
-					List<Pic> imageList = diet.getPic();
+					List<Pic> imageList = diet.getPic()==null ? new ArrayList<Pic>() : diet.getPic();
 					for (Pic image : imageList) {
 						MonitorDietImage monitorDietImage = new MonitorDietImage();
 						monitorDietImage.setPath(image.getUrl());
@@ -306,7 +321,7 @@ public class MonitorDietManager {
 			if(!"".equals(resContent)){
 				DietsSynchResV2 res = XMLUtils.toBean(resContent, DietsSynchResV2.class);
 				if("0".equals(res.getF())){
-					clearTable();
+					clearComitTable();
 					List<Diet> dietList = res.getDiet();
 					if(dietList!=null){
 						for (int i = 0; i < dietList.size(); i++) {
@@ -333,7 +348,7 @@ public class MonitorDietManager {
 									monitorDiet.getmMonitorDietFoodRecipesBaseList().add(monitorDietRecipe);
 								}
 							}
-							List<Pic> imageList = diet.getPic();
+							List<Pic> imageList = diet.getPic()==null ? new ArrayList<Pic>() : diet.getPic();
 							for (Pic image : imageList) {
 								MonitorDietImage monitorDietImage = new MonitorDietImage();
 								monitorDietImage.setPath(image.getUrl());
@@ -418,10 +433,9 @@ public class MonitorDietManager {
 									monitorDietImage.setMonitorDietId(monitorDiet.getId());
 									monitorDiet.getMonitorDietImageList().add(monitorDietImage);
 								}
-								// 插入数据库
-								list.add(insertMonitorDiet(monitorDiet));
 							}
-							
+							// 插入数据库
+							list.add(insertMonitorDiet(monitorDiet));
 						}
 					}
 				}

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import cn.obtelio.app.android.base.dao.BaseDAO;
 import cn.obtelio.app.android.im.po.ChatMsgEntity;
@@ -47,8 +48,7 @@ public class ImMessageDatabaseHelper extends BaseDAO{
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query("IM_Massage", null, selection, selectionArgs, null, null, orderBy);
 		List<ChatMsgEntity> list = new ArrayList<ChatMsgEntity>();
-		// An empty result returns the empty list without closing the cursor, and the database is
-		// never closed on either path.
+		// The cursor is closed on both paths; the database is left open.
 		if (cursor.getCount() != 0) {
 			while (cursor.moveToNext()) {
 				ChatMsgEntity MsgEntity = new ChatMsgEntity();
@@ -59,9 +59,9 @@ public class ImMessageDatabaseHelper extends BaseDAO{
 				MsgEntity.setMediaId(cursor.getString(cursor.getColumnIndex("IM_Massage_message_media_id")));
 				MsgEntity.setType(cursor.getString(cursor.getColumnIndex("IM_Massage_type")));
 				
-				// A sender id equal to the current user's id, or an empty one, marks the message
-				// as sent by this user; a null sender id throws here.
-				if(MsgEntity.getFromHealthinId().equals(KYPreference.GetId())||MsgEntity.getFromHealthinId().isEmpty())
+				// A sender id equal to the current user's id, or an empty or null one, marks the
+				// message as sent by this user.
+				if(TextUtils.isEmpty(MsgEntity.getFromHealthinId())||MsgEntity.getFromHealthinId().equals(KYPreference.GetId()))
 				{
 					MsgEntity.setIsComMeg(false);
 				}
@@ -74,6 +74,7 @@ public class ImMessageDatabaseHelper extends BaseDAO{
 			cursor.close();
 			return list;
 		} else {
+			cursor.close();
 			return list;
 		}
 	}
@@ -95,9 +96,9 @@ public class ImMessageDatabaseHelper extends BaseDAO{
 				MsgEntity.setMediaId(cursor.getString(cursor.getColumnIndex("IM_Massage_message_media_id")));
 				MsgEntity.setType(cursor.getString(cursor.getColumnIndex("IM_Massage_type")));
 				
-				// This sender test differs from insertALL, which counts an empty sender as a
+				// This sender test differs from insertALL, which counts an empty or null sender as a
 				// received message.
-				if(MsgEntity.getFromHealthinId().equals(KYPreference.GetId())||MsgEntity.getFromHealthinId().isEmpty())
+				if(TextUtils.isEmpty(MsgEntity.getFromHealthinId())||MsgEntity.getFromHealthinId().equals(KYPreference.GetId()))
 				{
 					MsgEntity.setIsComMeg(false);
 				}
@@ -110,6 +111,7 @@ public class ImMessageDatabaseHelper extends BaseDAO{
 			cursor.close();
 			return list;
 		} else {
+			cursor.close();
 			return list;
 		}
 	}

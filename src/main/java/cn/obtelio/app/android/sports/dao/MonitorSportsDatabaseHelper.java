@@ -172,6 +172,7 @@ public class MonitorSportsDatabaseHelper extends BaseDAO{
 		List<MonitorSports> list = new ArrayList<MonitorSports>();
 		// 判断是否存在一行数据
 		if (cursor.getCount() == 0){
+			cursor.close();
 			return list;
 		}
 
@@ -241,6 +242,7 @@ public class MonitorSportsDatabaseHelper extends BaseDAO{
 
 		// 判断是否存在一行数据
 		if (cursor.getCount() == 0){
+			cursor.close();
 			return monitorSports;
 		}
 

@@ -49,25 +49,28 @@ public class SportsDatabaseHelper extends BaseDAO{
 		// 开始事务
 		db.beginTransaction();
 		// One transaction around all inserts avoids a separate commit per row; an exception here
-		// skips setTransactionSuccessful so nothing is kept.
-		for (Sports sports : sportsList) {
-			StringBuffer sqlBuffer = new StringBuffer();
-			sqlBuffer.append("insert into ").append("sports").append(" (")
-					.append("code").append(", ").append("name").append(", ")
-					.append("category_code").append(", ").append("category_name").append(", ")
-					.append("retrieval_code").append(", ").append("is_gps")
-					.append(") values (?, ?, ?, ?, ?, ?);");
-			// Values are bound as arguments, so names containing quotes need no escaping.
-			db.execSQL(sqlBuffer.toString(), new Object[] { sports.getCode(), sports.getName(),
-					sports.getCategoryCode(), sports.getCategoryName(),
-					sports.getRetrievalCode(), sports.getIsGps() });
+		// skips setTransactionSuccessful so nothing is kept, and the transaction still ends.
+		try {
+			for (Sports sports : sportsList) {
+				StringBuffer sqlBuffer = new StringBuffer();
+				sqlBuffer.append("insert into ").append("sports").append(" (")
+						.append("code").append(", ").append("name").append(", ")
+						.append("category_code").append(", ").append("category_name").append(", ")
+						.append("retrieval_code").append(", ").append("is_gps")
+						.append(") values (?, ?, ?, ?, ?, ?);");
+				// Values are bound as arguments, so names containing quotes need no escaping.
+				db.execSQL(sqlBuffer.toString(), new Object[] { sports.getCode(), sports.getName(),
+						sports.getCategoryCode(), sports.getCategoryName(),
+						sports.getRetrievalCode(), sports.getIsGps() });
+			}
+			// 设置事务成功完成
+			db.setTransactionSuccessful();
+		} finally {
+			// 结束事务
+			db.endTransaction();
+			// 关闭数据库
+			db.close();
 		}
-		// 设置事务成功完成
-		db.setTransactionSuccessful();
-		// 结束事务
-		db.endTransaction();
-		// 关闭数据库
-		db.close();
 	}
 
 
@@ -85,6 +88,7 @@ public class SportsDatabaseHelper extends BaseDAO{
 		List<Sports> list = new ArrayList<Sports>();
 		// 判断是否存在一行数据
 		if (cursor.getCount() == 0){
+			cursor.close();
 			return list;
 		}
 

@@ -80,6 +80,7 @@ public class MonitorSportsManager {
 		SQLiteDatabase db = appContext.openOrCreateDatabase("healthin", Context.MODE_PRIVATE, null);
 		db.execSQL("delete from monitor_sports_location");
 		db.execSQL("delete from monitor_sports");
+		db.close();
 	}
 
 	/**
@@ -235,11 +236,14 @@ public class MonitorSportsManager {
 		if (!"".equals(resContent)) {
 			MonitorSportsResult res = JSON.parseObject(resContent, MonitorSportsResult.class);
 			if ("0".equals(res.getErrcode())) {
-				// startTime 0 means a full refresh: the local tables are emptied only after the
-				// server replies successfully, so an offline refresh keeps existing data.
+				// startTime 0 means a full refresh: the committed records are removed only after the
+				// server replies successfully, so an offline refresh keeps existing data; records not
+				// yet sent, and the run being tracked, stay to be sent.
 				if (startTime == 0) {
 					// 刷新(更新)数据
-					clearTable();
+					SQLiteDatabase db = monitorSportsDatabaseHelper.getWritableDatabase();
+					db.delete("monitor_sports_location", "monitor_sports_id in (select id from monitor_sports where is_comit=?)", new String[] { "1" });
+					db.delete("monitor_sports", "is_comit=?", new String[] { "1" });
 				}
 				List<MonitorSports4JSON> jsonList = res.getMonitorSportsList();
 				for (MonitorSports4JSON json : jsonList) {

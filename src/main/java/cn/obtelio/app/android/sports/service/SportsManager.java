@@ -62,6 +62,7 @@ public class SportsManager {
 	public void clearTable(){
 		SQLiteDatabase db = this.appContext.openOrCreateDatabase("healthin", Context.MODE_PRIVATE, null);
 		db.execSQL("delete from sports");
+		db.close();
 	}
  	
  	/**
@@ -95,11 +96,11 @@ public class SportsManager {
 		if("0".equals(sportsRes.getF())){//修改数据
 			f = true;
 			
-			this.clearTable();//先清空表
 			List<Sp> sportsList = sportsRes.getSp();
 			if(sportsList == null){
 				return false;
 			}
+			this.clearTable();//先清空表
 			
 			List<Sports> sports = new ArrayList<Sports>();
 			for(int i=0;i<sportsList.size();i++){

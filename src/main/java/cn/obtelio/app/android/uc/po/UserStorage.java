@@ -2,7 +2,6 @@ package cn.obtelio.app.android.uc.po;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Log;
 
 public class UserStorage {
 
@@ -374,7 +373,6 @@ public class UserStorage {
 	 * @return
 	 */
 	public boolean setIllness(String illness) {
-		Log.e("***---->", "***illness--->"+illness);
 		SharedPreferences.Editor editor = this.userStorageSharedPreferences.edit();
 		editor.putString(ILLNESS, illness);
 		return editor.commit();
@@ -394,7 +392,6 @@ public class UserStorage {
 	 * @return
 	 */
 	public boolean setFamilyIllness(String familyIllness) {
-		Log.e("***---->", "***--->"+familyIllness);
 		SharedPreferences.Editor editor = this.userStorageSharedPreferences.edit();
 		editor.putString(FAMILY_ILLNESS, familyIllness);
 		return editor.commit();

@@ -49,6 +49,7 @@ public class WeightManager {
 		SQLiteDatabase sqlite = appContext.openOrCreateDatabase(
 				"healthin", Context.MODE_PRIVATE, null);
 		sqlite.execSQL("delete from weight");
+		sqlite.close();
 	}
 
 	public Weight insertWeight(Weight weight) {
@@ -60,6 +61,7 @@ public class WeightManager {
 	public Weight updateWeight(Weight weight) {
 		ContentValues cv = new ContentValues();
 		cv.put("is_comit", weight.getIsComit());
+		cv.put("create_time", weight.getCreateTime());
 		cv.put("weight", weight.getWeight());
 		weightDatabaseHelper.update(cv, "healthin_id=? and time=?",
 				new String[] { KYPreference.GetId(),
@@ -200,7 +202,10 @@ public class WeightManager {
 		} else {
 			return b;
 		}
-		clearTable();
+		// 只清除已提交的体重，未提交的留待同步时上传
+		SQLiteDatabase sqlite = weightDatabaseHelper.getWritableDatabase();
+		sqlite.delete("weight", "is_comit=?", new String[] { "1" });
+		sqlite.close();
 		List<Wl> list = res.getWl();
 		if(list == null) return true;
 		List<Weight> weightList = new ArrayList<Weight>();
