@@ -78,7 +78,7 @@ public class ActivityControl {
 		deleteFilesByDirectory(new File("/data/data/"
 				+ context.getPackageName() + "/files"));
 		deleteFilesByDirectory(new File("/data/data/"
-				+ context.getPackageName() + "/shared_prefs"));
+				+ context.getPackageName() + "/databases"));
 	}
 	
 	/**

@@ -523,7 +523,7 @@ public class KYControl {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction(android.content.Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.parse("file://" + localPath),
-					"application/vnd.ms-powerpoint");
+					"application/pdf");
 			ComponentName app = new ComponentName("com.adobe.reader",
 					"com.adobe.reader.AdobeReader");
 			intent.setComponent(app);
@@ -531,6 +531,7 @@ public class KYControl {
 				context.startActivity(intent);
 			} catch (Exception e) {
 				KYControl.DownLoadAdobeReader(context);
+				return false;
 			}
 		}
 		return true;

@@ -87,6 +87,9 @@ public abstract class BaseXmlSAXParser extends DefaultHandler {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					// the thread is being stopped: no second attempt
+					Thread.currentThread().interrupt();
+					break;
 				}
 			} else {
 				temp = true;

@@ -20,10 +20,9 @@ public class ObjectIO {
 	public static boolean saveObject(Object object, String absFileName){
 		boolean result = false;
 		if(object != null && absFileName != null && absFileName.length() > 0){
-			try {
-				// Streams are closed only on success, so an exception leaves them open.
-				FileOutputStream os = new FileOutputStream(absFileName);
-				ObjectOutputStream oos = new ObjectOutputStream(os);
+			// Both streams are closed also when writing fails.
+			try (FileOutputStream os = new FileOutputStream(absFileName);
+					ObjectOutputStream oos = new ObjectOutputStream(os)) {
 				oos.writeObject(object);
 				oos.close();
 				os.close();

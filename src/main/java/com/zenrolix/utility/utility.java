@@ -5,6 +5,7 @@ import android.os.StatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
@@ -152,11 +153,12 @@ public class utility {
 
 	public static boolean saveFile(InputStream inputStream, String absFileName) {
 		boolean flag = false;
+		OutputStream outputStream = null; // 输出流
 		try {
 			// The caller keeps ownership of inputStream, and it is not closed here. An existing
 			// file at absFileName is overwritten; a missing folder is created.
 			openOrCreatDir(new File(absFileName).getParent());
-			OutputStream outputStream = new FileOutputStream(absFileName); // 输出流
+			outputStream = new FileOutputStream(absFileName);
 			byte[] buffer = new byte[1024]; // 缓冲区
 			int iLength; // 用于记录实际读取的长度
 			// Only iLength bytes are written on each pass, because the last read may not fill the
@@ -169,6 +171,14 @@ public class utility {
 			flag = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (outputStream != null) {
+				// A failed copy leaves no partial file to be read later as a whole one.
+				try {
+					outputStream.close();
+				} catch (IOException e1) {
+				}
+				new File(absFileName).delete();
+			}
 		}
 		return flag;
 	}
@@ -366,7 +376,7 @@ public class utility {
 				if (weight > 79.00 & weight < 85.00)
 					caloli = 5.25;
 				if (weight > 84.00 & weight < 90.00)
-					caloli = 10.75;
+					caloli = 5.39;
 				if (weight > 89.00 & weight < 95.00)
 					caloli = 5.51;
 				if (weight > 94.00)

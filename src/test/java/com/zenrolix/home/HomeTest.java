@@ -19,6 +19,7 @@ import cn.obtelio.app.android.uc.po.UserStorage;
 import cn.obtelio.app.android.weight.po.Weight;
 import cn.obtelio.app.android.weight.service.WeightManager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zenrolix.R;
 import com.zenrolix.ServerTest;
 import com.zenrolix.data.KYPreference;
@@ -201,10 +202,17 @@ public class HomeTest extends ServerTest {
 		tap(home, 2, R.id.fragment_promotion, R.id.k_main_lay4, ChatActivity.class);
 	}
 
-	/** Job 5: the message centre pages on from the last code until n says there is no more. */
+	/**
+	 * Job 5: the message centre pages on from the last code until n says there is no more; a message
+	 * whose page address has a query (sent as &amp;) is one row.
+	 */
 	@Test
-	public void messageCentrePagesUntilTheLast() {
+	public void messageCentrePagesUntilTheLast() throws Exception {
 		newUser();
+		server.seed.getJSONArray("messages").add(new JSONObject().fluentPut("code", 100).fluentPut("type", "1")
+				.fluentPut("date", "2015-02-23").fluentPut("title", "饭后散步多久合适").fluentPut("describe", "饭后半小时再散步。")
+				.fluentPut("outline", "散步的时间与强度。").fluentPut("picture", server.serve("stubs/images/message.png"))
+				.fluentPut("url", "http://expert.share-service.example/message/100.html?from=app&type=1"));
 		Intent intent = tap(start(), 2, R.id.fragment_promotion, R.id.k_main_lay1, MessageListActivity.class);
 		MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.message_list);
@@ -212,14 +220,15 @@ public class HomeTest extends ServerTest {
 		waitFor(() -> adapter.getWrappedAdapter().getCount() == 3);
 		assertEquals(1, list.getFooterViewsCount());
 		adapter.getView(3, null, list).performClick();
-		waitFor(() -> adapter.getWrappedAdapter().getCount() == 5);
+		waitFor(() -> adapter.getWrappedAdapter().getCount() > 3);
+		assertEquals(6, adapter.getWrappedAdapter().getCount());
 		assertEquals(0, list.getFooterViewsCount());
 		String titles = "";
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < 6; i++) {
 			View row = adapter.getWrappedAdapter().getView(i, null, list);
 			titles += ((TextView) row.findViewById(R.id.message_list_adapter_title)).getText() + "/";
 		}
-		assertEquals("睡个好觉的五个习惯/高血压患者的饮食原则/控制体重从早餐开始/每天走一万步有必要吗/春季养生小贴士/", titles);
+		assertEquals("睡个好觉的五个习惯/高血压患者的饮食原则/控制体重从早餐开始/每天走一万步有必要吗/春季养生小贴士/饭后散步多久合适/", titles);
 		adapter.getWrappedAdapter().getView(1, null, list).findViewById(R.id.message_list_adapter_lay).performClick();
 		Intent message = next(screen, PushMessageActivity.class);
 		assertEquals("http://expert.share-service.example/message/104.html", message.getStringExtra("URL"));

@@ -41,6 +41,7 @@ import com.zenrolix.R;
 import com.zenrolix.ServerTest;
 import com.zenrolix.data.KYPreference;
 import com.zenrolix.data.food.FoodPrefaceInfo;
+import com.zenrolix.systemconfig.LocalConfig;
 import com.zenrolix.ui.activity.StartActivity;
 import com.zenrolix.ui.activity.food.DietaryMmonitoring;
 import com.zenrolix.ui.activity.food.FoodMaterials;
@@ -49,9 +50,12 @@ import com.zenrolix.ui.activity.food.FoodShare;
 import com.zenrolix.ui.activity.food.FoodSpecialist;
 import com.zenrolix.ui.activity.food.Foodfx;
 import com.zenrolix.ui.activity.healthin.HomeFragmentActivity;
+import com.zenrolix.utility.utility;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
@@ -470,6 +474,25 @@ public class MealTest extends ServerTest {
 		waitFor(() -> icon.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 60
 				&& ((BitmapDrawable) icon.getDrawable()).getBitmap().getHeight() == 20);
+	}
+
+	/** A picture whose download breaks off midway leaves no part of it for the loader's cache to show later. */
+	@Test
+	public void brokenDownloadLeavesNoPartInTheCache() {
+		File cached = new File(LocalConfig.mImageCacheSavePath_Absolute + "cut.jpgky");
+		InputStream cut = new InputStream() {
+			private int sent;
+
+			@Override
+			public int read() throws IOException {
+				if (sent++ < 2048) {
+					return 0;
+				}
+				throw new IOException("Connection reset");
+			}
+		};
+		assertFalse(utility.saveFile(cut, cached.getPath()));
+		assertFalse(cached.exists());
 	}
 
 }

@@ -134,6 +134,8 @@ public class SportTest extends ServerTest {
 	@Test
 	public void caloriesFollowSportSexAndWeight() {
 		assertEquals(10.42, utility.countcaloli("跑步", 1, 70), 0);
+		// 男，87 kg 步行：在83 kg的5.25与92 kg的5.51之间，不是跑步的10.75
+		assertEquals(5.39, utility.countcaloli("步行", 1, 87), 0);
 		// 相邻体重段重叠时取较重的一段
 		assertEquals(6.46, utility.countcaloli("骑行", 2, 54.5), 0);
 		assertEquals(0, utility.countcaloli("游泳", 1, 70), 0);

@@ -61,7 +61,10 @@ public class MessageListXmlSAXParser extends BaseXmlSAXParser{
 				mPushMessageInfo.setOutLine(data);
 			} else if (tagName.equals("u")){
 				mPushMessageInfo.setHtmlUrl(data);
-				mMessageListInfo.addmMessageList(mPushMessageInfo);
+				// u may arrive in several chunks (at each entity such as &amp;): the message is added once
+				if (!mMessageListInfo.getmMessageList().contains(mPushMessageInfo)) {
+					mMessageListInfo.addmMessageList(mPushMessageInfo);
+				}
 			}
 		}
 	}
