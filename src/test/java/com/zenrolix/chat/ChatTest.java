@@ -143,12 +143,16 @@ public class ChatTest extends ServerTest {
 	/**
 	 * The phone's media store: the platform scans a camera output file into it (for this app's old
 	 * target SDK), the gallery picks from it; rows are _id (position + 1, also the time taken) and _data.
+	 * A camera output file is scanned while still empty, so it has no time taken and comes last by it.
+	 * The one selection asked is _data=?.
 	 */
 	public static class Media extends ContentProvider {
 		static List<String> files;
+		static List<Integer> scanned;
 
 		public boolean onCreate() {
 			files = new ArrayList<String>();
+			scanned = new ArrayList<Integer>();
 			return true;
 		}
 
@@ -160,18 +164,23 @@ public class ChatTest extends ServerTest {
 		public Bundle call(String method, String arg, Bundle extras) {
 			Bundle out = new Bundle();
 			out.putParcelable(Intent.EXTRA_STREAM, add(arg));
+			scanned.add(files.size());
 			return out;
 		}
 
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
-			for (int id = files.size(); id > 0; id--) {
-				if (files.get(id - 1) != null && (uri.getLastPathSegment().equals("media") || ContentUris.parseId(uri) == id)) {
-					Object[] row = new Object[projection.length];
-					for (int i = 0; i < row.length; i++) {
-						row[i] = projection[i].equals(MediaStore.Images.Media.DATA) ? files.get(id - 1) : (Object) id;
+			for (boolean last : new boolean[] { false, true }) {
+				for (int id = files.size(); id > 0; id--) {
+					String path = files.get(id - 1);
+					if (path != null && scanned.contains(id) == last && (selection == null || path.equals(args[0]))
+							&& (uri.getLastPathSegment().equals("media") || ContentUris.parseId(uri) == id)) {
+						Object[] row = new Object[projection.length];
+						for (int i = 0; i < row.length; i++) {
+							row[i] = projection[i].equals(MediaStore.Images.Media.DATA) ? path : (Object) id;
+						}
+						cursor.addRow(row);
 					}
-					cursor.addRow(row);
 				}
 			}
 			return cursor;
@@ -306,6 +315,29 @@ public class ChatTest extends ServerTest {
 		// a compressed copy is sent; the picked picture stays as it was
 		assertTrue(server.file(fromGallery.getContent()).length < picture.length());
 		assertTrue(picture.exists());
+	}
+
+	/** A chat photo leaves the album's own photos, and a text sent while it uploads goes as itself. */
+	@Test
+	public void photoLeavesTheAlbumAndATextSentDuringItsUpload() throws Exception {
+		String user = signIn();
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		File own = jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/b.jpg"), 100, false);
+		Media.add(own.getPath());
+		Activity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+		waitFor(() -> list(chat).getAdapter() != null);
+		takePhoto(chat, 300, false);
+		assertEquals(own.getPath(), Media.files.get(0));
+		assertEquals(null, Media.files.get(1));
+
+		((TextView) chat.findViewById(R.id.et_sendmessage)).setText("刚拍的");
+		chat.findViewById(R.id.btn_send).performClick();
+		waitFor(() -> stored().size() == 2);
+		finishTasks();
+		List<JSONObject> kept = serverMessages(user);
+		assertEquals(2, kept.size());
+		assertEquals("刚拍的", kept.get(0).getString("content"));
+		assertEquals("image", kept.get(1).getString("type"));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,6 +42,7 @@ import com.zenrolix.ui.activity.sport.runtracker.RunMapActivity;
 import com.zenrolix.utility.utility;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -159,8 +161,16 @@ public class SportTest extends ServerTest {
 		SportShowRecord show = follow(home);
 		ListView list = show.findViewById(R.id.sport_show_record_list1);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+		// the list comes to rest twice before the next page is in: one footer, one page
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(1, list.getFooterViewsCount());
 		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 12);
+		AtomicBoolean loaded = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> loaded.set(true));
+		waitFor(loaded::get);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(12, list.getAdapter().getCount() - list.getFooterViewsCount());
 		MonitorSports oldest = (MonitorSports) list.getAdapter().getItem(11);
 		assertEquals("跑步", oldest.getSportsName());
 		assertEquals(now - 20 * HOUR, (long) oldest.getStartTime());

@@ -191,15 +191,15 @@ public class ChatActivity extends Activity implements OnClickListener {
 			mListView.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();
 			mListView.setSelection(mAdapter.getCount());
-			uplodTask uploadTask = new uplodTask();
+			uplodTask uploadTask = new uplodTask(entity);
 			uploadTask.execute();
 
 		}
 	}
 
-	private void sendimg(String mediaId) {
+	private void sendimg(ChatMsgEntity entity, String mediaId) {
 		entity.setMediaId(mediaId);
-		uplodTask uploadTask = new uplodTask();
+		uplodTask uploadTask = new uplodTask(entity);
 		uploadTask.execute();
 	}
 
@@ -393,9 +393,9 @@ public class ChatActivity extends Activity implements OnClickListener {
 	 * 按顺序获取打开图片、照片的结果
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// upload is replaced on every result, even a cancelled one. uplodFileTask reads this field
-		// when it runs, so a new result arriving before an earlier upload starts will change what
-		// that upload sends.
+		// upload is replaced on every result, even a cancelled one. uplodFileTask takes this field
+		// when it is made, so a new result arriving before an earlier upload starts does not change
+		// what that upload sends.
 		upload = new Upload();
 		// A resultCode of 0 (RESULT_CANCELED) means the user backed out of the camera or gallery,
 		// so nothing is processed.
@@ -412,8 +412,8 @@ public class ChatActivity extends Activity implements OnClickListener {
 						// Overwrites the capture file with the downscaled image at JPEG quality
 						// 50. The path stored in upload then points at the compressed copy.
 						seveing(imagepath, bitmap);
-						// Removes the newest entry from the media store by DATE_TAKEN. The code
-						// assumes this entry is the photo just taken.
+						// Removes this capture's own entry from the media store, if the platform
+						// scanned the file in; the album's other photos are left alone.
 						deleteLatestPhoto();
 						if (bitmap != null) {
 							// Frees the scaled bitmap's pixels straight after it is written. The
@@ -514,9 +514,9 @@ public class ChatActivity extends Activity implements OnClickListener {
 		String[] projection = { MediaStore.Images.Media._ID,
 				MediaStore.Images.Media.DATE_TAKEN };
 		Cursor c = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-				projection, null, null, "datetaken DESC");
-		if (c != null) {
-			c.moveToFirst();
+				projection, MediaStore.Images.Media.DATA + "=?",
+				new String[] { picFile.getPath() }, "datetaken DESC");
+		if (c != null && c.moveToFirst()) {
 			ContentResolver cr = getContentResolver();
 			cr.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id="
 					+ c.getString(0), null);
@@ -593,6 +593,11 @@ public class ChatActivity extends Activity implements OnClickListener {
 	}
 
 	private class uplodFileTask extends AsyncTask<String, String, UploadResult> {
+		// The image message and its file, taken when the task is made: a text sent or a picture
+		// chosen meanwhile replaces the fields, not these.
+		ChatMsgEntity entity = ChatActivity.this.entity;
+		Upload upload = ChatActivity.this.upload;
+
 		@Override
 		protected UploadResult doInBackground(String... params) {
 			UploadResult Result = imDownloadManager.FileUploadToServer(upload);
@@ -605,17 +610,22 @@ public class ChatActivity extends Activity implements OnClickListener {
 			// The mediaId is sent only when errcode is "0". On any other code the image appears
 			// locally but no message is sent.
 			if (Result.getErrcode().equals("0")) {
-				sendimg(Result.getMediaId());
+				sendimg(entity, Result.getMediaId());
 			}
 		}
 	}
 
 	private class uplodTask extends AsyncTask<String, String, ChatMsgEntity> {
+		// The message given when the task was made; a later sendtext or sendfile_img that
+		// replaces the entity field does not change what this task sends.
+		ChatMsgEntity entity;
+
+		uplodTask(ChatMsgEntity entity) {
+			this.entity = entity;
+		}
+
 		@Override
 		protected ChatMsgEntity doInBackground(String... params) {
-			// Reads the shared entity field when the task runs, not when it was created. A later
-			// sendtext or sendfile_img call that replaces entity first will send that newer
-			// message instead.
 			imDownloadManager.SendIMmessageInfo(entity);
 			return entity;
 		}

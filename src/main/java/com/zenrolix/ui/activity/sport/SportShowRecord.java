@@ -80,10 +80,14 @@ public class SportShowRecord extends Activity implements View.OnClickListener {
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // Pages hold 10 records, so a size that divides evenly by 10 suggests more may
                 // remain. A size that does not divide evenly means the last page was short and
-                // loading stops. An empty list also divides evenly and reaches GetMore.
+                // loading stops. An empty list also divides evenly and reaches GetMore. The footer
+                // is added once; while it shows a load under way, no second load starts.
                 if (recordList.size() % 10 == 0) {
                     // 显示“正在加载”视图
-                    mList.addFooterView(loadMoreView);
+                    if (mList.getFooterViewsCount() == 0)
+                        mList.addFooterView(loadMoreView);
+                    else if (loadMoreView.getVisibility() == View.VISIBLE)
+                        return;
                     GetMore();
                 } else
                     loadMoreView.setVisibility(View.GONE);
@@ -216,6 +220,9 @@ public class SportShowRecord extends Activity implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(String rest) {
+            // Reloads the first page after a delete, started here on the UI thread.
+            SportTask sportTask = new SportTask();
+            sportTask.execute();
             super.onPostExecute(rest);
         }
 
@@ -223,10 +230,6 @@ public class SportShowRecord extends Activity implements View.OnClickListener {
         protected String doInBackground(Void... params) {
             Log.e("sportid", "sportid  list---->" + sportid);
             monitorSportsManager.delete(sportid);
-            // Reloads the first page after a delete. The task is started from a background thread,
-            // so how it behaves depends on the platform's AsyncTask rules.
-            SportTask sportTask = new SportTask();
-            sportTask.execute();
             return null;
         }
     }
@@ -323,14 +326,13 @@ public class SportShowRecord extends Activity implements View.OnClickListener {
         @Override
         protected List<MonitorSports> doInBackground(Void... params) {
             monitorSportsManager.updateNoComitMonitorSports();
-            // Assigned on the background thread, so the field changes before onPostExecute runs on
-            // the UI thread.
-            recordList = monitorSportsManager.getTop10MonitorSports();
-            return recordList;
+            return monitorSportsManager.getTop10MonitorSports();
         }
 
         @Override
         protected void onPostExecute(List<MonitorSports> recordList) {
+            // The field is replaced here on the UI thread, which also reads it.
+            SportShowRecord.this.recordList = recordList;
             if (recordList.isEmpty()) {
                 mList.setVisibility(View.GONE);
             } else {
