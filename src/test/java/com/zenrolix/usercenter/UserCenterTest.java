@@ -177,6 +177,18 @@ public class UserCenterTest extends ServerTest {
 	}
 
 	@Test
+	public void rowTappedBeforeTheProfileArrivesOpensItsScreen() {
+		Account a = user();
+		ActivityController<UserCenterActivity> c = Robolectric.buildActivity(UserCenterActivity.class);
+		// The server holds its answers: the profile download has not finished at the tap.
+		synchronized (server) {
+			c.setup().get().findViewById(R.id.user_center_main_item2).performClick();
+		}
+		next(c.get(), EditSex.class);
+		waitForProfile(c.get(), a);
+	}
+
+	@Test
 	public void birthdayDaysFollowTheMonth() {
 		Account a = user();
 		Intent intent = new Intent().putExtra("birthday", "1984-1-31");

@@ -54,8 +54,8 @@ public class VSView extends ScrollView{
 		@Override
 		public void handleMessage(Message msg) {
 			// Integer division truncates before Math.round, so the result is already whole;
-			// scrollBy is relative to the current offset.
-			scrollBy(0, Math.round((kd-startKD)*ruleHeight/(endKD-startKD)));
+			// applied as an absolute scrollTo, so it lands on kd from any offset.
+			scrollTo(0, Math.round((kd-startKD)*ruleHeight/(endKD-startKD)));
 		}
 	};
 	public void setKD(int _kd){//设置滚轴

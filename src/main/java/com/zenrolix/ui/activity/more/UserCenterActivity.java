@@ -111,6 +111,8 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 		back.setOnClickListener(this);
 		title.setText("用户中心");
 		mUserManager = UserManager.get(this);
+		// The stored profile serves the edit rows until the download below has finished.
+		mPersonalInfo = UserStorage.getInstance(this);
 		// The download runs off the main thread. The listener only posts a message to mHandler, so
 		// all view updates happen on the UI thread.
 		new Thread() {

@@ -40,6 +40,15 @@ public class BindPhone extends KYActivity implements View.OnClickListener {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The countdown ends with the screen.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void init() {
 		title = (TextView) findViewById(R.id.title_second1_text);
 		back = findViewById(R.id.title_second1_back);

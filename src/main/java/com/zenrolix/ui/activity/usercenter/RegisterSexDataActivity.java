@@ -156,15 +156,19 @@ public class RegisterSexDataActivity extends Activity {
             Log.e("sex", "sex" + sex);
             mHrule.setKD(170.0);
             height = "170";
-            birthDay = "1985-1-1";
-            edate.setText(birthDay);
+            if (birthDay == null) {
+                birthDay = "1985-1-1";
+                edate.setText(birthDay);
+            }
             eheight.setText("170" + "CM");
         } else {
             Log.e("sex", "nv" + sex);
             mHrule.setKD(160.0);
             height = "160";
-            birthDay = "1985-1-1";
-            edate.setText(birthDay);
+            if (birthDay == null) {
+                birthDay = "1985-1-1";
+                edate.setText(birthDay);
+            }
             eheight.setText("160" + "CM");
         }
     }
@@ -308,6 +312,7 @@ public class RegisterSexDataActivity extends Activity {
                         setdate();
 
                         if (flage) {
+                            flage = false;
                             KYControl.GetIllnessListResult(RegisterSexDataActivity.this, illnessListCallback);
                             progressDialog = PopBoxCreat.createDialogWithProgress(RegisterSexDataActivity.this, "请稍后...");
                         }
@@ -373,8 +378,9 @@ public class RegisterSexDataActivity extends Activity {
             switch (msg.what) {
 
                 case 0:
+                    progressDialog.dismiss();
                     Intent i = new Intent();
-                    mUserInfo.setW((wv1.getCurrentItem() + 30) + "." + wv2.getCurrentItem());
+                    mUserInfo.setW(Weight_1);
                     Bundle mBundle = new Bundle();
                     mBundle.putSerializable("userInfo", mUserInfo);
                     mBundle.putParcelableArrayList("MIL", mIllnessHistroyList1);
