@@ -3,6 +3,7 @@ package com.zenrolix.meal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -325,6 +327,41 @@ public class MealTest extends ServerTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void recycledRowKeepsItsOwnPhoto() throws Exception {
+		signIn();
+		upload("午餐", 1000000L, "R001#1#碗;");
+		ActivityController<DietaryMmonitoring> c = diets();
+		ListView list = (ListView) c.get().findViewById(R.id.food_list);
+		shown(c, 1);
+		ImageView first = (ImageView) row(c).findViewById(R.id.itemImage);
+		waitFor(() -> shows(first, R.drawable.food_default_suoluetu));
+		// a meal saved while offline keeps its photo on the phone
+		click(c.get(), R.id.addfoods);
+		FoodMaterials materials = start(FoodMaterials.class);
+		c.pause().stop();
+		click(materials, R.id.food_materials_gallery);
+		Intent pick = started();
+		File picked = photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg"));
+		shadowOf(materials).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		offline(() -> {
+			click(materials, R.id.food_materials_save);
+			waitFor(() -> materials.isFinishing());
+			c.restart().start().resume();
+			shown(c, 2);
+		});
+		// its row, drawn again, is recycled for the server's meal before the phone's photo is read
+		View row = row(c);
+		ImageView image = (ImageView) row.findViewById(R.id.itemImage);
+		list.getAdapter().getView(0, row, list);
+		list.getAdapter().getView(1, row, list);
+		Object served = image.getDrawable();
+		Thread.sleep(500);
+		settle(100);
+		assertSame(served, image.getDrawable());
+	}
+
+	@Test
 	public void searchPicksUnitAndAmount() throws Exception {
 		FoodMaterials materials = record();
 		FoodOriginal_Serch serch = search(materials);
@@ -341,6 +378,11 @@ public class MealTest extends ServerTest {
 		results.getChildAt(0).findViewById(R.id.item_lay).performClick();
 		assertEquals(View.VISIBLE, serch.findViewById(R.id.Relativedialog).getVisibility());
 		assertEquals("268.0kcal", text(serch, R.id.unit_kacl_edit));
+		// the row drawn again, as when scrolled away and back, stays ticked
+		((BaseAdapter) results.getAdapter()).notifyDataSetChanged();
+		settle(100);
+		ImageView tick = (ImageView) results.getChildAt(0).findViewById(R.id.item_chick_img);
+		assertEquals(R.drawable.xzk_2, shadowOf(tick.getDrawable()).getCreatedFromResId());
 		click(serch, R.id.unit_lay2);
 		assertEquals("134.0kcal", text(serch, R.id.unit_kacl_edit));
 		click(serch, R.id.unit_zhongliang_jia);
@@ -353,6 +395,14 @@ public class MealTest extends ServerTest {
 		click(serch, R.id.unit_ok);
 		back(serch, materials);
 		assertEquals("西红柿炒鸡蛋  2.0份  268.0kcal\n合计：268.0kcal", text(materials, R.id.food_materials_dishes));
+
+		// a dish the server knows no unit of still opens the panel
+		server.seed.getJSONArray("recipes").add(com.alibaba.fastjson.JSON.parseObject("{code:'R009',name:'代餐粉',units:[]}"));
+		FoodOriginal_Serch again = search(materials);
+		find(again, "代餐粉");
+		settle(100);
+		((ListView) again.findViewById(R.id.food_serch_list)).getChildAt(0).findViewById(R.id.item_lay).performClick();
+		assertEquals(View.VISIBLE, again.findViewById(R.id.Relativedialog).getVisibility());
 	}
 
 	@Test
@@ -364,6 +414,12 @@ public class MealTest extends ServerTest {
 		ActivityController<DietaryMmonitoring> c = diets();
 		assertEquals("备注12000000", shown(c, 10).get(0).getDescription());
 		ListView list = (ListView) c.get().findViewById(R.id.food_list);
+		// a stop at the top fetches nothing; older meals come at the end of the list, one footer however often
+		settle(100);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, ListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(0, list.getFooterViewsCount());
+		list.setSelection(9);
+		settle(100);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, ListView.OnScrollListener.SCROLL_STATE_IDLE);
 		List<MonitorDiet> rows = shown(c, 12);
 		assertEquals("备注3000000", rows.get(9).getDescription());
@@ -373,6 +429,11 @@ public class MealTest extends ServerTest {
 		click(c.get(), R.id.title_second2_btn);
 		waitFor(() -> c.get().list.size() == 10);
 		assertEquals("备注13000000", shown(c, 10).get(0).getDescription());
+		list.setSelection(9);
+		settle(100);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, ListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(1, list.getFooterViewsCount());
+		assertEquals("备注1000000", shown(c, 13).get(12).getDescription());
 	}
 
 	@Test
@@ -452,6 +513,14 @@ public class MealTest extends ServerTest {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> c.get().findViewById(R.id.food_list).getVisibility() == View.GONE);
 		assertTrue(MonitorDietManager.get(c.get()).getTop10MonitorDiets().isEmpty());
+
+		// a refresh then shows no deleted meal, and a stop on the empty list fetches nothing
+		ListView list = (ListView) c.get().findViewById(R.id.food_list);
+		click(c.get(), R.id.title_second2_btn);
+		waitFor(() -> list.getVisibility() == View.VISIBLE);
+		assertEquals(0, list.getAdapter().getCount());
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, ListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(0, list.getFooterViewsCount());
 	}
 
 	@Test

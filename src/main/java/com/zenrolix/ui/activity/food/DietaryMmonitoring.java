@@ -48,10 +48,13 @@ public class DietaryMmonitoring extends Activity implements View.OnClickListener
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				// A size that is a multiple of 10 means every fetch so far returned a full page of
-				// ten, so more rows may exist; an empty list also passes this test (0 % 10 == 0)
-				// and would then fail in GetMore.
-				if ((list.size() % 10) == 0) {
-					listview.addFooterView(loadMoreView);
+				// ten, so more rows may exist; more are fetched only when the last row is shown, and
+				// an empty or not yet loaded list has nothing to page from.
+				if (list != null && !list.isEmpty() && (list.size() % 10) == 0
+						&& visibleLastIndex >= list.size() - 1) {
+					if (listview.getFooterViewsCount() == 0) {
+						listview.addFooterView(loadMoreView);
+					}
 					GetMore();
 				} else {
 					loadMoreView.setVisibility(View.GONE);
@@ -189,17 +192,19 @@ public class DietaryMmonitoring extends Activity implements View.OnClickListener
 			// Pending uncommitted records are updated before the first ten are read, so they
 			// appear in the reloaded page.
 			monitorDietManager.updateNoComitMonitorDiet();
-			// Assigned here in the background thread because the scroll, click and paging code all
-			// read this field.
-			list = monitorDietManager.get10MonitorDiets();
-			return list;
+			return monitorDietManager.get10MonitorDiets();
 		}
 
 		@Override
 		protected void onPostExecute(List<MonitorDiet> list) {
-			// An empty result hides the list but keeps the previous adapter and list field value.
+			// Assigned here on the main thread, where the scroll, click and paging code read this
+			// field.
+			DietaryMmonitoring.this.list = list;
+			// An empty result hides the list and gives it an empty adapter, so no deleted row is
+			// left in it for a later refresh to show.
 			if (list.isEmpty()) {
 				listview.setVisibility(View.GONE);
+				listview.setAdapter(adapter = new YinshiAdpter(DietaryMmonitoring.this, list));
 			} else {
 				listview.setVisibility(View.VISIBLE);
 				adapter = new YinshiAdpter(DietaryMmonitoring.this, list);

@@ -130,6 +130,10 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 				// Returning false for other keys and for a non-empty Enter lets the EditText still
 				// handle the key; true is returned only when an empty search is refused.
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+					// 回车按下、抬起各来一次，只在按下时搜索或提示
+					if (event.getAction() != KeyEvent.ACTION_DOWN) {
+						return SerchEdit.getText().toString().trim().length() == 0;
+					}
 					if (SerchEdit.getText().toString().trim().length() > 0) {
 						// 关闭软件盘
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -139,7 +143,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 								.getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
 						aerchTask = new aerchTask();
-						aerchTask.execute();
+						aerchTask.execute(SerchEdit.getText().toString());
 					} else {
 						Toast.makeText(FoodOriginal_Serch.this,
 								"请输入内容后再进行搜索！", Toast.LENGTH_SHORT).show();
@@ -160,7 +164,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 		if (v == SerchLod) {
 			if (SerchEdit.getText().toString().trim().length() > 0) {
 				aerchTask = new aerchTask();
-				aerchTask.execute();
+				aerchTask.execute(SerchEdit.getText().toString());
 			} else {
 				Toast.makeText(FoodOriginal_Serch.this, "请输入内容后再进行搜索！",
 						Toast.LENGTH_SHORT).show();
@@ -204,7 +208,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 	public void onEdit(CookedFoodItem4JSON info, String ck) {
 
 		Log.e("FoodOriginal_Serch---onEdit->", "FoodOriginal_Serch--info- "
-				+ "onEdit-> " + info.getUnits().get(0).getName());
+				+ "onEdit-> " + (info.getUnits().isEmpty() ? "" : info.getUnits().get(0).getName()));
 		// Only the first pick opens the unit panel.
 		if (i == 0) {
 			showSport_unit_Alert(info);
@@ -241,7 +245,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 			fkcal = info.getUnits().get(0).getEnergy();
 			cfkcal = fkcal;
 
-			BigDecimal bd = new BigDecimal(cfkcal);
+			BigDecimal bd = BigDecimal.valueOf(cfkcal);
 			// Energy is truncated, not rounded, to one decimal, e.g. 52.39 shows as 52.3kcal.
 			bd = bd.setScale(1, BigDecimal.ROUND_DOWN);
 
@@ -295,7 +299,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 					fkcal = info.getUnits().get(0).getEnergy();
 					cfkcal = fkcal;
 
-					BigDecimal bd = new BigDecimal(cfkcal);
+					BigDecimal bd = BigDecimal.valueOf(cfkcal);
 					bd = bd.setScale(1, BigDecimal.ROUND_DOWN);
 					unit_kcal.setText(bd + "kcal");
 				} else {
@@ -316,7 +320,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 					unit_img2.setVisibility(View.VISIBLE);
 					fkcal = info.getUnits().get(1).getEnergy();
 					cfkcal = fkcal;
-					BigDecimal bd = new BigDecimal(cfkcal);
+					BigDecimal bd = BigDecimal.valueOf(cfkcal);
 					bd = bd.setScale(1, BigDecimal.ROUND_DOWN);
 					unit_kcal.setText(bd + "kcal");
 				} else {
@@ -337,7 +341,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 					unit_img3.setVisibility(View.VISIBLE);
 					fkcal = info.getUnits().get(2).getEnergy();
 					cfkcal = fkcal;
-					BigDecimal bd = new BigDecimal(cfkcal);
+					BigDecimal bd = BigDecimal.valueOf(cfkcal);
 					bd = bd.setScale(1, BigDecimal.ROUND_DOWN);
 					unit_kcal.setText(bd + "kcal");
 				} else {
@@ -358,7 +362,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 					unit_img4.setVisibility(View.VISIBLE);
 					fkcal = info.getUnits().get(3).getEnergy();
 					cfkcal = fkcal;
-					BigDecimal bd = new BigDecimal(cfkcal);
+					BigDecimal bd = BigDecimal.valueOf(cfkcal);
 					bd = bd.setScale(1, BigDecimal.ROUND_DOWN);
 					unit_kcal.setText(bd + "kcal");
 				} else {
@@ -404,7 +408,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 				// cfkcal is multiplied in place, so pressing confirm twice without reselecting a
 				// unit multiplies twice, e.g. 50 kcal with 2 gives 100, then 200.
 				cfkcal = sum * cfkcal;
-				BigDecimal bd = new BigDecimal(cfkcal);
+				BigDecimal bd = BigDecimal.valueOf(cfkcal);
 
 				bd = bd.setScale(1, BigDecimal.ROUND_DOWN);
 				unit_kcal.setText(bd + "kcal");
@@ -456,7 +460,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 		String su_m = unit_shuliang_edit.getText().toString();
 		int count = Math.max(1, (su_m.length() < 1 ? 1 : Integer.parseInt(su_m)) + step);
 		unit_shuliang_edit.setText(count + "");
-		unit_kcal.setText(new BigDecimal(count * fkcal).setScale(1, BigDecimal.ROUND_DOWN) + "kcal");
+		unit_kcal.setText(BigDecimal.valueOf(count * fkcal).setScale(1, BigDecimal.ROUND_DOWN) + "kcal");
 	}
 
 	/**
@@ -477,10 +481,9 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 		@Override
 		protected List<CookedFoodItem4JSON> doInBackground(String... params) {
 
-			// The text is read again on the worker thread, so edits made after starting the search
-			// are what gets searched.
+			// The text is read when the search starts and handed over, so later edits don't change it.
 			List<CookedFoodItem4JSON> cookedFood4JSON = cookedFoodBaseManager
-					.SerchCookedFood(SerchEdit.getText().toString());
+					.SerchCookedFood(params[0]);
 
 			return cookedFood4JSON;
 		}

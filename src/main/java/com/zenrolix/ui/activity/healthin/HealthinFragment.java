@@ -166,9 +166,9 @@ public class HealthinFragment extends Fragment implements View.OnClickListener{
             } else if (widthPixels >= 480 && food.length() > 7) {
                 food = food.substring(0, 7) + "...";
             }
-            // 去掉最后一个字符
+            // 去掉最后的顿号（截短时为省略号前的顿号）
             if (!"".equals(food)) {
-                food = food.substring(0, food.length() - 1);
+                food = food.replaceFirst("、(\\.\\.\\.)?$", "$1");
             }
             sb.append("<font color=#00A236 size=22>");
             sb.append(food).append("</font>");

@@ -24,6 +24,7 @@ public class FoodSerchAdpter extends BaseAdapter {
 	AdapterClikListener Listener;
 	
 	String ck = "0";
+	private final Map<Integer, Boolean> isCheckMap = new HashMap<Integer, Boolean>();
 	/**
 	 * This constructor leaves mInflater and list null, so getView would throw and getCount returns
 	 * 0.
@@ -70,10 +71,8 @@ public class FoodSerchAdpter extends BaseAdapter {
 		}
 		final CookedFoodItem4JSON info = list.get(index); 
 		if(info != null){
-			// The map is rebuilt on every getView call, so containsKey is always false here and
-			// each row is first drawn unchecked; selection state is never kept when rows are
-			// recycled.
-			final Map<Integer, Boolean> isCheckMap = new HashMap<Integer, Boolean>();
+			// The map belongs to the adapter, so a row drawn again (recycled on scrolling) keeps
+			// its selection.
 			holder.foodame.setText(info.getName());
 			if(isCheckMap != null && isCheckMap.containsKey(index)){
 				holder.chick.setImageResource(R.drawable.xzk_2);

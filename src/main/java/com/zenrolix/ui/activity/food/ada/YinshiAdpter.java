@@ -110,6 +110,7 @@ public class YinshiAdpter extends BaseAdapter {
 			// so this yields an empty string rather than throwing.
 			holder.time.setText((codefoodname.substring(1)));
 
+			holder.appImage.setTag(null);
 
 			if (!info.getMonitorDietImageList().isEmpty()) {
 				Log.e("食品缩略图", "缩略图" + ((MonitorDietImage) info.getMonitorDietImageList().get(0)).getThumPath());
@@ -126,14 +127,18 @@ public class YinshiAdpter extends BaseAdapter {
 					} else {
 						// non-http paths point at the full image; switch to its thumbnail variant
 						imagepath = imagepath.replaceAll("IMG", "min");
+						holder.appImage.setTag(imagepath);
 
 						AsyncImageLoader mLoader = AsyncImageLoader.getInstance();
 
-						// The callback writes into holder.appImage, and a recycled row's holder
-						// may already show another item by the time it fires.
+						// A recycled row's holder may already show another item by the time the
+						// callback fires; the view's tag tells whose picture it still waits for.
 						Bitmap cacheImage = mLoader.loadImg(imagepath, new AsyncImageLoader.ImageCallback() {
 							@Override
 							public void imageFinished(String imageUrl, Bitmap imgBd) {
+								if (!imageUrl.equals(holder.appImage.getTag())) {
+									return;
+								}
 								if (imgBd != null) {
 									holder.appImage.setImageBitmap(imgBd);
 
@@ -150,6 +155,8 @@ public class YinshiAdpter extends BaseAdapter {
 						}
 
 					}
+				} else {
+					holder.appImage.setImageResource(R.drawable.food_default_suoluetu);
 				}
 
 
