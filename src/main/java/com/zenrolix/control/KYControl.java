@@ -77,7 +77,7 @@ public class KYControl {
 					// 注册请求
 					String xml = XMLUtils.toXml(mPersonalInfo);
 					String resContent = HTTPClientUtils.request(
-							"http://api.vendor.example/webservice/register/register.xhtml",xml);
+							"https://api.vendor.example/webservice/register/register.xhtml",xml);
 					if ("".equals(resContent)) {// 处理空返回
 						mInfo.setFlag("1");
 						mInfo.setInfo("注册失败");
@@ -115,7 +115,7 @@ public class KYControl {
 			new Thread() {
 				@Override
 				public void run() {
-					String URL = "http://api.vendor.example/webservice/userInfo/synchronize.webservice";
+					String URL = "https://api.vendor.example/webservice/userInfo/synchronize.webservice";
 					String userName = KYPreference.GetId();
 					String xml = CreatXML.createHealthInillnessXMLData(userName,
 							key, value);
@@ -142,7 +142,7 @@ public class KYControl {
 			new Thread() {
 				@Override
 				public void run() {
-					String URL ="http://api.vendor.example/webservice/register/getIllness.xhtml";
+					String URL ="https://api.vendor.example/webservice/register/getIllness.xhtml";
 					GetIllnessXmlSAXParser mParser = new GetIllnessXmlSAXParser();
 					BaseResponseInfo mInfo = mParser.getListReturn(URL,
 							mContext, "");
@@ -174,7 +174,7 @@ public class KYControl {
 					} else if (type.equals(DL_SJ)) {
 						pwd = passWord;
 					}
-					String loginURL ="http://api.vendor.example/webservice/login/auth.webservice";
+					String loginURL ="https://api.vendor.example/webservice/login/auth.webservice";
 					String xml = CreatXML.createKangYingLoginXMLData(userName,pwd, type);
 					KangYingLoginXmlSAXParser mParser = new KangYingLoginXmlSAXParser();
 					BaseResponseInfo mInfo = mParser.getListReturn(loginURL,
@@ -201,7 +201,7 @@ public class KYControl {
 			new Thread() {
 				@Override
 				public void run() {
-					String URL = "http://api.vendor.example/discovery/getLastNewMessage.webservice";
+					String URL = "https://api.vendor.example/discovery/getLastNewMessage.webservice";
 					String userName = KYPreference.GetId();
 					String xml = CreatXML.LastNewMessageXMLData(userName);
 					PushMessageXmlSAXParser mParser = new PushMessageXmlSAXParser();
@@ -223,7 +223,7 @@ public class KYControl {
 			new Thread() {
 				@Override
 				public void run() {
-					String URL = "http://api.vendor.example/discovery/getMessageList.webservice";
+					String URL = "https://api.vendor.example/discovery/getMessageList.webservice";
 					String userName = KYPreference.GetId();
 					String xml = CreatXML.MessageListXMLData(userName, code,title);
 					MessageListXmlSAXParser mParser = new MessageListXmlSAXParser();
@@ -246,7 +246,7 @@ public class KYControl {
 			final GetResultListCallback listener) {
 		new Thread() {
 			public void run() {
-				String URL = "http://api.vendor.example/webservice/sms/getVerificationCode.webservice";
+				String URL = "https://api.vendor.example/webservice/sms/getVerificationCode.webservice";
 				String xml = CreatXML
 						.DownloadPhoneCodeXMLData(phoneNum, type);
 				DownloadPhoneCodeXmlSAXParser mParser = new DownloadPhoneCodeXmlSAXParser();
@@ -288,7 +288,7 @@ public class KYControl {
 						e.printStackTrace();
 					}
 					mFeedBackInfo.setVer(versionCode);
-					String URL ="http://api.vendor.example/webservice/feedback/feedback.webservice";
+					String URL ="https://api.vendor.example/webservice/feedback/feedback.webservice";
 					String xml = CreatXML.createFeedBackXMLData(mFeedBackInfo);
 					FeedBackXmlSAXParser mParser = new FeedBackXmlSAXParser();
 					int id = mParser.getListReturn(URL, mContext, xml);
@@ -312,7 +312,7 @@ public class KYControl {
 			new Thread() {
 				@Override
 				public void run() {
-					String URL = "http://api.vendor.example/webservice/userInfo/synchronize.webservice";
+					String URL = "https://api.vendor.example/webservice/userInfo/synchronize.webservice";
 					String userName = KYPreference.GetId();
 					String xml = CreatXML.createPersonalInfoUpdateXMLData(
 							userName, key, newValue, "1");
@@ -339,7 +339,7 @@ public class KYControl {
 			new Thread() {
 				@Override
 				public void run() {
-					String URL = "http://api.vendor.example/webservice/actPwd/update.webservice";
+					String URL = "https://api.vendor.example/webservice/actPwd/update.webservice";
 					String userName = KYPreference.GetId();
 					MD5 mMD5 = new MD5();
 					String newPassWordMD5 = mMD5.encodePassword(newPass);
@@ -372,7 +372,7 @@ public class KYControl {
 			new Thread() {
 				@Override
 				public void run() {
-					String URL ="http://api.vendor.example/webservice/account/secure.webservice";
+					String URL ="https://api.vendor.example/webservice/account/secure.webservice";
 					String userName = KYPreference.GetId();
 					String xml = CreatXML.createBindPhoneXMLData(userName,
 							phoneNum, code, type);
@@ -398,7 +398,7 @@ public class KYControl {
 			new Thread() {
 				@Override
 				public void run() {
-					String URL = "http://api.vendor.example/webservice/sport/getSportPrinciple.xhtml";
+					String URL = "https://api.vendor.example/webservice/sport/getSportPrinciple.xhtml";
 					String userName = KYPreference.GetId();
 					String xml = CreatXML.createHealthInSportPrefaceXMLData(userName);
 					SportPrefaceXmlSAXParser mParser = new SportPrefaceXmlSAXParser();
@@ -428,7 +428,7 @@ public class KYControl {
 			new Thread() {
 				@Override
 				public void run() {
-					String URL = "http://api.vendor.example/webservice/questionnaire/getQuestionnaireList.xhtml";
+					String URL = "https://api.vendor.example/webservice/questionnaire/getQuestionnaireList.xhtml";
 					String userName = KYPreference.GetId();
 					String xml = CreatXML.createQuestionnaireListXMLData(userName);
 					QuesstionListXmlSAXParser mParser = new QuesstionListXmlSAXParser();
@@ -452,7 +452,7 @@ public class KYControl {
 			new Thread() {
 				@Override
 				public void run() {
-					String URL = "http://api.vendor.example/webservice/questionnaire/getQuestionnaire.xhtml";
+					String URL = "https://api.vendor.example/webservice/questionnaire/getQuestionnaire.xhtml";
 					String userName = KYPreference.GetId();
 					String xml = CreatXML.createQuestionnaireInfoXMLData(id,userName);
 					QuesstionInfoXmlSAXParser mParser = new QuesstionInfoXmlSAXParser();
@@ -476,7 +476,7 @@ public class KYControl {
 			new Thread() {
 				@Override
 				public void run() {
-					String URL = "http://api.vendor.example/webservice/questionnaire/getQuestionnaireResult.xhtml";
+					String URL = "https://api.vendor.example/webservice/questionnaire/getQuestionnaireResult.xhtml";
 					String userName = KYPreference.GetId();
 					String xml = CreatXML.createQuestionnaireResultXMLData(id, number, answers, userName);
 					QuesstionResultXmlSAXParser mParser = new QuesstionResultXmlSAXParser();
@@ -500,7 +500,7 @@ public class KYControl {
 			new Thread() {
 				@Override
 				public void run() {
-					String URL = "http://api.vendor.example/webservice/device/getDeviceToken.xhtml";
+					String URL = "https://api.vendor.example/webservice/device/getDeviceToken.xhtml";
 					String userName = KYPreference.GetId();
 					String xml = CreatXML.UploadDeviceInformationXMLData(userName, name,code);
 					TokenInfoXmlSAXParser mParser = new TokenInfoXmlSAXParser();

@@ -509,7 +509,7 @@ public class MealTest extends ServerTest {
 		click(fx, R.id.foodevaluate);
 		FoodShare page = start(FoodShare.class);
 		WebView web = (WebView) page.findViewById(R.id.foodweb);
-		assertEquals("http://expert.share-service.example/share/nutrition.xhtml?healthinId=" + id + "&createTime=" + ct
+		assertEquals("https://expert.share-service.example/share/nutrition.xhtml?healthinId=" + id + "&createTime=" + ct
 				+ "&theme=lite", shadowOf(web).getLastLoadedUrl());
 		// the page is not fetched here, so there is nothing to share yet
 		click(page, R.id.title_second2_btn);

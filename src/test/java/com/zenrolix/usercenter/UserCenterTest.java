@@ -38,6 +38,7 @@ import java.util.function.Consumer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Account;
@@ -264,6 +265,8 @@ public class UserCenterTest extends ServerTest {
 		assertEquals("家族病史", text(family, R.id.title_second2_text));
 		toggleAndSubmit(family, 3, 1);
 		assertEquals("14", a.profile.get("illh"));
+		// The illness history stays out of the system log.
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("01;03")));
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class FoodShare extends Activity implements View.OnClickListener {
 		fenxiang.setOnClickListener(this);
 		
 		// The share page is keyed by the stored user id and the record's creation time.
-		String url="http://expert.share-service.example/share/nutrition.xhtml?healthinId="+KYPreference.GetId()+"&createTime="+creattime+"&theme=lite";
+		String url="https://expert.share-service.example/share/nutrition.xhtml?healthinId="+KYPreference.GetId()+"&createTime="+creattime+"&theme=lite";
 		
 		Log.e("test---->","Test---->"+url);
 		

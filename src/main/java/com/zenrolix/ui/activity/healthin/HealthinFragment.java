@@ -331,7 +331,7 @@ public class HealthinFragment extends Fragment implements View.OnClickListener{
                     reqVO.setH(KYPreference.GetId());
                     String reqContent = XMLUtils.toXml(reqVO);
                     String resContent = HTTPClientUtils
-                            .request("http://api.vitalapp.example/discovery/getLastNewMessage.webservice", reqContent);
+                            .request("https://api.vitalapp.example/discovery/getLastNewMessage.webservice", reqContent);
                     if ("".equals(resContent)) {
                         listener.fail(resContent);
                     } else {

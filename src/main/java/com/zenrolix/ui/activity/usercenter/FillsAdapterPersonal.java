@@ -94,7 +94,6 @@ public class FillsAdapterPersonal extends BaseAdapter
         // Stored family illnesses are a ";"-separated list of codes. A code found here checks the
         // item when its row first binds.
         String id_str=mPersonalInfo.getFamilyIllness();
-        Log.e("----id_str----id", "id_str-----------》"+id_str);
         if (id_str!=null && marked.add(info)) 
         {
         	String[] chrstr =id_str.split(";");
@@ -103,7 +102,6 @@ public class FillsAdapterPersonal extends BaseAdapter
 		    	// Applied on an item's first bind only, so a row the user unchecks stays unchecked.
 		    	if(info.getCode().equals(chrstr[i]))
 		    	{
-		    		Log.e("----chick----id", "比较----getCode》"+info.getCode()+"chikd"+chrstr[i]);
 		    		holder.img.setImageResource(R.drawable.xzk_2);
 		    		info.setChecked(true);
 		    	}

@@ -87,7 +87,6 @@ public class IllsAdapterPersonal extends BaseAdapter {
 		});
 		mPersonalInfo = UserStorage.getInstance(context);
 		// 根据已保存的病史编号确定选中状态
-		Log.e("----现病史----id", "现病史id_str》" + mPersonalInfo.getIllness());
 		// Saved codes are joined with ";", e.g. "03;07" marks items whose code is "03" or "07" as
 		// checked.
 		String id_str = mPersonalInfo.getIllness();
@@ -96,7 +95,6 @@ public class IllsAdapterPersonal extends BaseAdapter {
 			for (int k = 0; k < chrstr.length; k++) {
 				// Applied on an item's first bind only, so the user can untick a stored item.
 				if (info.getCode().equals(chrstr[k])) {
-					Log.e("----现病史----id", "现病史getCode》" + info.getCode() + "chikd" + chrstr[k]);
 					info.setChecked(true);
 				} 
 			}

@@ -86,7 +86,7 @@ public class MonitorDietManager {
 	 */
 	public void insertMonitorDietAndUploadToServer(MonitorDiet monitorDiet){
 		// 上传服务器
-		String requestURL = "http://api.diet-service.example/webservice/monitor/dietUpload/upload.webservice";
+		String requestURL = "https://api.diet-service.example/webservice/monitor/dietUpload/upload.webservice";
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("h",KYPreference.GetId());  //健康云标识
 		param.put("f",UPLOAD);  //状态
@@ -134,7 +134,7 @@ public class MonitorDietManager {
 		if(monitorDiet!=null){
 			if(monitorDiet.getIsComit()==1){
 				// 上服务器               
-				String requestURL = "http://api.diet-service.example/webservice/monitor/diet/delete.webservice";
+				String requestURL = "https://api.diet-service.example/webservice/monitor/diet/delete.webservice";
 				MonitorDietDelReq monitorDietDelReq = new MonitorDietDelReq();
 				monitorDietDelReq.setH(KYPreference.GetId());
 				monitorDietDelReq.setCt(String.valueOf(monitorDiet.getCreateTime()));
@@ -176,7 +176,7 @@ public class MonitorDietManager {
 			for(int i=0;i<list.size();i++){
 				MonitorDiet monitorDiet = list.get(i);
 				// 上传服务器
-				String requestURL = "http://api.diet-service.example/webservice/monitor/dietUpload/upload.webservice";
+				String requestURL = "https://api.diet-service.example/webservice/monitor/dietUpload/upload.webservice";
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("h",KYPreference.GetId());  //健康云标识
 				param.put("f",UPLOAD);  //状态
@@ -222,7 +222,7 @@ public class MonitorDietManager {
 	 */
 	public Boolean downloadMonitorDiet(){
 		boolean flag = false;
-		String requestURL = "http://api.diet-service.example/webservice/monitor/diet/download.webservice";
+		String requestURL = "https://api.diet-service.example/webservice/monitor/diet/download.webservice";
 		DietsSynchReqV2 req = new DietsSynchReqV2();
 		req.setH(KYPreference.GetId());
 		String reqContent = XMLUtils.toXml(req);
@@ -307,7 +307,7 @@ public class MonitorDietManager {
 			lct = localList.get(0).getCreateTime().toString();
 		}
 		localList.clear();
-			String requestURL = "http://api.diet-service.example/webservice/monitor/diet/download.webservice";
+			String requestURL = "https://api.diet-service.example/webservice/monitor/diet/download.webservice";
 			DietsSynchReqV2 req = new DietsSynchReqV2();
 			req.setH(KYPreference.GetId());
 			req.setF("2");
@@ -383,7 +383,7 @@ public class MonitorDietManager {
 	public List<MonitorDiet> get10MonitorDietsAfterTime(long createTime){
 		List<MonitorDiet> list = monitorDietDatabaseHelper.findAll("create_time<?", new String[]{String.valueOf(createTime)}, "time desc", "10");
 		if(list.isEmpty()){
-			String requestURL = "http://api.diet-service.example/webservice/monitor/diet/download.webservice";
+			String requestURL = "https://api.diet-service.example/webservice/monitor/diet/download.webservice";
 			DietsSynchReqV2 req = new DietsSynchReqV2();
 			req.setH(KYPreference.GetId());
 			req.setF("2");

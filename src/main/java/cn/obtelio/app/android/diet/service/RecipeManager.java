@@ -48,7 +48,7 @@ public class RecipeManager {
 		test.setRecipe(recipe);
 		String reqContent = JSON.toJSONString(test);
 		Log.e(TAG+"请求: ", reqContent);
-		String url = "http://api.diet-service.example/diet/recipe/getRecipeData.xhtml";
+		String url = "https://api.diet-service.example/diet/recipe/getRecipeData.xhtml";
 		String resContent = HTTPClientUtils.requestJSON(url, reqContent);
 		Log.e(TAG+"响应: ", resContent);
 		 CookedFood4JSON res = JSON.parseObject(resContent,CookedFood4JSON.class);

@@ -87,7 +87,7 @@ public class SportsManager {
 		String requestXML = XMLUtils.toXml(sportsReq);
 		Log.e("SportsManager请求: ",requestXML);
 		//响应
-		String result=HTTPClientUtils.request("http://api.fitness-app.example/webservice/sport/sportList.webservice", requestXML);
+		String result=HTTPClientUtils.request("https://api.fitness-app.example/webservice/sport/sportList.webservice", requestXML);
 		Log.e("SportsManager响应: ",result);
 		if("".equals(result)){
 			return false;

@@ -44,7 +44,7 @@ public class CheckVersionManager {
 		String reqContent = XMLUtils.toXml(req);
 		Log.d(TAG, "检查版本请求：" + reqContent);
 		//返回xml
-		String resContent = HTTPClientUtils.requestNoEncode("http://api.service.example/webservice/version/checkAppVersion.xhtml", reqContent);
+		String resContent = HTTPClientUtils.requestNoEncode("https://api.service.example/webservice/version/checkAppVersion.xhtml", reqContent);
 		Log.d(TAG, "检查版本响应：" + resContent);
 		//判断
 		if(!"".equals(resContent)) {

@@ -48,9 +48,8 @@ public class UserManager {
 		String reqContent = XMLUtils.toXml(req);
 		Log.e(TAG + "请求: ", reqContent);
 		// 返回xml
-		String resContent = HTTPClientUtils.request("http://api.service.example/webservice/userInfo/synchronize.webservice",
+		String resContent = HTTPClientUtils.request("https://api.service.example/webservice/userInfo/synchronize.webservice",
 				reqContent);
-		Log.e(TAG + "响应: ", resContent);
 
 		if (!"".equals(resContent)) {
 			UserInfoResponse res = XMLUtils.toBean(resContent,
@@ -108,10 +107,8 @@ public class UserManager {
 		req.setV(value);
 
 		String reqContent = XMLUtils.toXml(req);
-		Log.e(TAG + "请求: ", reqContent);
-		String resContent = HTTPClientUtils.request("http://api.service.example/webservice/userInfo/synchronize.webservice",
+		String resContent = HTTPClientUtils.request("https://api.service.example/webservice/userInfo/synchronize.webservice",
 				reqContent);
-		Log.e(TAG + "响应: ", resContent);
 
 		if (!"".equals(resContent)) {
 			UserInfoResponse response = XMLUtils.toBean(resContent,

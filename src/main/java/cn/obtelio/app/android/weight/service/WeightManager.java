@@ -86,7 +86,7 @@ public class WeightManager {
 		Log.e(TAG + "请求: ", reqContent);
 		// 返回xml
 		String resContent = HTTPClientUtils.request(
-				"http://api.service.example/webservice/monitor/weight/synchronize.webservice", reqContent);
+				"https://api.service.example/webservice/monitor/weight/synchronize.webservice", reqContent);
 		Log.e(TAG + "响应: ", resContent);
 		/** weight提交给服务器是否成功，默认为0 */
 		weight.setIsComit(0);
@@ -119,7 +119,7 @@ public class WeightManager {
 		Log.e(TAG + "请求: ", reqContent);
 		// 返回xml
 		String resContent = HTTPClientUtils.request(
-				"http://api.service.example/webservice/monitor/weight/synchronize.webservice", reqContent);
+				"https://api.service.example/webservice/monitor/weight/synchronize.webservice", reqContent);
 		Log.e(TAG + "响应: ", resContent);
 		/** weight提交给服务器是否成功，默认为0 */
 		weight.setIsComit(0);
@@ -159,7 +159,7 @@ public class WeightManager {
 		Log.e(TAG + "请求: ", reqContent);
 		// 返回xml
 		String resContent = HTTPClientUtils.request(
-				"http://api.service.example/webservice/monitor/weight/synchronize.webservice", reqContent);
+				"https://api.service.example/webservice/monitor/weight/synchronize.webservice", reqContent);
 		Log.e(TAG + "响应: ", resContent);
 		if (!"".equals(resContent)) {
 			WeightSynchRes res = XMLUtils.toBean(resContent,
@@ -191,7 +191,7 @@ public class WeightManager {
 		Log.e(TAG + "请求: ", reqContent);
 		// 返回xml
 		String resContent = HTTPClientUtils.request(
-				"http://api.service.example/webservice/monitor/weight/synchronize.webservice", reqContent);
+				"https://api.service.example/webservice/monitor/weight/synchronize.webservice", reqContent);
 		Log.e(TAG + "响应: ", resContent);
 		if ("".equals(resContent)) {
 			return b;
