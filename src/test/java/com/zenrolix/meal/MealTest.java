@@ -20,6 +20,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -63,6 +64,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -445,7 +447,14 @@ public class MealTest extends ServerTest {
 		assertEquals(0, list.getFooterViewsCount());
 		list.setSelection(9);
 		settle(100);
+		// it comes to rest twice before the older meals are in: one page
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, ListView.OnScrollListener.SCROLL_STATE_IDLE);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, ListView.OnScrollListener.SCROLL_STATE_IDLE);
+		shown(c, 12);
+		AtomicBoolean loaded = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> loaded.set(true));
+		waitFor(loaded::get);
+		settle(100);
 		List<MonitorDiet> rows = shown(c, 12);
 		assertEquals("备注3000000", rows.get(9).getDescription());
 		assertEquals("备注1000000", rows.get(11).getDescription());

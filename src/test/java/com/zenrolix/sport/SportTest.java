@@ -164,7 +164,13 @@ public class SportTest extends ServerTest {
 		SportShowRecord show = follow(home);
 		ListView list = show.findViewById(R.id.sport_show_record_list1);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
-		// the list comes to rest twice before the next page is in: one footer, one page
+		// a stop at the top fetches nothing
+		shadowOf(getMainLooper()).idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(0, list.getFooterViewsCount());
+		list.setSelection(9);
+		shadowOf(getMainLooper()).idle();
+		// at the end it comes to rest twice before the next page is in: one footer, one page
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals(1, list.getFooterViewsCount());

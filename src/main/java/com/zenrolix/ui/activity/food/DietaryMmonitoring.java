@@ -49,11 +49,14 @@ public class DietaryMmonitoring extends Activity implements View.OnClickListener
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				// A size that is a multiple of 10 means every fetch so far returned a full page of
 				// ten, so more rows may exist; more are fetched only when the last row is shown, and
-				// an empty or not yet loaded list has nothing to page from.
+				// an empty or not yet loaded list has nothing to page from. While the footer shows a
+				// load under way, no second load starts.
 				if (list != null && !list.isEmpty() && (list.size() % 10) == 0
 						&& visibleLastIndex >= list.size() - 1) {
 					if (listview.getFooterViewsCount() == 0) {
 						listview.addFooterView(loadMoreView);
+					} else if (loadMoreView.getVisibility() == View.VISIBLE) {
+						return;
 					}
 					GetMore();
 				} else {
@@ -257,6 +260,7 @@ public class DietaryMmonitoring extends Activity implements View.OnClickListener
 				// index 19 with 8 visible items restores position 12.
 				listview.setSelection(visibleLastIndex - visibleItemCount + 1); // 设置选中项
 				adapter.notifyDataSetChanged();
+				loadMoreView.setVisibility(View.GONE);
 			}
 			super.onPostExecute(list);
 		}

@@ -80,9 +80,9 @@ public class SportShowRecord extends Activity implements View.OnClickListener {
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // Pages hold 10 records, so a size that divides evenly by 10 suggests more may
                 // remain. A size that does not divide evenly means the last page was short and
-                // loading stops. An empty list also divides evenly and reaches GetMore. The footer
+                // loading stops. More are fetched only when the last record is shown. The footer
                 // is added once; while it shows a load under way, no second load starts.
-                if (recordList.size() % 10 == 0) {
+                if (recordList.size() % 10 == 0 && visibleLastIndex >= recordList.size() - 1) {
                     // 显示“正在加载”视图
                     if (mList.getFooterViewsCount() == 0)
                         mList.addFooterView(loadMoreView);
