@@ -24,7 +24,7 @@ public class StartActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (!KYPreference.getIsCreateTables()) {
-			new BaseDAO(this).getWritableDatabase();// 首次启动时创建数据库和表
+			new BaseDAO(this).getWritableDatabase().close();// 首次启动时创建数据库和表
 		}
 		String id = KYPreference.GetId();
 		if (id == null || "".equals(id)) {
