@@ -84,11 +84,11 @@ public class EditBrithday extends KYActivity implements View.OnClickListener {
 						day.setAdapter(new NumericWheelAdapter(1, 28));
 					}
 				}
-				// Tries to keep the day index inside the new range after the adapter is swapped.
+				// Keeps the day index inside the new range after the adapter is swapped.
 				int count = day.getAdapter().getItemsCount();
 				int s = day.getCurrentItem();
-				if (s > count) {
-					day.setCurrentItem(count - 2);
+				if (s >= count) {
+					day.setCurrentItem(count - 1);
 				}
 			}
 		};
