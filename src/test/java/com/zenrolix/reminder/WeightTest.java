@@ -82,6 +82,15 @@ public class WeightTest extends ServerTest {
 		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** The server refuses the account while the first day's weight, 72.3, is saved: it stays unsent. Returns that day. */
+	private static View firstDaySavedUnsent(WeightMonitor screen, Account account) {
+		server.accounts.remove(account.healthinId);
+		View first = day(screen.findViewById(R.id.monitor_weight_dateview1), 1);
+		first.performClick();
+		save(72.3, "已保存，上传失败，请稍后同步");
+		return first;
+	}
+
 	/** The day's weight is shown, recorded, then replaced on the device and on the server, never added twice. */
 	@Test
 	public void dayTapShowsRecordsAndReplacesTheDaysWeight() {
@@ -155,10 +164,7 @@ public class WeightTest extends ServerTest {
 	public void syncSendsWhatFailedAndDownloads() {
 		WeightMonitor screen = weights();
 		Account account = server.account(KYPreference.GetId());
-		server.accounts.remove(account.healthinId);
-		View first = day(screen.findViewById(R.id.monitor_weight_dateview1), 1);
-		first.performClick();
-		save(72.3, "已保存，上传失败，请稍后同步");
+		View first = firstDaySavedUnsent(screen, account);
 		first.performClick();
 		save(70.5, "已保存，上传失败，请稍后同步");
 		assertEquals(0, manager().getALL().get(0).getIsComit().intValue());
@@ -180,10 +186,7 @@ public class WeightTest extends ServerTest {
 	public void changeSentLaterKeepsTheServersCreateTime() {
 		WeightMonitor screen = weights();
 		Account account = server.account(KYPreference.GetId());
-		server.accounts.remove(account.healthinId);
-		View first = day(screen.findViewById(R.id.monitor_weight_dateview1), 1);
-		first.performClick();
-		save(72.3, "已保存，上传失败，请稍后同步");
+		View first = firstDaySavedUnsent(screen, account);
 		server.accounts.put(account.healthinId, account);
 		first.performClick();
 		save(70.5, "保存成功");
