@@ -164,7 +164,7 @@ public class MenuWeight {
 			String[] sarry = (defaut+"").split("\\.");
 			if(sarry.length>0){
 				integerIndex= Integer.parseInt(sarry[0]);
-				if(integerIndex>30){
+				if(integerIndex>=30){
 					integerIndex=integerIndex-30;
 				}
 			}
