@@ -6,7 +6,7 @@ import android.util.Log;
 import cn.obtelio.app.android.common.HTTPClientUtils;
 import cn.obtelio.app.android.diet.vo.CookedFood4JSON;
 import cn.obtelio.app.android.diet.vo.CookedFoodItem4JSON;
-import cn.obtelio.app.android.diet.vo.Test4JSON;
+import cn.obtelio.app.android.diet.vo.RecipeSearchRequest;
 
 import com.alibaba.fastjson.JSON;
 import com.zenrolix.data.KYPreference;
@@ -43,10 +43,10 @@ public class RecipeManager {
 	public List<CookedFoodItem4JSON> SerchCookedFood(String recipe){
 		List<CookedFoodItem4JSON> itemList = new ArrayList<CookedFoodItem4JSON>();
 		String healthinId = KYPreference.GetId();  //获取健康云标识
-		Test4JSON test = new Test4JSON();
-		test.setHealthinId(healthinId);
-		test.setRecipe(recipe);
-		String reqContent = JSON.toJSONString(test);
+		RecipeSearchRequest request = new RecipeSearchRequest();
+		request.setHealthinId(healthinId);
+		request.setRecipe(recipe);
+		String reqContent = JSON.toJSONString(request);
 		Log.e(TAG+"请求: ", reqContent);
 		String url = "https://api.diet-service.example/diet/recipe/getRecipeData.xhtml";
 		String resContent = HTTPClientUtils.requestJSON(url, reqContent);

@@ -3,7 +3,7 @@ package cn.obtelio.app.android.diet.vo;
 /**
  * 搜索食谱请求
  */
-public class Test4JSON {
+public class RecipeSearchRequest {
 
 	private String healthinId;
 	/**
