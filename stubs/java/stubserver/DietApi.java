@@ -128,7 +128,7 @@ public class DietApi {
 			return Xml.out("MonitorDietDelRes").add("f", "1", "i", "服务器上没有这条饮食记录").toString();
 		});
 
-		// RecipeManager.SerchCookedFood (RecipeSearchRequest healthinId, recipe) -> CookedFood4JSON: the seed recipes
+		// RecipeManager.SearchCookedFood (RecipeSearchRequest healthinId, recipe) -> CookedFood4JSON: the seed recipes
 		// whose name holds the words, each with its units and their energy
 		s.json("/diet/recipe/getRecipeData.xhtml", req -> {
 			String words = value(req.getString("recipe")).trim().toLowerCase(Locale.ROOT);

@@ -483,7 +483,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 
 			// The text is read when the search starts and handed over, so later edits don't change it.
 			List<CookedFoodItem4JSON> cookedFood4JSON = cookedFoodBaseManager
-					.SerchCookedFood(params[0]);
+					.SearchCookedFood(params[0]);
 
 			return cookedFood4JSON;
 		}

@@ -40,7 +40,7 @@ public class RecipeManager {
 	/**
 	 * 搜索食谱
 	 */
-	public List<CookedFoodItem4JSON> SerchCookedFood(String recipe){
+	public List<CookedFoodItem4JSON> SearchCookedFood(String recipe){
 		List<CookedFoodItem4JSON> itemList = new ArrayList<CookedFoodItem4JSON>();
 		String healthinId = KYPreference.GetId();  //获取健康云标识
 		RecipeSearchRequest request = new RecipeSearchRequest();
