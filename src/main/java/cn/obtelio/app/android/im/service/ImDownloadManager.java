@@ -13,7 +13,7 @@ import cn.obtelio.app.android.im.vo.ImItem4JSON;
 import cn.obtelio.app.android.im.vo.ImMassageSend4JSON;
 import cn.obtelio.app.android.im.vo.ImMeassgJSON;
 import cn.obtelio.app.android.im.vo.ImMeassgsendInfoJSON;
-import cn.obtelio.app.android.im.vo.Imagejosn;
+import cn.obtelio.app.android.im.vo.ImageJSON;
 import cn.obtelio.app.android.im.vo.Textjosn;
 import cn.obtelio.app.android.im.vo.Upload;
 import cn.obtelio.app.android.im.vo.UploadResult;
@@ -91,7 +91,7 @@ public class ImDownloadManager {
 			Content.setContent(MsgEntity.getContent());
 			sendAsk.setText(Content);
 		}else{
-			Imagejosn image = new Imagejosn();
+			ImageJSON image = new ImageJSON();
 			image.setMediaId(MsgEntity.getMediaId());
 			sendAsk.setImage(image);
 		}	                     

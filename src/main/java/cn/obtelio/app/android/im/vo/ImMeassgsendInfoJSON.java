@@ -20,7 +20,7 @@ public class ImMeassgsendInfoJSON implements Serializable {
 	// 接收者的医栈ID
 	private String toHealthinId;
 	// 图片
-    private Imagejosn image;
+    private ImageJSON image;
     /**
      * Free-form string; nothing here ties it to whether image or text is set.
      */
@@ -42,10 +42,10 @@ public class ImMeassgsendInfoJSON implements Serializable {
 	public void setAccessToken(String accessToken) {
 		this.accessToken = accessToken;
 	}
-	public Imagejosn getImage() {
+	public ImageJSON getImage() {
 		return image;
 	}
-	public void setImage(Imagejosn image) {
+	public void setImage(ImageJSON image) {
 		this.image = image;
 	}
 	public String getFromHealthinId() {

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 图片消息体：上传后得到的媒体id
  */
-public class Imagejosn implements Serializable {
+public class ImageJSON implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private String mediaId;
