@@ -14,7 +14,7 @@ import cn.obtelio.app.android.im.vo.ImMassageSend4JSON;
 import cn.obtelio.app.android.im.vo.ImMeassgJSON;
 import cn.obtelio.app.android.im.vo.ImMeassgsendInfoJSON;
 import cn.obtelio.app.android.im.vo.ImageJSON;
-import cn.obtelio.app.android.im.vo.Textjosn;
+import cn.obtelio.app.android.im.vo.TextJSON;
 import cn.obtelio.app.android.im.vo.Upload;
 import cn.obtelio.app.android.im.vo.UploadResult;
 
@@ -87,7 +87,7 @@ public class ImDownloadManager {
 		
 		// Any type other than "text" is sent as an image with the media id; a null type throws.
 		if(sendAsk.getType().equals("text")){
-			Textjosn Content = new Textjosn();
+			TextJSON Content = new TextJSON();
 			Content.setContent(MsgEntity.getContent());
 			sendAsk.setText(Content);
 		}else{

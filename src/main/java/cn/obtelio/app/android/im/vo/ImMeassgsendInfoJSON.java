@@ -25,7 +25,7 @@ public class ImMeassgsendInfoJSON implements Serializable {
      * Free-form string; nothing here ties it to whether image or text is set.
      */
     private String type;
-    private Textjosn text;
+    private TextJSON text;
     
 	/**
 	 * Stored as a long here, while ImAskJSON keeps its creation time as a String.
@@ -63,10 +63,10 @@ public class ImMeassgsendInfoJSON implements Serializable {
 	public String getType() {
 		return type;
 	}
-	public Textjosn getText() {
+	public TextJSON getText() {
 		return text;
 	}
-	public void setText(Textjosn text) {
+	public void setText(TextJSON text) {
 		this.text = text;
 	}
 	public void setType(String type) {

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 文字消息体
  */
-public class Textjosn implements Serializable {
+public class TextJSON implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private String content;
