@@ -10,7 +10,7 @@ import cn.obtelio.app.android.im.dao.ImMessageDatabaseHelper;
 import cn.obtelio.app.android.im.po.ChatMsgEntity;
 import cn.obtelio.app.android.im.vo.ImAskJSON;
 import cn.obtelio.app.android.im.vo.ImItem4JSON;
-import cn.obtelio.app.android.im.vo.ImMassageSend4JSON;
+import cn.obtelio.app.android.im.vo.ImMessageSend4JSON;
 import cn.obtelio.app.android.im.vo.ImMeassgJSON;
 import cn.obtelio.app.android.im.vo.ImMeassgsendInfoJSON;
 import cn.obtelio.app.android.im.vo.ImageJSON;
@@ -99,7 +99,7 @@ public class ImDownloadManager {
  	               Log.e(TAG+"请求: ", reqContent);
  	    String resContent = HTTPClientUtils.requestJSON("https://api.chatservice.example/chat/message/send.xhtml?accessToken=ACCESS_TOKEN", reqContent);
  	     Log.e(TAG+"响应: ", resContent);
- 	    ImMassageSend4JSON res = JSON.parseObject(resContent, ImMassageSend4JSON.class);
+ 	    ImMessageSend4JSON res = JSON.parseObject(resContent, ImMessageSend4JSON.class);
  	    // On success the server time replaces the local time, and for images the returned URL
  	    // becomes the content.
  	    if("0".equals(res.getErrcode())){

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 发送消息的返回：服务器时间，图片消息另有图片地址
  */
-public class ImMassageSend4JSON implements Serializable {
+public class ImMessageSend4JSON implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private String errcode;
