@@ -12,7 +12,7 @@ import cn.obtelio.app.android.im.vo.ImAskJSON;
 import cn.obtelio.app.android.im.vo.ImItem4JSON;
 import cn.obtelio.app.android.im.vo.ImMessageSend4JSON;
 import cn.obtelio.app.android.im.vo.ImMeassgJSON;
-import cn.obtelio.app.android.im.vo.ImMeassgsendInfoJSON;
+import cn.obtelio.app.android.im.vo.ImMessageSendInfoJSON;
 import cn.obtelio.app.android.im.vo.ImageJSON;
 import cn.obtelio.app.android.im.vo.TextJSON;
 import cn.obtelio.app.android.im.vo.Upload;
@@ -79,7 +79,7 @@ public class ImDownloadManager {
 	 */
 	
 	public ChatMsgEntity SendIMmessageInfo(ChatMsgEntity MsgEntity){
-		ImMeassgsendInfoJSON sendAsk = new ImMeassgsendInfoJSON();
+		ImMessageSendInfoJSON sendAsk = new ImMessageSendInfoJSON();
 		sendAsk.setFromHealthinId(MsgEntity.getFromHealthinId());
 		sendAsk.setToHealthinId(MsgEntity.getToHealthinId());
 		sendAsk.setCreateTime(MsgEntity.getCreateTime());

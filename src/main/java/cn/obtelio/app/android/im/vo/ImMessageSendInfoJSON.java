@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 消息JSON
  */
-public class ImMeassgsendInfoJSON implements Serializable {
+public class ImMessageSendInfoJSON implements Serializable {
 	/**
 	 * Part of the Serializable contract; changing it breaks deserialization of stored or passed
 	 * instances.
