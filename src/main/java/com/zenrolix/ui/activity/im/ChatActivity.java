@@ -39,7 +39,7 @@ import android.widget.Toast;
 
 import cn.obtelio.app.android.im.po.ChatMsgEntity;
 import cn.obtelio.app.android.im.service.ImDownloadManager;
-import cn.obtelio.app.android.im.vo.ImMeassgJSON;
+import cn.obtelio.app.android.im.vo.ImMessageJSON;
 import cn.obtelio.app.android.im.vo.Upload;
 import cn.obtelio.app.android.im.vo.UploadResult;
 
@@ -541,10 +541,10 @@ public class ChatActivity extends Activity implements OnClickListener {
 	ImMeassgJSONTask imMessageTask = null;
 
 	private class ImMeassgJSONTask extends
-			AsyncTask<String, String, List<ImMeassgJSON>> {
+			AsyncTask<String, String, List<ImMessageJSON>> {
 
 		@Override
-		protected List<ImMeassgJSON> doInBackground(String... params) {
+		protected List<ImMessageJSON> doInBackground(String... params) {
 			String lasttime = "0";
 			// Takes the newest stored message's createTime as the lower bound for fetching. With
 			// no stored message it stays "0", which fetches from the beginning.
@@ -552,13 +552,13 @@ public class ChatActivity extends Activity implements OnClickListener {
 			if (MsgEntitys.size() == 1) {
 				lasttime = "" + (MsgEntitys.get(0).getCreateTime());
 			}
-			List<ImMeassgJSON> ImMeassgJSONs = imDownloadManager
+			List<ImMessageJSON> ImMeassgJSONs = imDownloadManager
 					.GetIMmessageInfo(lasttime);
 			return ImMeassgJSONs;
 		}
 
 		@Override
-		protected void onPostExecute(List<ImMeassgJSON> ImMeassgJSONs) {
+		protected void onPostExecute(List<ImMessageJSON> ImMeassgJSONs) {
 			// The local list is reloaded only when the server returned new messages. The download
 			// manager is expected to have stored them before this runs.
 			if (ImMeassgJSONs.size() > 0) {

@@ -11,7 +11,7 @@ import cn.obtelio.app.android.im.po.ChatMsgEntity;
 import cn.obtelio.app.android.im.vo.ImAskJSON;
 import cn.obtelio.app.android.im.vo.ImItem4JSON;
 import cn.obtelio.app.android.im.vo.ImMessageSend4JSON;
-import cn.obtelio.app.android.im.vo.ImMeassgJSON;
+import cn.obtelio.app.android.im.vo.ImMessageJSON;
 import cn.obtelio.app.android.im.vo.ImMessageSendInfoJSON;
 import cn.obtelio.app.android.im.vo.ImageJSON;
 import cn.obtelio.app.android.im.vo.TextJSON;
@@ -53,8 +53,8 @@ public class ImDownloadManager {
 	/*
 	 * 查询记录
 	 */
-	public List<ImMeassgJSON> GetIMmessageInfo(String lasttime){
-		List<ImMeassgJSON> list = new ArrayList<ImMeassgJSON>();
+	public List<ImMessageJSON> GetIMmessageInfo(String lasttime){
+		List<ImMessageJSON> list = new ArrayList<ImMessageJSON>();
 		String healthinId = KYPreference.GetId();
             ImAskJSON Ask = new ImAskJSON();
             Ask.setHealthinId(healthinId);
@@ -128,15 +128,15 @@ public class ImDownloadManager {
     }
     
     
-    public void insertALL(List<ImMeassgJSON> ImMeassgJSONs) {
-    	for(ImMeassgJSON imMeassgJSON : ImMeassgJSONs)
+    public void insertALL(List<ImMessageJSON> imMessageJSONs) {
+    	for(ImMessageJSON imMessageJSON : imMessageJSONs)
     	{
     		ChatMsgEntity MsgEntity = new ChatMsgEntity();
-    		MsgEntity.setContent(imMeassgJSON.getContent());
-    		MsgEntity.setCreateTime(imMeassgJSON.getCreateTime());
-    		MsgEntity.setFromHealthinId(imMeassgJSON.getFromHealthinId());
-    		MsgEntity.setType(imMeassgJSON.getType());
-    		String k_id = imMeassgJSON.getToHealthinId();
+    		MsgEntity.setContent(imMessageJSON.getContent());
+    		MsgEntity.setCreateTime(imMessageJSON.getCreateTime());
+    		MsgEntity.setFromHealthinId(imMessageJSON.getFromHealthinId());
+    		MsgEntity.setType(imMessageJSON.getType());
+    		String k_id = imMessageJSON.getToHealthinId();
     		// A message addressed to the current user is stored with the receiver id "客服".
     		if(k_id.equals(KYPreference.GetId())){ k_id = "客服"; }
     		 MsgEntity.setToHealthinId(k_id);

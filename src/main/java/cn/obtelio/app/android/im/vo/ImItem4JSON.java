@@ -11,7 +11,7 @@ public class ImItem4JSON implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private String errcode;
-	private List<ImMeassgJSON> messages = new ArrayList<ImMeassgJSON>();
+	private List<ImMessageJSON> messages = new ArrayList<ImMessageJSON>();
 
 	public String getErrcode() {
 		return errcode;
@@ -21,11 +21,11 @@ public class ImItem4JSON implements Serializable {
 		this.errcode = errcode;
 	}
 
-	public List<ImMeassgJSON> getmessages() {
+	public List<ImMessageJSON> getmessages() {
 		return messages;
 	}
 
-	public void setMessages(List<ImMeassgJSON> messages) {
+	public void setMessages(List<ImMessageJSON> messages) {
 		this.messages = messages;
 	}
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 收到的一条消息，图片消息的内容是图片地址
  */
-public class ImMeassgJSON implements Serializable {
+public class ImMessageJSON implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	// 创建时间
