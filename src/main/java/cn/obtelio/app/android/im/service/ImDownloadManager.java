@@ -66,7 +66,7 @@ public class ImDownloadManager {
         	// response makes res null and throws.
         	if("0".equals(res.getErrcode())){
         		list.addAll(
-             		   res.getmessages());
+             		   res.getMessages());
         	}
         	// Every fetched message is inserted again with no duplicate check, so fetching twice
         	// from the same time stores the rows twice.

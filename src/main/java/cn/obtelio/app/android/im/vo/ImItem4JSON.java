@@ -21,7 +21,7 @@ public class ImItem4JSON implements Serializable {
 		this.errcode = errcode;
 	}
 
-	public List<ImMessageJSON> getmessages() {
+	public List<ImMessageJSON> getMessages() {
 		return messages;
 	}
 
