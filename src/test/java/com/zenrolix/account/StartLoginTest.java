@@ -157,7 +157,7 @@ public class StartLoginTest extends ServerTest {
 		r.setRecipeCode("R001");
 		r.setRecipeCount(1f);
 		r.setRecipeUnit("碗");
-		d.getmMonitorDietFoodRecipesBaseList().add(r);
+		d.getMonitorDietRecipeList().add(r);
 		MonitorDietImage image = new MonitorDietImage();
 		image.setPath("src/main/res/drawable/user_icon.png");
 		d.getMonitorDietImageList().add(image);

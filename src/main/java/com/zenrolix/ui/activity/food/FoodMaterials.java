@@ -339,7 +339,7 @@ public class FoodMaterials extends Activity implements View.OnClickListener {
 		image.setPath(photoPath);
 		image.setThumPath(photoPath);
 		monitorDiet.getMonitorDietImageList().add(image);
-		monitorDiet.getmMonitorDietFoodRecipesBaseList().addAll(recipeList);
+		monitorDiet.getMonitorDietRecipeList().addAll(recipeList);
 		progressDialog = PopBoxCreat.createDialogWithProgress(this, "正在保存...");
 		new Thread() {
 			@Override

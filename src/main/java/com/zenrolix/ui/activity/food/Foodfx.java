@@ -108,11 +108,11 @@ public class Foodfx extends Activity implements OnClickListener{
 		isGPS=(LinearLayout)findViewById(R.id.isGPS);
 		foodtype.setText(monitorDiet.getMealType());//餐类型
 		List<String> codefood = new ArrayList<String>();
-		if(!monitorDiet.getmMonitorDietFoodRecipesBaseList().isEmpty()){
-			for (int i = 0; i < monitorDiet.getmMonitorDietFoodRecipesBaseList().size(); i++) {
-				codefood.add(((MonitorDietRecipe) monitorDiet.getmMonitorDietFoodRecipesBaseList().get(i)).getRecipeName()+ "\t"
-						+ ((MonitorDietRecipe) monitorDiet.getmMonitorDietFoodRecipesBaseList().get(i)).getRecipeCount() + "\t"
-						+ ((MonitorDietRecipe) monitorDiet.getmMonitorDietFoodRecipesBaseList().get(i)).getRecipeUnit());
+		if(!monitorDiet.getMonitorDietRecipeList().isEmpty()){
+			for (int i = 0; i < monitorDiet.getMonitorDietRecipeList().size(); i++) {
+				codefood.add(((MonitorDietRecipe) monitorDiet.getMonitorDietRecipeList().get(i)).getRecipeName()+ "\t"
+						+ ((MonitorDietRecipe) monitorDiet.getMonitorDietRecipeList().get(i)).getRecipeCount() + "\t"
+						+ ((MonitorDietRecipe) monitorDiet.getMonitorDietRecipeList().get(i)).getRecipeUnit());
 			}
 			// List.toString gives "[a, b]"; removing "]" and turning each comma into a newline
 			// leaves "[a\n b", so substring(1) drops the opening bracket. A comma inside a recipe

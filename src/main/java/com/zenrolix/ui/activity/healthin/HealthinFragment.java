@@ -153,7 +153,7 @@ public class HealthinFragment extends Fragment implements View.OnClickListener{
             sb.append("<font color=#00A236 size=22>");
             sb.append(des).append("</font><br/>");
             sb.append("<font>").append(monitorDiet.getMealType()).append("：</font>");
-            List<MonitorDietRecipe> foodList = monitorDiet.getmMonitorDietFoodRecipesBaseList();
+            List<MonitorDietRecipe> foodList = monitorDiet.getMonitorDietRecipeList();
             String food = "";
             for (int i = 0; i < foodList.size(); i++) {
                 food += foodList.get(i).getRecipeName();

@@ -67,7 +67,7 @@ public class MonitorDietDatabaseHelper extends BaseDAO {
 		}
 
 		// 插入饮食菜谱表
-		List<MonitorDietRecipe> foodRecipeList = monitorDiet.getmMonitorDietFoodRecipesBaseList();
+		List<MonitorDietRecipe> foodRecipeList = monitorDiet.getMonitorDietRecipeList();
 		Log.e("-----> ", "--->  插入数据--》" + foodRecipeList.toString());
 		for (int i = 0; i < foodRecipeList.size(); i++)
 		{
@@ -254,7 +254,7 @@ public class MonitorDietDatabaseHelper extends BaseDAO {
 						monitorDietFoodRecipe.setRecipeName(cursor_FoodBase.getString(cursor_FoodBase.getColumnIndex("recipe_name")));
 						monitorDietFoodRecipe.setRecipeCount(cursor_FoodBase.getFloat(cursor_FoodBase.getColumnIndex("recipe_count")));
 						monitorDietFoodRecipe.setRecipeUnit(cursor_FoodBase.getString(cursor_FoodBase.getColumnIndex("recipe_unit")));
-						monitorDiet.getmMonitorDietFoodRecipesBaseList().add(monitorDietFoodRecipe);
+						monitorDiet.getMonitorDietRecipeList().add(monitorDietFoodRecipe);
 					}
 				cursor_FoodBase.close();
 
@@ -348,7 +348,7 @@ public class MonitorDietDatabaseHelper extends BaseDAO {
 					monitorDietFoodRecipe.setRecipeName(cursor_FoodBase.getString(cursor_FoodBase.getColumnIndex("recipe_name")));
 					monitorDietFoodRecipe.setRecipeCount(cursor_FoodBase.getFloat(cursor_FoodBase.getColumnIndex("recipe_count")));
 					monitorDietFoodRecipe.setRecipeUnit(cursor_FoodBase.getString(cursor_FoodBase.getColumnIndex("recipe_unit")));
-					monitorDiet.getmMonitorDietFoodRecipesBaseList().add(monitorDietFoodRecipe);
+					monitorDiet.getMonitorDietRecipeList().add(monitorDietFoodRecipe);
 				}
 				cursor_FoodBase.close();
 			}

@@ -67,7 +67,7 @@ public class MonitorDiet extends BasePO {
 	/**
 	 * 菜谱，不为null
 	 */
-	private List<MonitorDietRecipe> mMonitorDietFoodRecipesBaseList = new ArrayList<MonitorDietRecipe>();
+	private List<MonitorDietRecipe> monitorDietRecipeList = new ArrayList<MonitorDietRecipe>();
 
 	public String getHealthinId() {
 		return healthinId;
@@ -153,8 +153,8 @@ public class MonitorDiet extends BasePO {
 		return monitorDietImageList;
 	}
 
-	public List<MonitorDietRecipe> getmMonitorDietFoodRecipesBaseList() {
-		return mMonitorDietFoodRecipesBaseList;
+	public List<MonitorDietRecipe> getMonitorDietRecipeList() {
+		return monitorDietRecipeList;
 	}
 
 }

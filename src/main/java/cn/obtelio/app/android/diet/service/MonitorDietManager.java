@@ -95,7 +95,7 @@ public class MonitorDietManager {
 		param.put("c", monitorDiet.getDescription());  //描述
 		param.put("p", monitorDiet.getPosition());  //经度
 		param.put("l", monitorDiet.getLocation());  //纬度
-		List<MonitorDietRecipe> foodBaseList = monitorDiet.getmMonitorDietFoodRecipesBaseList();
+		List<MonitorDietRecipe> foodBaseList = monitorDiet.getMonitorDietRecipeList();
 		StringBuffer food =  new StringBuffer();
 		for (MonitorDietRecipe foodBase : foodBaseList) {
 			food.append(foodBase.getRecipeCode()).append("#").append(foodBase.getRecipeCount()).append("#").append(foodBase.getRecipeUnit()).append(";");
@@ -185,7 +185,7 @@ public class MonitorDietManager {
 				param.put("c", monitorDiet.getDescription());  //描述
 				param.put("p", monitorDiet.getPosition());  //经度
 				param.put("l", monitorDiet.getLocation());  //纬度
-				List<MonitorDietRecipe> foodBaseList = monitorDiet.getmMonitorDietFoodRecipesBaseList();
+				List<MonitorDietRecipe> foodBaseList = monitorDiet.getMonitorDietRecipeList();
 				StringBuffer food =  new StringBuffer();
 				for (MonitorDietRecipe foodBase : foodBaseList) {
 					food.append(foodBase.getRecipeCode()).append("#").append(foodBase.getRecipeCount()).append("#").append(foodBase.getRecipeUnit()).append(";");
@@ -259,7 +259,7 @@ public class MonitorDietManager {
 							monitorDietRecipe.setRecipeName(recipeBase.getRn());
 							monitorDietRecipe.setRecipeCount(Float.valueOf(recipeBase.getRs()));
 							monitorDietRecipe.setRecipeUnit(recipeBase.getRu());
-							monitorDiet.getmMonitorDietFoodRecipesBaseList().add(monitorDietRecipe);
+							monitorDiet.getMonitorDietRecipeList().add(monitorDietRecipe);
 						}
 					}
 					List<Pic> imageList = diet.getPic()==null ? new ArrayList<Pic>() : diet.getPic();
@@ -345,7 +345,7 @@ public class MonitorDietManager {
 									monitorDietRecipe.setRecipeName(recipeBase.getRn());
 									monitorDietRecipe.setRecipeCount(Float.valueOf(recipeBase.getRs()));
 									monitorDietRecipe.setRecipeUnit(recipeBase.getRu());
-									monitorDiet.getmMonitorDietFoodRecipesBaseList().add(monitorDietRecipe);
+									monitorDiet.getMonitorDietRecipeList().add(monitorDietRecipe);
 								}
 							}
 							List<Pic> imageList = diet.getPic()==null ? new ArrayList<Pic>() : diet.getPic();
@@ -421,7 +421,7 @@ public class MonitorDietManager {
 									monitorDietRecipe.setRecipeName(recipeBase.getRn());
 									monitorDietRecipe.setRecipeCount(Float.valueOf(recipeBase.getRs()));
 									monitorDietRecipe.setRecipeUnit(recipeBase.getRu());
-									monitorDiet.getmMonitorDietFoodRecipesBaseList().add(monitorDietRecipe);
+									monitorDiet.getMonitorDietRecipeList().add(monitorDietRecipe);
 								}
 							}
 							List<Pic> imageList = diet.getPic();

@@ -92,9 +92,9 @@ public class YinshiAdpter extends BaseAdapter {
 		MonitorDiet info = list.get(index);
 		if (info != null) {
 			List<String> codefood = new ArrayList<String>();
-			if (!info.getmMonitorDietFoodRecipesBaseList().isEmpty()) {
-				for (int i = 0; i < info.getmMonitorDietFoodRecipesBaseList().size(); i++) {
-					codefood.add(((MonitorDietRecipe) info.getmMonitorDietFoodRecipesBaseList().get(i)).getRecipeName());
+			if (!info.getMonitorDietRecipeList().isEmpty()) {
+				for (int i = 0; i < info.getMonitorDietRecipeList().size(); i++) {
+					codefood.add(((MonitorDietRecipe) info.getMonitorDietRecipeList().get(i)).getRecipeName());
 				}
 			}
 			// Only the date part of the creation time is shown; a new formatter is built for each
