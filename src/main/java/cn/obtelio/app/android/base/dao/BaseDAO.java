@@ -204,10 +204,10 @@ public class BaseDAO extends SQLiteOpenHelper {
 		db.execSQL(monitorDietImageSQL.toString());
 
 		// 监测饮食菜肴表
-		StringBuffer monitorDietTabooFoodSQL = new StringBuffer();
+		StringBuffer monitorDietRecipeSQL = new StringBuffer();
 		// Each recipe row belongs to one monitor_diet row through monitor_diet_id; one meal can
 		// have many recipe rows.
-		monitorDietTabooFoodSQL.append("create table if not exists ")
+		monitorDietRecipeSQL.append("create table if not exists ")
 				.append(TABLE_MONITOR_DIET_RECIPE).append(" (")
 				.append(COLUMN_MONITOR_DIET_RECIPE_ID)
 				.append(" integer references ").append(TABLE_MONITOR_DIET)
@@ -217,8 +217,8 @@ public class BaseDAO extends SQLiteOpenHelper {
 				.append(COLUMN_MONITOR_DIET_RECIPE_COUNT)
 				.append(" decimal(10,2), ")
 				.append(COLUMN_MONITOR_DIET_RECIPE_UNIT).append(" varchar(50))");
-		Log.d(TAG, "新建饮食监测菜肴表： " + monitorDietTabooFoodSQL.toString());
-		db.execSQL(monitorDietTabooFoodSQL.toString());
+		Log.d(TAG, "新建饮食监测菜肴表： " + monitorDietRecipeSQL.toString());
+		db.execSQL(monitorDietRecipeSQL.toString());
 
 		// 运动项目表
 		StringBuffer sportsSQL = new StringBuffer();
