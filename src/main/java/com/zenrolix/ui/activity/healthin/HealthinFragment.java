@@ -25,7 +25,7 @@ import cn.obtelio.app.android.common.XMLUtils;
 import cn.obtelio.app.android.diet.po.MonitorDiet;
 import cn.obtelio.app.android.diet.po.MonitorDietRecipe;
 import cn.obtelio.app.android.diet.service.MonitorDietManager;
-import cn.obtelio.app.android.discovery.vo.M;
+import cn.obtelio.app.android.discovery.vo.MessageItem;
 import cn.obtelio.app.android.discovery.vo.MessageRequest;
 import cn.obtelio.app.android.discovery.vo.MessageResponse;
 import cn.obtelio.app.android.sports.po.MonitorSports;
@@ -293,7 +293,7 @@ public class HealthinFragment extends Fragment implements View.OnClickListener{
                         resVO = (MessageResponse) msg.obj;
                     }
                     if (resVO != null && resVO.getM() != null && !resVO.getM().isEmpty()) {
-                        final M m = resVO.getM().get(0);
+                        final MessageItem m = resVO.getM().get(0);
 
                         imageLoader.displayImage(m.getP().toString(), newsImage, options, animateFirstListener);
 

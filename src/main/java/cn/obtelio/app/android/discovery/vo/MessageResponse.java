@@ -14,13 +14,13 @@ import java.util.List;
 public class MessageResponse extends BaseRes {
 
 	@XStreamImplicit(itemFieldName = "m")
-	private List<M> m;
+	private List<MessageItem> m;
 
-	public List<M> getM() {
+	public List<MessageItem> getM() {
 		return m;
 	}
 
-	public void setM(List<M> m) {
+	public void setM(List<MessageItem> m) {
 		this.m = m;
 	}
 

@@ -6,7 +6,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  * 一条消息：p图片地址，t标题，s描述，u消息页面地址
  */
 @XStreamAlias("M")
-public class M {
+public class MessageItem {
 
 	private String p;
 	private String t;
