@@ -8,7 +8,7 @@ import cn.obtelio.app.android.common.HTTPClientUtils;
 import cn.obtelio.app.android.common.XMLUtils;
 import cn.obtelio.app.android.sports.dao.SportsDatabaseHelper;
 import cn.obtelio.app.android.sports.po.Sports;
-import cn.obtelio.app.android.sports.vo.Sp;
+import cn.obtelio.app.android.sports.vo.SportsItem;
 import cn.obtelio.app.android.sports.vo.SportsReq;
 import cn.obtelio.app.android.sports.vo.SportsRes;
 
@@ -96,7 +96,7 @@ public class SportsManager {
 		if("0".equals(sportsRes.getF())){//修改数据
 			f = true;
 			
-			List<Sp> sportsList = sportsRes.getSp();
+			List<SportsItem> sportsList = sportsRes.getSp();
 			if(sportsList == null){
 				return false;
 			}
@@ -104,7 +104,7 @@ public class SportsManager {
 			
 			List<Sports> sports = new ArrayList<Sports>();
 			for(int i=0;i<sportsList.size();i++){
-				Sp sp = sportsList.get(i);
+				SportsItem sp = sportsList.get(i);
 				Sports s = new Sports();
 				s.setCode(sp.getC());
 				s.setName(sp.getN());

@@ -23,7 +23,7 @@ public class SportsRes extends BaseRes{
 	 * 基础运动
 	 */
 	@XStreamImplicit(itemFieldName="sp")
-	private List<Sp> sp = new ArrayList<Sp>();
+	private List<SportsItem> sp = new ArrayList<SportsItem>();
 	public String getV() {
 		return v;
 	}
@@ -32,11 +32,11 @@ public class SportsRes extends BaseRes{
 		this.v = v;
 	}
 
-	public List<Sp> getSp() {
+	public List<SportsItem> getSp() {
 		return sp;
 	}
 
-	public void setSp(List<Sp> sp) {
+	public void setSp(List<SportsItem> sp) {
 		this.sp = sp;
 	}
 

@@ -6,7 +6,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  * 基础运动：c编码，n名称，cc类别编码，cn类别名称，s检索码，g是否GPS运动(0/1)
  */
 @XStreamAlias(value = "Sp")
-public class Sp {
+public class SportsItem {
 
 	private String c;
 	private String n;
