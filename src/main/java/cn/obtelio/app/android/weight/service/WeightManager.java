@@ -12,7 +12,7 @@ import cn.obtelio.app.android.weight.dao.WeightDatabaseHelper;
 import cn.obtelio.app.android.weight.po.Weight;
 import cn.obtelio.app.android.weight.vo.WeightSynchReq;
 import cn.obtelio.app.android.weight.vo.WeightSynchRes;
-import cn.obtelio.app.android.weight.vo.Wl;
+import cn.obtelio.app.android.weight.vo.WeightItem;
 
 import com.zenrolix.data.KYPreference;
 
@@ -77,7 +77,7 @@ public class WeightManager {
 		WeightSynchReq req = new WeightSynchReq();
 		req.setF("1");
 		req.setH(KYPreference.GetId());
-		Wl wl = new Wl();
+		WeightItem wl = new WeightItem();
 		wl.setT(weight.getTime().toString());
 		wl.setW(weight.getWeight().toString());
 		req.getWl().add(wl);
@@ -110,7 +110,7 @@ public class WeightManager {
 		WeightSynchReq req = new WeightSynchReq();
 		req.setF("1");
 		req.setH(KYPreference.GetId());
-		Wl wl = new Wl();
+		WeightItem wl = new WeightItem();
 		wl.setT(weight.getTime().toString());
 		wl.setW(weight.getWeight().toString());
 		req.getWl().add(wl);
@@ -149,7 +149,7 @@ public class WeightManager {
 		req.setH(KYPreference.GetId());
 		for (int i = 0; i < list.size(); i++) {
 			Weight weight = list.get(i);
-			Wl wl = new Wl();
+			WeightItem wl = new WeightItem();
 			wl.setT(weight.getTime().toString());
 			wl.setW(weight.getWeight().toString());
 			req.getWl().add(wl);
@@ -166,9 +166,9 @@ public class WeightManager {
 					WeightSynchRes.class);
 			if ("0".equals(res.getF())) {
 				// 提交成功，将返回的服务器生成的create_time set到本地数据库
-				List<Wl> weightList = res.getWl();
+				List<WeightItem> weightList = res.getWl();
 				for (int i = 0; i < weightList.size(); i++) {
-					Wl weight = weightList.get(i);
+					WeightItem weight = weightList.get(i);
 					ContentValues cv = new ContentValues();
 					cv.put("is_comit", 1);
 					cv.put("create_time", Long.valueOf(weight.getCt()));
@@ -206,11 +206,11 @@ public class WeightManager {
 		SQLiteDatabase sqlite = weightDatabaseHelper.getWritableDatabase();
 		sqlite.delete("weight", "is_comit=?", new String[] { "1" });
 		sqlite.close();
-		List<Wl> list = res.getWl();
+		List<WeightItem> list = res.getWl();
 		if(list == null) return true;
 		List<Weight> weightList = new ArrayList<Weight>();
 		for (int i = 0; i < list.size(); i++) {
-			Wl record = list.get(i);
+			WeightItem record = list.get(i);
 			Weight weight = new Weight();
 			weight.setHealthinId(KYPreference.GetId());
 			if (record.getCt() != null) {

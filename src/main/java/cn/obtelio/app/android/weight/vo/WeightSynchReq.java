@@ -15,7 +15,7 @@ public class WeightSynchReq {
 	private String f;
 	private String h;
 	@XStreamImplicit(itemFieldName = "wl")
-	private List<Wl> wl = new ArrayList<Wl>();
+	private List<WeightItem> wl = new ArrayList<WeightItem>();
 
 	public String getF() {
 		return f;
@@ -33,11 +33,11 @@ public class WeightSynchReq {
 		this.h = h;
 	}
 
-	public List<Wl> getWl() {
+	public List<WeightItem> getWl() {
 		return wl;
 	}
 
-	public void setWl(List<Wl> wl) {
+	public void setWl(List<WeightItem> wl) {
 		this.wl = wl;
 	}
 

@@ -15,13 +15,13 @@ import java.util.List;
 public class WeightSynchRes extends BaseRes {
 
 	@XStreamImplicit(itemFieldName = "wl")
-	private List<Wl> wl = new ArrayList<Wl>();
+	private List<WeightItem> wl = new ArrayList<WeightItem>();
 
-	public List<Wl> getWl() {
+	public List<WeightItem> getWl() {
 		return wl;
 	}
 
-	public void setWl(List<Wl> wl) {
+	public void setWl(List<WeightItem> wl) {
 		this.wl = wl;
 	}
 

@@ -6,7 +6,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  * 一条体重：t称重时间，w体重，ct服务器生成的创建时间（毫秒）
  */
 @XStreamAlias("Wl")
-public class Wl {
+public class WeightItem {
 
 	private String t;
 	private String w;
