@@ -97,8 +97,7 @@ public class XMLUtils {
 		// Runs after processAnnotations so the whitelist is in place before fromXML. toXml skips
 		// it because writing needs no type permissions.
 		allowBeanTypes(xstream, clazz);
-		T obj = (T) xstream.fromXML(xmlContent);
-		return obj;
+		return (T) xstream.fromXML(xmlContent);
 	}
 
 	/**

@@ -211,9 +211,8 @@ public class HealthinAlarmManager {
 	public List<Alarm> getYinshiAlarm() {
 		// Type 4 matches the 饮食提醒 title in AlarmReceiver. The getters below map 5, 1, 2 and 3 the
 		// same way. All are ordered by id, which is insertion order.
-		List<Alarm> list = alarmDatabaseHelper.find("type=?", new String[] {"4"}, 
+		return alarmDatabaseHelper.find("type=?", new String[] {"4"}, 
 				"id asc", null);
-		return list;
 	}
 
 	public boolean isYundongAlarmOpen() {
@@ -235,9 +234,8 @@ public class HealthinAlarmManager {
 	}
 	
 	public List<Alarm> getYundongAlarm() {
-		List<Alarm> list = alarmDatabaseHelper.find("type=?", new String[] {"5"}, 
+		return alarmDatabaseHelper.find("type=?", new String[] {"5"}, 
 				"id asc", null);
-		return list;
 	}
 	
 	public boolean isWaterAlarmOpen() {
@@ -259,9 +257,8 @@ public class HealthinAlarmManager {
 	}
 	
 	public List<Alarm> getWaterAlarm() {
-		List<Alarm> list = alarmDatabaseHelper.find("type=?", new String[] {"1"}, 
+		return alarmDatabaseHelper.find("type=?", new String[] {"1"}, 
 				"id asc", null);
-		return list;
 	}
 	
 	public boolean isMedAlarmOpen() {
@@ -283,20 +280,17 @@ public class HealthinAlarmManager {
 	}
 	
 	public List<Alarm> getMedAlarm() {
-		List<Alarm> list = alarmDatabaseHelper.find("type=?", new String[] {"2"}, 
+		return alarmDatabaseHelper.find("type=?", new String[] {"2"}, 
 				"id asc", null);
-		return list;
 	}
 	
 	public List<Alarm> getDIYAlarm() {
-		List<Alarm> list = alarmDatabaseHelper.find("type=?", new String[] {"3"}, 
+		return alarmDatabaseHelper.find("type=?", new String[] {"3"}, 
 				"id asc", null);
-		return list;
 	}
 	
 	public List<Alarm> getAll() {
-		List<Alarm> list = alarmDatabaseHelper.find(null, null, "id asc", null);
-		return list;
+		return alarmDatabaseHelper.find(null, null, "id asc", null);
 	}
 	
 	// 首次使用的初始化方法

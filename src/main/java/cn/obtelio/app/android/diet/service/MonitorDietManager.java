@@ -281,8 +281,7 @@ public class MonitorDietManager {
 	 *  从本地数据库中获取全部数据
 	 */
 	public List<MonitorDiet> getALL(){
-		List<MonitorDiet> list = monitorDietDatabaseHelper.findAll(null, null, "time desc", null);
-		return list;
+		return monitorDietDatabaseHelper.findAll(null, null, "time desc", null);
 	}
 	/**
 	 *  从本地数据库中获取最新的一条数据

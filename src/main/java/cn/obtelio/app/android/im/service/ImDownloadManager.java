@@ -165,8 +165,7 @@ public class ImDownloadManager {
     	// The file path is sent both as the mediaFile parameter and as the uploaded file.
     	String resContent = HTTPClientUtils.uploadIMFile("https://api.chatservice.example/file/media/upload.xhtml", param,new File(upload.getMediaFile()));
  	   
-    	UploadResult res = JSON.parseObject(resContent, UploadResult.class);
-		return res;
+    	return JSON.parseObject(resContent, UploadResult.class);
     }
     
     public  void clearTable(){

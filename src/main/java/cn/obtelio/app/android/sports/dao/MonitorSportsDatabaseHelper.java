@@ -42,8 +42,7 @@ public class MonitorSportsDatabaseHelper extends BaseDAO{
 		cv.put("is_gps", monitorSports.getIsGPS());
 		cv.put("is_comit", monitorSports.getIsComit());
 		// 保存
-		Long id = db.insert("monitor_sports", null, cv);
-		return id;
+		return db.insert("monitor_sports", null, cv);
 	}
 	
 	/**
@@ -62,8 +61,7 @@ public class MonitorSportsDatabaseHelper extends BaseDAO{
 		cv.put("provider", location.getProvider());
 		cv.put("monitor_sports_id", monitorSportsId);        
         // 保存
-        long id = getWritableDatabase().insert("monitor_sports_location", null, cv);
-		return id;
+        return getWritableDatabase().insert("monitor_sports_location", null, cv);
 	}
 	
 
@@ -307,8 +305,7 @@ public class MonitorSportsDatabaseHelper extends BaseDAO{
 				"timestamp desc", // ordery by子句
 				"1"); // limit子句
 		// The database is left open because the returned cursor still reads from it.
-		LocationCursor cursor = new LocationCursor(wrapped);
-		return cursor;
+		return new LocationCursor(wrapped);
 	}
 	
 	/**
@@ -320,8 +317,7 @@ public class MonitorSportsDatabaseHelper extends BaseDAO{
 				"monitor_sports_id = ?",
 				new String[] { String.valueOf(monitorSportsId) }, null, null,
 				"timestamp asc");
-		LocationCursor cursor = new LocationCursor(wrapped);
-		return cursor;
+		return new LocationCursor(wrapped);
 	}
 	
 	/**

@@ -118,8 +118,7 @@ public class SportsDatabaseHelper extends BaseDAO{
 		// Limit 1 since id identifies a single row; the caller must move to it before reading and
 		// must close the cursor.
 		Cursor wrapped = getReadableDatabase().query(("sports"), null,"id" + " = ?", new String[] { String.valueOf(id) }, null,null, null, "1");
-		SportsCursor cursor = new SportsCursor(wrapped);
-		return cursor;
+		return new SportsCursor(wrapped);
 	}
 
 

@@ -127,8 +127,7 @@ public class SportsManager {
 	 * @return
 	 */
 	public List<Sports> getALL(){
-		List<Sports> spotsList = this.sportsDatabaseHelper.findAll(null,null, "code asc", null);
-		return spotsList;
+		return this.sportsDatabaseHelper.findAll(null,null, "code asc", null);
 	}
 	
 	/**
@@ -152,8 +151,7 @@ public class SportsManager {
 	 * @return
 	 */
 	public List<Sports> getNoGPSALL(){
-		List<Sports> spotsList = this.sportsDatabaseHelper.findAll("is_gps=?",new String[]{"0"}, "code asc", null);
-		return spotsList;
+		return this.sportsDatabaseHelper.findAll("is_gps=?",new String[]{"0"}, "code asc", null);
 	}
 	
 	
@@ -175,8 +173,7 @@ public class SportsManager {
 		if(!isChinese){
 			whereStr="retrieval_code like ?";
 		}
-		List<Sports> spotsList = this.sportsDatabaseHelper.findAll(whereStr,new String[]{"%"+searchStr+"%"}, "name asc", null);
-		return spotsList;
+		return this.sportsDatabaseHelper.findAll(whereStr,new String[]{"%"+searchStr+"%"}, "name asc", null);
 	}
 	
 }
