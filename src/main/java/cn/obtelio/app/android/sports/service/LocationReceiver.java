@@ -19,7 +19,7 @@ public class LocationReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		Location loc = (Location) intent.getParcelableExtra(LocationManager.KEY_LOCATION_CHANGED);
+		Location loc = intent.getParcelableExtra(LocationManager.KEY_LOCATION_CHANGED);
 
 		// Broadcasts without a location extra are ignored, so nothing is stored for them.
 		if (loc != null) {

@@ -393,7 +393,7 @@ public class MonitorSportsManager {
 		monitorSports.setIsGPS(1);
 		monitorSports.setAveragePace(0.0f);
 		monitorSports.setCalorie(0.0f);
-		monitorSports.setDistance((long) 0);
+		monitorSports.setDistance(0L);
 		monitorSports.setIsComit(0);
 		// The row must exist before tracking begins so incoming fixes have an id to attach to.
 		monitorSports.setId(monitorSportsDatabaseHelper.insertGPSMonitorSports(monitorSports));
