@@ -53,7 +53,7 @@ public class MonitorDietManager {
 	}
 	
 	public void clearTable(){
-		SQLiteDatabase db=appContext.openOrCreateDatabase("healthin", 0, null);
+		SQLiteDatabase db=appContext.openOrCreateDatabase("healthin", Context.MODE_PRIVATE, null);
 		db.execSQL("delete from monitor_diet_recipe");
 		db.execSQL("delete from monitor_diet_image");
 		db.execSQL("delete from monitor_diet");
