@@ -32,7 +32,7 @@ public class ImDownloadManager {
 	private final static String TAG = "ImDownloadManager";
 	ImMessageDatabaseHelper imMessageDatabaseHelper=null;
 	private Context appContext;
-	private static ImDownloadManager ImDownloadManager;
+	private static ImDownloadManager imDownloadManager;
 	
 	public ImDownloadManager(Context appContext) {
 		this.appContext = appContext;
@@ -44,10 +44,10 @@ public class ImDownloadManager {
 	 * the application context is kept, so no activity is held.
 	 */
 	public static ImDownloadManager get(Context c) {
-		if (ImDownloadManager == null)
-			ImDownloadManager = new ImDownloadManager(c
+		if (imDownloadManager == null)
+			imDownloadManager = new ImDownloadManager(c
 					.getApplicationContext());
-		return ImDownloadManager;
+		return imDownloadManager;
 	}
 	
 	/*
