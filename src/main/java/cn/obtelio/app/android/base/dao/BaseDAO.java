@@ -94,9 +94,9 @@ public class BaseDAO extends SQLiteOpenHelper {
 	public static final String COLUMN_MONITOR_SPORTS_DESCRIPTION = "description";
 	public static final String COLUMN_MONITOR_SPORTS_SPORT_CODE = "sport_code";
 	public static final String COLUMN_MONITOR_SPORTS_SPORT_NAME = "sport_name";
-	public static final String COLUMN_MONITOR_SPORTS_START_TIMR = "start_time";
-	public static final String COLUMN_MONITOR_SPORTS_END_TIMR = "end_time";
-	public static final String COLUMN_MONITOR_SPORTS_LASTING_TIMR = "lasting_time";
+	public static final String COLUMN_MONITOR_SPORTS_START_TIME = "start_time";
+	public static final String COLUMN_MONITOR_SPORTS_END_TIME = "end_time";
+	public static final String COLUMN_MONITOR_SPORTS_LASTING_TIME = "lasting_time";
 	public static final String COLUMN_MONITOR_SPORTS_IS_GPS = "is_gps";
 	public static final String COLUMN_MONITOR_SPORTS_DISTANCE = "distance";
 	public static final String COLUMN_MONITOR_SPORTS_AVERAGE_PACE = "average_pace";
@@ -252,9 +252,9 @@ public class BaseDAO extends SQLiteOpenHelper {
 				.append(" varchar(10), ")
 				.append(COLUMN_MONITOR_SPORTS_SPORT_NAME)
 				.append(" varchar(50), ")
-				.append(COLUMN_MONITOR_SPORTS_START_TIMR).append(" integer, ")
-				.append(COLUMN_MONITOR_SPORTS_END_TIMR).append(" integer, ")
-				.append(COLUMN_MONITOR_SPORTS_LASTING_TIMR).append(" integer, ")
+				.append(COLUMN_MONITOR_SPORTS_START_TIME).append(" integer, ")
+				.append(COLUMN_MONITOR_SPORTS_END_TIME).append(" integer, ")
+				.append(COLUMN_MONITOR_SPORTS_LASTING_TIME).append(" integer, ")
 				.append(COLUMN_MONITOR_SPORTS_IS_GPS).append(" smallint, ")
 				.append(COLUMN_MONITOR_SPORTS_DISTANCE).append(" integer, ")
 				.append(COLUMN_MONITOR_SPORTS_AVERAGE_PACE)
