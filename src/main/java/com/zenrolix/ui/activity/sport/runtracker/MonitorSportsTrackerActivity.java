@@ -227,9 +227,9 @@ public class MonitorSportsTrackerActivity extends Activity implements View.OnCli
 				if (locationManager
 						.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 					if (!utility.isFastDoubleClick()) {
-						// Cold and Name hold the sport type picked in the dialog, with running as
+						// Code and Name hold the sport type picked in the dialog, with running as
 						// the default.
-						monitorSports = monitorSportsManager.startNewGPS(Cold, Name);
+						monitorSports = monitorSportsManager.startNewGPS(Code, Name);
 						sport_Gps_chick_lay.setClickable(false);
 						sport_Gps_chick_lay.setEnabled(false);
 						run_pauseButton.setVisibility(View.VISIBLE);
@@ -463,7 +463,7 @@ public class MonitorSportsTrackerActivity extends Activity implements View.OnCli
 
 	
 	/**
-	 * Each option sets the icon and the Cold/Name pair that the next start uses. The dialog is
+	 * Each option sets the icon and the Code/Name pair that the next start uses. The dialog is
 	 * closed after a choice is made.
 	 */
 	private void showSport_GPS_Alert() {
@@ -482,7 +482,7 @@ public class MonitorSportsTrackerActivity extends Activity implements View.OnCli
 				sport_Gps_chick_img.setImageResource(R.drawable.xmtbbuxing_1);
 				sport_Gps_chick_text.setText("步行");
 				sport_gps_chick_img_sp.setImageResource(R.drawable.sanjiao_1);
-				Cold = "sc01s001";
+				Code = "sc01s001";
 				Name = "步行";
 				dlg.cancel();
 				dlg.dismiss();
@@ -498,7 +498,7 @@ public class MonitorSportsTrackerActivity extends Activity implements View.OnCli
 				sport_Gps_chick_img.setImageResource(R.drawable.xmtbpaobu_1);
 				sport_Gps_chick_text.setText("跑步");
 				sport_gps_chick_img_sp.setImageResource(R.drawable.sanjiao_1);
-				Cold = "sc02s001";
+				Code = "sc02s001";
 				Name = "跑步";
 				dlg.cancel();
 				dlg.dismiss();
@@ -514,7 +514,7 @@ public class MonitorSportsTrackerActivity extends Activity implements View.OnCli
 				sport_Gps_chick_img.setImageResource(R.drawable.xmtbqixing_1);
 				sport_Gps_chick_text.setText("骑行");
 				sport_gps_chick_img_sp.setImageResource(R.drawable.sanjiao_1);
-				Cold = "sc03s001";
+				Code = "sc03s001";
 				Name = "骑行";
 				dlg.cancel();
 				dlg.dismiss();
@@ -665,6 +665,6 @@ public class MonitorSportsTrackerActivity extends Activity implements View.OnCli
 	 * These are the defaults for when no sport is picked. They match the running option in the
 	 * dialog.
 	 */
-	private String Cold = "sc02s001";
+	private String Code = "sc02s001";
 	private String Name = "跑步";
 }
