@@ -42,7 +42,7 @@ public class SportShowRecord extends Activity implements View.OnClickListener {
 
     private ListView mList;
     private View back;
-    ImageView share;
+    ImageView refresh;
     private TextView title;
     private SportTask sportTask;
     AdapterSportShowRecord adapter;
@@ -121,16 +121,16 @@ public class SportShowRecord extends Activity implements View.OnClickListener {
 
         title = (TextView) findViewById(R.id.title_second2_text);
         back = findViewById(R.id.title_second2_back);
-        share = (ImageView) findViewById(R.id.title_second2_btn);
+        refresh = (ImageView) findViewById(R.id.title_second2_btn);
         // The title bar's right button acts as a refresh button here, not a share button.
-        share.setImageResource(R.drawable._refurbish);
+        refresh.setImageResource(R.drawable._refurbish);
         back.setOnClickListener(this);
         title.setText("运动记录");
 
         add_sport = (LinearLayout) findViewById(R.id.add_sport);
 
         add_sport.setOnClickListener(this);
-        share.setOnClickListener(this);
+        refresh.setOnClickListener(this);
         loadMoreView.setOnClickListener(this);
 
         mList = (ListView) findViewById(R.id.sport_show_record_list1);
