@@ -108,13 +108,13 @@ public class SportShowRecord extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sport_show_record);
         monitorSportsManager = MonitorSportsManager.get(this);
-        intt();
+        init();
     }
 
     /**
      * 初始化
      **/
-    private void intt() {
+    private void init() {
         loadMoreView = LayoutInflater.from(this).inflate(R.layout.message_load_more, null);
         loadingText = (TextView) loadMoreView.findViewById(R.id.message_load_more_loading_text);
         loadingBar = (ProgressBar) loadMoreView.findViewById(R.id.message_load_more_loading_bar);
