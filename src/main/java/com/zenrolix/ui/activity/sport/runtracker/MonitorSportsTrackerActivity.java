@@ -376,7 +376,7 @@ public class MonitorSportsTrackerActivity extends Activity implements View.OnCli
 		super.onStart();
 		// 获取定位后广播
 		registerReceiver(locationReceiver, new IntentFilter(
-				"cn.obtelio.app.android.sports.ACTION_LOCATION"));
+				MonitorSportsManager.ACTION_LOCATION));
 	}
 
 	/**
