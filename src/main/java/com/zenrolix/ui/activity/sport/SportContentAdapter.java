@@ -26,7 +26,7 @@ public class SportContentAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     private ArrayList<SportContentInfo.SportItem> mSportItemList;
-    private ArrayList<SportContentInfo.SportContent> mSprotContentList;
+    private ArrayList<SportContentInfo.SportContent> mSportContentList;
 
     private HashMap<String, Bitmap> mBitmapList1 = new HashMap<String, Bitmap>();
 
@@ -35,11 +35,11 @@ public class SportContentAdapter extends BaseAdapter {
     public SportContentAdapter(Context context, SportContentInfo mSportContentInfo) {
         inflater = LayoutInflater.from(context);
         mSportItemList = mSportContentInfo.getmSportItemList();
-        mSprotContentList = mSportContentInfo.getmSprotContentList();
+        mSportContentList = mSportContentInfo.getmSprotContentList();
         // Rows needed for the icon grid, rounded up so a partial last row still shows; for example
         // 9 items give ceil(9/4.0) = 3 rows and 8 items give 2.
         SportItemLine = (int) Math.ceil(mSportItemList.size() / (double) 4);
-        SportContentLine = mSprotContentList.size();
+        SportContentLine = mSportContentList.size();
         // Each icon cell is a square a quarter of the screen wide, so four cells fill one row.
         imgLayWith = KYApplication.ScreenWith / 4;
         ArrayList<String> imageurl = new ArrayList<String>();
@@ -125,7 +125,7 @@ public class SportContentAdapter extends BaseAdapter {
             t2 = (TextView) arg1.findViewById(R.id.sport_content_adapter2_content);
             // Subtracting the header row and the grid rows turns the list position into an index
             // in the content list.
-            SportContentInfo.SportContent mSportContent = mSprotContentList.get(arg0 - 1 - SportItemLine);
+            SportContentInfo.SportContent mSportContent = mSportContentList.get(arg0 - 1 - SportItemLine);
             t1.setText(mSportContent.getName());
             t2.setText(mSportContent.getContent());
         }
