@@ -411,7 +411,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 						bitmap = compxy(bitmap, imagepath);
 						// Overwrites the capture file with the downscaled image at JPEG quality
 						// 50. The path stored in upload then points at the compressed copy.
-						seveing(imagepath, bitmap);
+						saveBitmap(imagepath, bitmap);
 						// Removes this capture's own entry from the media store, if the platform
 						// scanned the file in; the album's other photos are left alone.
 						deleteLatestPhoto();
@@ -453,14 +453,14 @@ public class ChatActivity extends Activity implements OnClickListener {
 						uploadFileDir.mkdirs();// 创建照片的存储目录
 					}
 					// The picked image is copied into its own timestamped file, so the original
-					// gallery file is never overwritten by seveing.
+					// gallery file is never overwritten by saveBitmap.
 					picFile = new File(uploadFileDir, getPhotoFileName());
 					if (!picFile.exists()) {
 						picFile.createNewFile();
 					}
 					String imagepath = picFile.getPath();
 					bitmap = compxy(bitmap, imagepath);
-					seveing(imagepath, bitmap);
+					saveBitmap(imagepath, bitmap);
 					if (bitmap != null) {
 						bitmap.recycle();
 						bitmap = BitmapFactory.decodeFile(imagepath);
@@ -486,7 +486,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 		return dateFormat.format(date) + ".data";
 	}
 
-	private void seveing(String imagepath, Bitmap bitmap) {
+	private void saveBitmap(String imagepath, Bitmap bitmap) {
 		File file = new File(imagepath);
 		FileOutputStream fOut = null;
 		try {
