@@ -350,7 +350,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 	/**
 	 * 缩放与压缩图片
 	 */
-	private Bitmap compxy(Bitmap bitmap, String imagepath) {
+	private Bitmap compressImage(Bitmap bitmap, String imagepath) {
 		// 质量压缩
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
@@ -408,7 +408,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 					if (photoUri != null) {
 						String imagepath = picFile.getPath();
 						bitmap = decodeUriAsBitmap(photoUri);
-						bitmap = compxy(bitmap, imagepath);
+						bitmap = compressImage(bitmap, imagepath);
 						// Overwrites the capture file with the downscaled image at JPEG quality
 						// 50. The path stored in upload then points at the compressed copy.
 						saveBitmap(imagepath, bitmap);
@@ -459,7 +459,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 						picFile.createNewFile();
 					}
 					String imagepath = picFile.getPath();
-					bitmap = compxy(bitmap, imagepath);
+					bitmap = compressImage(bitmap, imagepath);
 					saveBitmap(imagepath, bitmap);
 					if (bitmap != null) {
 						bitmap.recycle();
