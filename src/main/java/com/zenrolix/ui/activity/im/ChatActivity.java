@@ -393,7 +393,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 	 * 按顺序获取打开图片、照片的结果
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// upload is replaced on every result, even a cancelled one. uplodFileTask takes this field
+		// upload is replaced on every result, even a cancelled one. UploadFileTask takes this field
 		// when it is made, so a new result arriving before an earlier upload starts does not change
 		// what that upload sends.
 		upload = new Upload();
@@ -425,8 +425,8 @@ public class ChatActivity extends Activity implements OnClickListener {
 							// Adds the message to the list before the upload starts. The server
 							// mediaId is attached later in sendimg.
 							sendfile_img();
-							uplodFileTask uplodFileTask = new uplodFileTask();
-							uplodFileTask.execute();
+							UploadFileTask uploadFileTask = new UploadFileTask();
+							uploadFileTask.execute();
 						}
 					}
 				}
@@ -467,8 +467,8 @@ public class ChatActivity extends Activity implements OnClickListener {
 						upload.setMediaFile(imagepath);
 						upload.setType("image");
 						sendfile_img();
-						uplodFileTask uplodFileTask = new uplodFileTask();
-						uplodFileTask.execute();
+						UploadFileTask uploadFileTask = new UploadFileTask();
+						uploadFileTask.execute();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -592,7 +592,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 		}
 	}
 
-	private class uplodFileTask extends AsyncTask<String, String, UploadResult> {
+	private class UploadFileTask extends AsyncTask<String, String, UploadResult> {
 		// The image message and its file, taken when the task is made: a text sent or a picture
 		// chosen meanwhile replaces the fields, not these.
 		ChatMsgEntity entity = ChatActivity.this.entity;
