@@ -191,7 +191,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 			mListView.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();
 			mListView.setSelection(mAdapter.getCount());
-			uplodTask uploadTask = new uplodTask(entity);
+			UploadTask uploadTask = new UploadTask(entity);
 			uploadTask.execute();
 
 		}
@@ -199,7 +199,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 
 	private void sendimg(ChatMsgEntity entity, String mediaId) {
 		entity.setMediaId(mediaId);
-		uplodTask uploadTask = new uplodTask(entity);
+		UploadTask uploadTask = new UploadTask(entity);
 		uploadTask.execute();
 	}
 
@@ -615,12 +615,12 @@ public class ChatActivity extends Activity implements OnClickListener {
 		}
 	}
 
-	private class uplodTask extends AsyncTask<String, String, ChatMsgEntity> {
+	private class UploadTask extends AsyncTask<String, String, ChatMsgEntity> {
 		// The message given when the task was made; a later sendtext or sendfile_img that
 		// replaces the entity field does not change what this task sends.
 		ChatMsgEntity entity;
 
-		uplodTask(ChatMsgEntity entity) {
+		UploadTask(ChatMsgEntity entity) {
 			this.entity = entity;
 		}
 
