@@ -552,9 +552,8 @@ public class ChatActivity extends Activity implements OnClickListener {
 			if (MsgEntitys.size() == 1) {
 				lasttime = "" + (MsgEntitys.get(0).getCreateTime());
 			}
-			List<ImMeassgJSON> ImMeassgJSONs = imDownloadManager
+			return imDownloadManager
 					.GetIMmessageInfo(lasttime);
-			return ImMeassgJSONs;
 		}
 
 		@Override
@@ -572,8 +571,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 			AsyncTask<String, String, List<ChatMsgEntity>> {
 		@Override
 		protected List<ChatMsgEntity> doInBackground(String... params) {
-			List<ChatMsgEntity> MsgEntitys = imDownloadManager.getALL();
-			return MsgEntitys;
+			return imDownloadManager.getALL();
 		}
 
 		@Override
@@ -600,8 +598,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 
 		@Override
 		protected UploadResult doInBackground(String... params) {
-			UploadResult Result = imDownloadManager.FileUploadToServer(upload);
-			return Result;
+			return imDownloadManager.FileUploadToServer(upload);
 		}
 
 		@Override
