@@ -58,7 +58,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.user_center_main);
-		intt();
+		init();
 
 	}
 
@@ -66,7 +66,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	 * Looks up every row and text view, wires click handlers and starts a fresh profile download.
 	 * Row 1 gets no click handler, so the user id row is display only.
 	 */
-	private void intt() {
+	private void init() {
 		img_view = (ImageView) findViewById(R.id.user_center_main_img1);
 		item1 = (RelativeLayout) findViewById(R.id.user_center_main_item1);
 		item2 = (RelativeLayout) findViewById(R.id.user_center_main_item2);
@@ -314,7 +314,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	 */
 	@Override
 	protected void onPostResume() {
-    	intt();
+    	init();
 		
 		super.onPostResume();
 	}
