@@ -241,7 +241,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 			// The list request is asynchronous; its screen is started by mHandler once the lists
 			// have arrived.
 			illnessItem = v.getId();
-			KYControl.GetIllnessListResult(UserCenterActivity.this, l);
+			KYControl.GetIllnessListResult(UserCenterActivity.this, illnessListCallback);
 			break;
 		case R.id.user_center_main_item7:
 			mIntent = new Intent(UserCenterActivity.this, EditPass.class);
@@ -322,7 +322,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	 * This callback can be called off the UI thread. It only stores the lists and signals
 	 * mHandler, which moves them into the x-lists read by rows 9 and 10.
 	 */
-	private KYControl.GetIllnessListCallback l = new KYControl.GetIllnessListCallback() {
+	private KYControl.GetIllnessListCallback illnessListCallback = new KYControl.GetIllnessListCallback() {
 		@Override
 		public void onFinished(ArrayList<IllnessInfo> mIllnessHistroyList,
 				ArrayList<IllnessInfo> mFamilyIllnessHistroyList) {
@@ -372,7 +372,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 		// After a successful download, the illness lists are refreshed and the profile is reloaded
 		// from local storage.
 		case 2:
-			KYControl.GetIllnessListResult(UserCenterActivity.this, l);
+			KYControl.GetIllnessListResult(UserCenterActivity.this, illnessListCallback);
 			mPersonalInfo = UserStorage.getInstance(UserCenterActivity.this);
 			getInfo();
 			break;
