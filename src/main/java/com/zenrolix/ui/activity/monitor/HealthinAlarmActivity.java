@@ -35,11 +35,11 @@ public class HealthinAlarmActivity extends Activity implements View.OnClickListe
 	private WiperSwitch yundong_reminder;
 
 	/**
-	 * Cached switch states: open is water, opens is medicine. They are set from preferences on
+	 * Cached switch states of the water and medicine reminders. They are set from preferences on
 	 * each refresh and updated by the listeners.
 	 */
-	private boolean open = false;
-	private boolean opens = false;
+	private boolean waterOpen = false;
+	private boolean medicineOpen = false;
 
 	private boolean yinshiopen = false;
 	private boolean yundongopen = false;
@@ -89,13 +89,13 @@ public class HealthinAlarmActivity extends Activity implements View.OnClickListe
 		water_to_remind_Layout.setOnClickListener(this);
 		custom_alerts_Layout.setOnClickListener(this);
 
-		open = KYPreference.GetWaterOpne();
+		waterOpen = KYPreference.GetWaterOpne();
 		// The state is set before the change listeners are attached in this pass. On a repeat
 		// call, the listeners from the previous pass are still attached at this point.
-		water_to_remind.setChecked(open);
+		water_to_remind.setChecked(waterOpen);
 
-		opens = KYPreference.GetMedicineOpne();
-		medication_reminder.setChecked(opens);
+		medicineOpen = KYPreference.GetMedicineOpne();
+		medication_reminder.setChecked(medicineOpen);
 
 		yinshiopen = KYPreference.GetYinshiOpne();
 		yinshi_reminder.setChecked(yinshiopen);
@@ -116,13 +116,13 @@ public class HealthinAlarmActivity extends Activity implements View.OnClickListe
 					// The preference is written before the alarm manager call, so a failure in
 					// updateAlarms still leaves the switch state saved.
 					healthinAlarmManager.updateAlarms(2, true);
-					opens = true;
-					Log.e("log", opens + "" + KYPreference.GetMedicineOpne() + "opens");
+					medicineOpen = true;
+					Log.e("log", medicineOpen + "" + KYPreference.GetMedicineOpne() + "opens");
 				} else
 				{
 					KYPreference.SetMedicineOpne(false);
 					healthinAlarmManager.updateAlarms(2, false);
-					opens = false;
+					medicineOpen = false;
 				}
 			}
 		});
@@ -136,12 +136,12 @@ public class HealthinAlarmActivity extends Activity implements View.OnClickListe
 				{
 					KYPreference.SetWaterOpne(true);
 					healthinAlarmManager.updateAlarms(1, true);
-					open = true;
+					waterOpen = true;
 				} else
 				{
 					KYPreference.SetWaterOpne(false);
 					healthinAlarmManager.updateAlarms(1, false);
-					open = false;
+					waterOpen = false;
 				}
 			}
 		});
