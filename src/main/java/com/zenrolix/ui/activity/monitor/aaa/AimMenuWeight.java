@@ -87,7 +87,7 @@ public class AimMenuWeight {
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.menu_weight_quxiao:
-					dissmiss();
+					dismiss();
 					break;
 				case R.id.menu_weight_baocun:
 					if (monSave != null) {
@@ -95,7 +95,7 @@ public class AimMenuWeight {
 						// wheel index 35 and decimal 5 give "65.5", which is 65.5.
 						monSave.onsuccess(Double.parseDouble(integerWheel.getCurrentItem()+30+"."+decimalWheel.getCurrentItem()));
 					}
-					dissmiss();
+					dismiss();
 					break;
 			}
 		}
@@ -143,7 +143,7 @@ public class AimMenuWeight {
 	public interface onSave {
 		public void onsuccess(double dou);
 	}
-	public void dissmiss() {
+	public void dismiss() {
 		menuPop.dismiss();
 	}
 	/**

@@ -119,7 +119,7 @@ public class MenuSleep {
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.menu_sleep_quxiao:
-					dissmiss();
+					dismiss();
 					break;
 				case R.id.menu_sleep_baocun:
 					if (monSave != null) {
@@ -127,7 +127,7 @@ public class MenuSleep {
 						// as the hour and minute values.
 						monSave.onsuccess(hourWheel.getCurrentItem(),minuteWheel.getCurrentItem(),statue);
 					}
-					dissmiss();
+					dismiss();
 					break;
 			}
 		}
@@ -196,7 +196,7 @@ public class MenuSleep {
 	public interface onSave {
 		public void onsuccess(int hour,int miniute,String statue);
 	}
-	public void dissmiss() {
+	public void dismiss() {
 		menuPop.dismiss();
 	}
 }

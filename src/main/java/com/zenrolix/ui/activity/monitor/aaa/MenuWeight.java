@@ -91,7 +91,7 @@ public class MenuWeight {
 			switch (v.getId()) {
 				case R.id.menu_weight_quxiao:
 					Log.e("目标体重"," 目标体重  ---》");
-					dissmiss();
+					dismiss();
 					break;
 				case R.id.menu_weight_baocun:
 					Log.e("目标体重"," 目标体重  ---》");
@@ -100,7 +100,7 @@ public class MenuWeight {
 						// wheel index 42 and decimal 3 give "72.3", which is 72.3.
 						monSave.onsuccess(Double.parseDouble(integerWheel.getCurrentItem()+30+"."+decimalWheel.getCurrentItem()));
 					}
-					dissmiss();
+					dismiss();
 					break;
 			}
 		}
@@ -148,7 +148,7 @@ public class MenuWeight {
 	public interface onSave {
 		public void onsuccess(double dou);
 	}
-	public void dissmiss() {
+	public void dismiss() {
 		menuPop.dismiss();
 	}
 	/**
