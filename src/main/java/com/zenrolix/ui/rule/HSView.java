@@ -37,17 +37,17 @@ public class HSView extends HorizontalScrollView{
 		this.mLister = l;
 	}
 	
-	private double ruleWith;//定义尺的长度
+	private double ruleWidth;//定义尺的长度
 	
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {//如果滚轴移动了
 		if(mLister != null){
 			// The travel width is cached on the first scroll event and never refreshed, so later
 			// size changes keep the old value.
-			if(ruleWith == 0) ruleWith = (getChildAt(0).getWidth() - getWidth());//设置宽
+			if(ruleWidth == 0) ruleWidth = (getChildAt(0).getWidth() - getWidth());//设置宽
 			// Maps scroll offset linearly onto the scale: offset 0 gives startKD, full travel
 			// gives endKD. Example: start 10, end 200, travel 950 px, l=475 gives 105.
-			mLister.onChanged(startKD + l*(endKD-startKD)/ruleWith);//得到参数
+			mLister.onChanged(startKD + l*(endKD-startKD)/ruleWidth);//得到参数
 		}
 		super.onScrollChanged(l, t, oldl, oldt);
 	}
@@ -57,7 +57,7 @@ public class HSView extends HorizontalScrollView{
 		public void handleMessage(Message msg) {
 			// Inverse of the scroll mapping, applied as an absolute scrollTo, so it lands on kd
 			// from any offset.
-			scrollTo((int) Math.round((kd - startKD) * ruleWith / (endKD - startKD)), 0);
+			scrollTo((int) Math.round((kd - startKD) * ruleWidth / (endKD - startKD)), 0);
 		}
 	};
 	public void setKD(double _kd){//设置滚轴
@@ -71,7 +71,7 @@ public class HSView extends HorizontalScrollView{
 				while(flag){
 					if(getChildAt(0).getWidth() > 0 && getWidth()>0){
 						flag = false;
-						ruleWith = getChildAt(0).getWidth() - getWidth();
+						ruleWidth = getChildAt(0).getWidth() - getWidth();
 						mHandler.sendEmptyMessage(0);
 					}
 					try {
