@@ -16,7 +16,7 @@ public class HSView extends HorizontalScrollView{
 	public interface onHSViewChanged{//定义滑动滚轴移动数据变化接口
 		public void onChanged(double kd);
 	}
-	private onHSViewChanged mLister;//滑动滚轴移动数据变化
+	private onHSViewChanged mListener;//滑动滚轴移动数据变化
 	
 	public HSView(Context context) {
 		super(context);
@@ -34,20 +34,20 @@ public class HSView extends HorizontalScrollView{
 	public void init(onHSViewChanged l , double _startKD , double _endKD){//初始化参数
 		startKD = _startKD;
 		endKD = _endKD;
-		this.mLister = l;
+		this.mListener = l;
 	}
 	
 	private double ruleWidth;//定义尺的长度
 	
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {//如果滚轴移动了
-		if(mLister != null){
+		if(mListener != null){
 			// The travel width is cached on the first scroll event and never refreshed, so later
 			// size changes keep the old value.
 			if(ruleWidth == 0) ruleWidth = (getChildAt(0).getWidth() - getWidth());//设置宽
 			// Maps scroll offset linearly onto the scale: offset 0 gives startKD, full travel
 			// gives endKD. Example: start 10, end 200, travel 950 px, l=475 gives 105.
-			mLister.onChanged(startKD + l*(endKD-startKD)/ruleWidth);//得到参数
+			mListener.onChanged(startKD + l*(endKD-startKD)/ruleWidth);//得到参数
 		}
 		super.onScrollChanged(l, t, oldl, oldt);
 	}

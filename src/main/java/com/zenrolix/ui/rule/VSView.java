@@ -19,7 +19,7 @@ public class VSView extends ScrollView{
 	public interface onVSViewChanged{//定义滑动滚轴移动数据变化接口
 		public void onChanged(int kd);
 	}
-	private onVSViewChanged mLister;//滑动滚轴移动数据变化事件
+	private onVSViewChanged mListener;//滑动滚轴移动数据变化事件
 	
 	public VSView(Context context) {
 		super(context);
@@ -33,19 +33,19 @@ public class VSView extends ScrollView{
 	public void init(onVSViewChanged l , int _startKD , int _endKD){//初始化参数
 		startKD = _startKD;
 		endKD = _endKD;
-		this.mLister = l;
+		this.mListener = l;
 	}
 	
 	private int ruleHeight;
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {//如果滚轴移动了
-		if(mLister != null){
+		if(mListener != null){
 			// The travel height is cached on the first scroll event and never recomputed
 			// afterward.
 			if(ruleHeight == 0) ruleHeight = (getChildAt(0).getHeight() - getHeight());//设置高
 			// Integer arithmetic with a descending scale: start 250, end 60, travel 950 px, t=475
 			// gives 250 - 190*475/950 = 155.
-			mLister.onChanged(startKD - (startKD-endKD)*t/ruleHeight);//得到参数
+			mListener.onChanged(startKD - (startKD-endKD)*t/ruleHeight);//得到参数
 		}
 		super.onScrollChanged(l, t, oldl, oldt);
 	}
