@@ -102,7 +102,7 @@ public class AdapterYundong extends BaseAdapter {
 		holder.wiperSwitch.setChecked(alarm.getIsOn() == 1);
 
 		// The anonymous listener needs a final reference to this row's holder.
-		final ViewHolder holder1 = holder;
+		final ViewHolder finalHolder = holder;
 		// Toggling the switch turns the alarm on or off and stores the overall state
 		holder.wiperSwitch.setOnChangedListener(new WiperSwitch.OnChangedListener() {
 
@@ -110,7 +110,7 @@ public class AdapterYundong extends BaseAdapter {
 			public void OnChanged(WiperSwitch wiperSwitch, boolean checkState) {
 				// Each change saves the alarm first. The shared preference is then recomputed from
 				// all alarms, not just this one.
-				holder1.wiperSwitch.setChecked(checkState);
+				finalHolder.wiperSwitch.setChecked(checkState);
 				alarm.setIsOn(checkState ? 1 : 0);
 				healthinAlarmManager.updateAlarm(alarm);
 				KYPreference.SetYundongOpne(healthinAlarmManager.isYundongAlarmOpen());
