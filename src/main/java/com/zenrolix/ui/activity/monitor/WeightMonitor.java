@@ -253,13 +253,13 @@ public class WeightMonitor extends LoadingActivity implements View.OnClickListen
 				@Override
 				public void success(String resContent)
 				{
-					handler.sendEmptyMessage(0);
+					syncHandler.sendEmptyMessage(0);
 				}
 
 				@Override
 				public void fail(String resContent)
 				{
-					handler.sendEmptyMessage(1);
+					syncHandler.sendEmptyMessage(1);
 				}
 			};
 
@@ -372,7 +372,7 @@ public class WeightMonitor extends LoadingActivity implements View.OnClickListen
 	}
 
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new Handler()
+	private Handler syncHandler = new Handler()
 	{
 
 		@Override
