@@ -39,7 +39,7 @@ public class MenuSleep {
 	 * The first quality label is the default. It stays selected when the passed default matches
 	 * none of the three labels.
 	 */
-	private String statue="优";
+	private String quality="优";
 	private int defaut_h;
 	private int defaut_m;
 	private String defaut_s;
@@ -52,19 +52,19 @@ public class MenuSleep {
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.menu_sleep_text1:
-					statue="优";
+					quality="优";
 					excellentText.setTextColor(Color.parseColor("#009933"));
 					mediumText.setTextColor(Color.parseColor("#333333"));
 					poorText.setTextColor(Color.parseColor("#333333"));
 					break;
 				case R.id.menu_sleep_text2:
-					statue="中";
+					quality="中";
 					mediumText.setTextColor(Color.parseColor("#009933"));
 					excellentText.setTextColor(Color.parseColor("#333333"));
 					poorText.setTextColor(Color.parseColor("#333333"));
 					break;
 				case R.id.menu_sleep_text3:
-					statue="差";
+					quality="差";
 					poorText.setTextColor(Color.parseColor("#009933"));
 					mediumText.setTextColor(Color.parseColor("#333333"));
 					excellentText.setTextColor(Color.parseColor("#333333"));
@@ -125,7 +125,7 @@ public class MenuSleep {
 					if (monSave != null) {
 						// The wheels start at 0, so the current item index is passed on directly
 						// as the hour and minute values.
-						monSave.onsuccess(hourWheel.getCurrentItem(),minuteWheel.getCurrentItem(),statue);
+						monSave.onsuccess(hourWheel.getCurrentItem(),minuteWheel.getCurrentItem(),quality);
 					}
 					dismiss();
 					break;
@@ -164,17 +164,17 @@ public class MenuSleep {
 		// The highlight colours here must stay in step with l_check, so that reopening the menu
 		// shows the same selection state.
 		if(defaut_s.equals("优")){
-			statue="优";
+			quality="优";
 			excellentText.setTextColor(Color.parseColor("#009933"));
 			mediumText.setTextColor(Color.parseColor("#333333"));
 			poorText.setTextColor(Color.parseColor("#333333"));
 		}else if(defaut_s.equals("中")){
-			statue="中";
+			quality="中";
 			mediumText.setTextColor(Color.parseColor("#009933"));
 			excellentText.setTextColor(Color.parseColor("#333333"));
 			poorText.setTextColor(Color.parseColor("#333333"));
 		} else if(defaut_s.equals("差")){
-			statue="差";
+			quality="差";
 			poorText.setTextColor(Color.parseColor("#009933"));
 			mediumText.setTextColor(Color.parseColor("#333333"));
 			excellentText.setTextColor(Color.parseColor("#333333"));
@@ -194,7 +194,7 @@ public class MenuSleep {
 		menuView_main.startAnimation(enterAnimation);
 	}
 	public interface onSave {
-		public void onsuccess(int hour,int miniute,String statue);
+		public void onsuccess(int hour,int minute,String quality);
 	}
 	public void dismiss() {
 		menuPop.dismiss();
