@@ -47,7 +47,7 @@ public class MenuSleep {
 	 * Exactly one label is highlighted in green, and the other two are reset to grey, so only one
 	 * quality can appear selected.
 	 */
-	private View.OnClickListener l_check = new View.OnClickListener() {
+	private View.OnClickListener qualityClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
@@ -140,9 +140,9 @@ public class MenuSleep {
 		excellentText = (TextView) menuView_main.findViewById(R.id.menu_sleep_text1);
 		mediumText = (TextView) menuView_main.findViewById(R.id.menu_sleep_text2);
 		poorText = (TextView) menuView_main.findViewById(R.id.menu_sleep_text3);
-		excellentText.setOnClickListener(l_check);
-		mediumText.setOnClickListener(l_check);
-		poorText.setOnClickListener(l_check);
+		excellentText.setOnClickListener(qualityClickListener);
+		mediumText.setOnClickListener(qualityClickListener);
+		poorText.setOnClickListener(qualityClickListener);
 		btn1.setOnClickListener(clickListener);
 		btn2.setOnClickListener(clickListener);
 		hourWheel = (WheelView) menuView_main.findViewById(R.id.menu_sleep_wv1);
@@ -161,8 +161,8 @@ public class MenuSleep {
 		minuteWheel.TEXT_SIZE = (int) mContext.getResources().getDimension(
 				R.dimen.data_picker_text_size);
 		minuteWheel.setCurrentItem(defaut_m);
-		// The highlight colours here must stay in step with l_check, so that reopening the menu
-		// shows the same selection state.
+		// The highlight colours here must stay in step with qualityClickListener, so that reopening
+		// the menu shows the same selection state.
 		if(defaut_s.equals("优")){
 			quality="优";
 			excellentText.setTextColor(Color.parseColor("#009933"));
