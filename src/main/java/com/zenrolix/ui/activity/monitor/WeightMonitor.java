@@ -305,13 +305,13 @@ public class WeightMonitor extends LoadingActivity implements View.OnClickListen
 
 			progressDialog = PopBoxCreat.createDialogWithProgress(WeightMonitor.this, null);
 			KYControl.GetPersonalInfoUpdateResult(WeightMonitor.this, "targetWeight", target
-					+ "", listener);
+					+ "", targetWeightListener);
 
 		}
 
 	};
 
-	private KYControl.GetResultListCallback listener = new KYControl.GetResultListCallback()
+	private KYControl.GetResultListCallback targetWeightListener = new KYControl.GetResultListCallback()
 	{
 
 		@Override
