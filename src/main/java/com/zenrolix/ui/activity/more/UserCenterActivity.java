@@ -58,7 +58,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.user_center_main);
-		intt();
+		init();
 
 	}
 
@@ -66,7 +66,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	 * Looks up every row and text view, wires click handlers and starts a fresh profile download.
 	 * Row 1 gets no click handler, so the user id row is display only.
 	 */
-	private void intt() {
+	private void init() {
 		img_view = (ImageView) findViewById(R.id.user_center_main_img1);
 		item1 = (RelativeLayout) findViewById(R.id.user_center_main_item1);
 		item2 = (RelativeLayout) findViewById(R.id.user_center_main_item2);
@@ -241,7 +241,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 			// The list request is asynchronous; its screen is started by mHandler once the lists
 			// have arrived.
 			illnessItem = v.getId();
-			KYControl.GetIllnessListResult(UserCenterActivity.this, l);
+			KYControl.GetIllnessListResult(UserCenterActivity.this, illnessListCallback);
 			break;
 		case R.id.user_center_main_item7:
 			mIntent = new Intent(UserCenterActivity.this, EditPass.class);
@@ -314,7 +314,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	 */
 	@Override
 	protected void onPostResume() {
-    	intt();
+    	init();
 		
 		super.onPostResume();
 	}
@@ -322,7 +322,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	 * This callback can be called off the UI thread. It only stores the lists and signals
 	 * mHandler, which moves them into the x-lists read by rows 9 and 10.
 	 */
-	private KYControl.GetIllnessListCallback l = new KYControl.GetIllnessListCallback() {
+	private KYControl.GetIllnessListCallback illnessListCallback = new KYControl.GetIllnessListCallback() {
 		@Override
 		public void onFinished(ArrayList<IllnessInfo> mIllnessHistroyList,
 				ArrayList<IllnessInfo> mFamilyIllnessHistroyList) {
@@ -372,7 +372,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 		// After a successful download, the illness lists are refreshed and the profile is reloaded
 		// from local storage.
 		case 2:
-			KYControl.GetIllnessListResult(UserCenterActivity.this, l);
+			KYControl.GetIllnessListResult(UserCenterActivity.this, illnessListCallback);
 			mPersonalInfo = UserStorage.getInstance(UserCenterActivity.this);
 			getInfo();
 			break;
