@@ -191,7 +191,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 			mListView.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();
 			mListView.setSelection(mAdapter.getCount());
-			uplodTask uploadTask = new uplodTask(entity);
+			UploadTask uploadTask = new UploadTask(entity);
 			uploadTask.execute();
 
 		}
@@ -199,7 +199,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 
 	private void sendimg(ChatMsgEntity entity, String mediaId) {
 		entity.setMediaId(mediaId);
-		uplodTask uploadTask = new uplodTask(entity);
+		UploadTask uploadTask = new UploadTask(entity);
 		uploadTask.execute();
 	}
 
@@ -350,7 +350,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 	/**
 	 * 缩放与压缩图片
 	 */
-	private Bitmap compxy(Bitmap bitmap, String imagepath) {
+	private Bitmap compressImage(Bitmap bitmap, String imagepath) {
 		// 质量压缩
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
@@ -393,7 +393,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 	 * 按顺序获取打开图片、照片的结果
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// upload is replaced on every result, even a cancelled one. uplodFileTask takes this field
+		// upload is replaced on every result, even a cancelled one. UploadFileTask takes this field
 		// when it is made, so a new result arriving before an earlier upload starts does not change
 		// what that upload sends.
 		upload = new Upload();
@@ -408,10 +408,10 @@ public class ChatActivity extends Activity implements OnClickListener {
 					if (photoUri != null) {
 						String imagepath = picFile.getPath();
 						bitmap = decodeUriAsBitmap(photoUri);
-						bitmap = compxy(bitmap, imagepath);
+						bitmap = compressImage(bitmap, imagepath);
 						// Overwrites the capture file with the downscaled image at JPEG quality
 						// 50. The path stored in upload then points at the compressed copy.
-						seveing(imagepath, bitmap);
+						saveBitmap(imagepath, bitmap);
 						// Removes this capture's own entry from the media store, if the platform
 						// scanned the file in; the album's other photos are left alone.
 						deleteLatestPhoto();
@@ -425,8 +425,8 @@ public class ChatActivity extends Activity implements OnClickListener {
 							// Adds the message to the list before the upload starts. The server
 							// mediaId is attached later in sendimg.
 							sendfile_img();
-							uplodFileTask uplodFileTask = new uplodFileTask();
-							uplodFileTask.execute();
+							UploadFileTask uploadFileTask = new UploadFileTask();
+							uploadFileTask.execute();
 						}
 					}
 				}
@@ -453,22 +453,22 @@ public class ChatActivity extends Activity implements OnClickListener {
 						uploadFileDir.mkdirs();// 创建照片的存储目录
 					}
 					// The picked image is copied into its own timestamped file, so the original
-					// gallery file is never overwritten by seveing.
+					// gallery file is never overwritten by saveBitmap.
 					picFile = new File(uploadFileDir, getPhotoFileName());
 					if (!picFile.exists()) {
 						picFile.createNewFile();
 					}
 					String imagepath = picFile.getPath();
-					bitmap = compxy(bitmap, imagepath);
-					seveing(imagepath, bitmap);
+					bitmap = compressImage(bitmap, imagepath);
+					saveBitmap(imagepath, bitmap);
 					if (bitmap != null) {
 						bitmap.recycle();
 						bitmap = BitmapFactory.decodeFile(imagepath);
 						upload.setMediaFile(imagepath);
 						upload.setType("image");
 						sendfile_img();
-						uplodFileTask uplodFileTask = new uplodFileTask();
-						uplodFileTask.execute();
+						UploadFileTask uploadFileTask = new UploadFileTask();
+						uploadFileTask.execute();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -486,7 +486,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 		return dateFormat.format(date) + ".data";
 	}
 
-	private void seveing(String imagepath, Bitmap bitmap) {
+	private void saveBitmap(String imagepath, Bitmap bitmap) {
 		File file = new File(imagepath);
 		FileOutputStream fOut = null;
 		try {
@@ -552,9 +552,8 @@ public class ChatActivity extends Activity implements OnClickListener {
 			if (MsgEntitys.size() == 1) {
 				lasttime = "" + (MsgEntitys.get(0).getCreateTime());
 			}
-			List<ImMessageJSON> ImMeassgJSONs = imDownloadManager
+			return imDownloadManager
 					.GetIMmessageInfo(lasttime);
-			return ImMeassgJSONs;
 		}
 
 		@Override
@@ -572,8 +571,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 			AsyncTask<String, String, List<ChatMsgEntity>> {
 		@Override
 		protected List<ChatMsgEntity> doInBackground(String... params) {
-			List<ChatMsgEntity> MsgEntitys = imDownloadManager.getALL();
-			return MsgEntitys;
+			return imDownloadManager.getALL();
 		}
 
 		@Override
@@ -592,7 +590,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 		}
 	}
 
-	private class uplodFileTask extends AsyncTask<String, String, UploadResult> {
+	private class UploadFileTask extends AsyncTask<String, String, UploadResult> {
 		// The image message and its file, taken when the task is made: a text sent or a picture
 		// chosen meanwhile replaces the fields, not these.
 		ChatMsgEntity entity = ChatActivity.this.entity;
@@ -600,8 +598,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 
 		@Override
 		protected UploadResult doInBackground(String... params) {
-			UploadResult Result = imDownloadManager.FileUploadToServer(upload);
-			return Result;
+			return imDownloadManager.FileUploadToServer(upload);
 		}
 
 		@Override
@@ -615,12 +612,12 @@ public class ChatActivity extends Activity implements OnClickListener {
 		}
 	}
 
-	private class uplodTask extends AsyncTask<String, String, ChatMsgEntity> {
+	private class UploadTask extends AsyncTask<String, String, ChatMsgEntity> {
 		// The message given when the task was made; a later sendtext or sendfile_img that
 		// replaces the entity field does not change what this task sends.
 		ChatMsgEntity entity;
 
-		uplodTask(ChatMsgEntity entity) {
+		UploadTask(ChatMsgEntity entity) {
 			this.entity = entity;
 		}
 
