@@ -65,7 +65,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		btn2.setOnClickListener(this);
 		
 		title = (TextView) findViewById(R.id.title_second1_text);
-		back = (View) findViewById(R.id.title_second1_back);
+		back = findViewById(R.id.title_second1_back);
 		title.setText("验证手机");
 		back.setOnClickListener(this);
 		

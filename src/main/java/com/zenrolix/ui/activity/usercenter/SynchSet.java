@@ -42,7 +42,7 @@ public class SynchSet extends KYActivity implements View.OnClickListener {
 
 	private void init() {
 		title = (TextView) findViewById(R.id.title_second1_text);
-		back = (View) findViewById(R.id.title_second1_back);
+		back = findViewById(R.id.title_second1_back);
 		back.setOnClickListener(this);
 		title.setText("数据同步");
 		item1 = (RelativeLayout) findViewById(R.id.synch_set_item1);
