@@ -129,7 +129,7 @@ public class RegisterIllnessPresentActivity extends KYActivity implements
 
             case 0:
 
-                Toast.makeText(RegisterIllnessPresentActivity.this, "提交成功", 0)
+                Toast.makeText(RegisterIllnessPresentActivity.this, "提交成功", Toast.LENGTH_SHORT)
                         .show();
                 finish();
 

@@ -318,7 +318,7 @@ public class RegisterSexDataActivity extends Activity {
                         }
 
                     } else {
-                        Toast.makeText(RegisterSexDataActivity.this, "请录入以上信息", 0).show();
+                        Toast.makeText(RegisterSexDataActivity.this, "请录入以上信息", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case R.id._height_ok:
