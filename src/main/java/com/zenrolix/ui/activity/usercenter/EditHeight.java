@@ -73,11 +73,11 @@ public class EditHeight extends KYActivity implements View.OnClickListener {
 		mHrule = (HorizontalRuleView) findViewById(R.id.edit_height_hrule1);
 		mHrule.setImg(R.drawable.gjc2);
 		// Listener is passed before setKD so the initial value can update the label.
-		mHrule.init(mLister2, 60, 250);
+		mHrule.init(heightListener, 60, 250);
 		mHrule.setKD(height);
 	}
 
-	private HSView.onHSViewChanged mLister2 = new HSView.onHSViewChanged() {
+	private HSView.onHSViewChanged heightListener = new HSView.onHSViewChanged() {
 
 		@Override
 		public void onChanged(double wi) {

@@ -120,7 +120,7 @@ public class RegisterSexDataActivity extends Activity {
         mHrule = (HorizontalRuleView) findViewById(R.id.personal_info2_chick_hrule1);
 
         mHrule.setImg(R.drawable.gjc2);
-        mHrule.init(mLister2, 60, 250 );
+        mHrule.init(heightListener, 60, 250 );
 
         wv1 = (WheelView) findViewById(R.id.personal_info2_hrule1_chick_wv1);
         wv1.setAdapter(new NumericWheelAdapter(30, 200));
@@ -223,7 +223,7 @@ public class RegisterSexDataActivity extends Activity {
 
     }
 
-    private HSView.onHSViewChanged mLister2 = new HSView.onHSViewChanged() {
+    private HSView.onHSViewChanged heightListener = new HSView.onHSViewChanged() {
 
         @Override
         public void onChanged(double i) {
