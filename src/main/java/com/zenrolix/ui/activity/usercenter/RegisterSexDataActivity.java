@@ -81,12 +81,12 @@ public class RegisterSexDataActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_info1);
         KYPreference.GetId();
-        inttwidet();
+        initWidgets();
         chickWork();
 
     }
 
-    private void inttwidet() {
+    private void initWidgets() {
 
         img_man = (ImageView) findViewById(R.id.personal_info1_img1);
         img_woman = (ImageView) findViewById(R.id.personal_info1_img2);
