@@ -82,7 +82,7 @@ public class RegisterSexDataActivity extends Activity {
         setContentView(R.layout.personal_info1);
         KYPreference.GetId();
         initWidgets();
-        chickWork();
+        initLabourLevel();
 
     }
 
@@ -191,7 +191,7 @@ public class RegisterSexDataActivity extends Activity {
         }
     }
 
-    private void chickWork() {
+    private void initLabourLevel() {
         img_mild = (ImageButton) findViewById(R.id.qing);
         img_moderate = (ImageButton) findViewById(R.id.zhong);
         img_serious = (ImageButton) findViewById(R.id.zhong1);
