@@ -206,7 +206,7 @@ public class RegisterSexDataActivity extends Activity {
 
     }
 
-    private void setdate() {
+    private void fillUserInfo() {
         mUserInfo = new RegisterRequest();
         mUserInfo.setM(getIntent().getStringExtra("phoneNum"));
         mUserInfo.setP(PasswordCoder.encodeMD5ForLogin(getIntent().getStringExtra("passWord")));
@@ -309,7 +309,7 @@ public class RegisterSexDataActivity extends Activity {
 
                     if (eweight.getText().toString().length() > 0 && edate.getText().toString().length() > 0 && eheight.getText().toString().length() > 0) {
 
-                        setdate();
+                        fillUserInfo();
 
                         if (flage) {
                             flage = false;
