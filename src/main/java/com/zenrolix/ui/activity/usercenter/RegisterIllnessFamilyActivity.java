@@ -34,7 +34,7 @@ public class RegisterIllnessFamilyActivity extends KYActivity implements View.On
 	 */
 	ImageView  _back;
 	TextView _title;
-	ImageView fenxiang;
+	ImageView saveButton;
 	private Intent mIntent;
 	private ArrayList<IllnessInfo> mFamilyIllnessHistroyList1;
 	private ListView mList;
@@ -51,11 +51,11 @@ public class RegisterIllnessFamilyActivity extends KYActivity implements View.On
 	private void init() {
 		_back = (ImageView) findViewById(R.id.title_second2_back);
 		_title = (TextView) findViewById(R.id.title_second2_text);
-		fenxiang = (ImageView) findViewById(R.id.title_second2_btn);
+		saveButton = (ImageView) findViewById(R.id.title_second2_btn);
 		_title.setText("家族病史");
-		fenxiang.setImageResource(R.drawable.servebut);
+		saveButton.setImageResource(R.drawable.servebut);
 		_back.setOnClickListener(this);
-		fenxiang.setOnClickListener(this);
+		saveButton.setOnClickListener(this);
 		mIntent = getIntent();
 		// The list arrives in the intent under "FIL" and is changed in place by the item clicks.
 		mFamilyIllnessHistroyList1 = mIntent.getParcelableArrayListExtra("FIL");

@@ -27,7 +27,7 @@ public class RegisterIllnessPresentActivity extends KYActivity implements
 
     ImageView _back;
     TextView _title;
-    ImageView fenxiang;
+    ImageView saveButton;
     private ListView mList;
     private IllsAdapterPersonal mAdapter;
     private IllsAdapterPersonal mAdapter2;
@@ -56,11 +56,11 @@ public class RegisterIllnessPresentActivity extends KYActivity implements
     private void init() {
         _back = (ImageView) findViewById(R.id.title_second2_back);
         _title = (TextView) findViewById(R.id.title_second2_text);
-        fenxiang = (ImageView) findViewById(R.id.title_second2_btn);
+        saveButton = (ImageView) findViewById(R.id.title_second2_btn);
         _title.setText(getResources().getString(R.string.personal_info_sickness_person));
-        fenxiang.setImageResource(R.drawable.servebut);
+        saveButton.setImageResource(R.drawable.servebut);
         _back.setOnClickListener(this);
-        fenxiang.setOnClickListener(this);
+        saveButton.setOnClickListener(this);
         mIntent = getIntent();
         mIllnessHistroyList1 = mIntent
                 .getParcelableArrayListExtra("MIL");
