@@ -36,7 +36,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	BaseResponseInfo mBaseResponseInfo;
 	private Dialog progressDialog;
 	private EditText lay2_UserName;
-	private EditText lay2_PassWord;
+	private EditText codeEdit;
 	private TextView btn1;
 	private TextView btn2;
 	private TextView title;
@@ -56,7 +56,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_login_phone);
 		
 		lay2_UserName = (EditText) findViewById(R.id.login_phone_edit_user);
-		lay2_PassWord = (EditText) findViewById(R.id.login_phone_edit_code);
+		codeEdit = (EditText) findViewById(R.id.login_phone_edit_code);
 		btn1 = (TextView) findViewById(R.id.login_phone_getcode);
 		btn2 = (TextView) findViewById(R.id.login_phone_sure);
 		btn2.setText("确认");
@@ -114,14 +114,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			if(	 (lay2_UserName==null)||(lay2_UserName.getText()==null)
 					||(lay2_UserName.getText().toString().equals(""))){
 				//手机验证
-			} else if( (lay2_PassWord==null)||(lay2_PassWord.getText()==null)
-					||(lay2_PassWord.getText().toString().equals(""))
+			} else if( (codeEdit==null)||(codeEdit.getText()==null)
+					||(codeEdit.getText().toString().equals(""))
 					){
 				//验证码 输入
 				
 			}else {
 				progressDialog = PopBoxCreat.createDialogWithProgress(this,null); 
-				KYControl.GetBindPhoneResult(this,lay2_UserName.getText().toString(), lay2_PassWord.getText().toString(),"6", bindListener) ;
+				KYControl.GetBindPhoneResult(this,lay2_UserName.getText().toString(), codeEdit.getText().toString(),"6", bindListener) ;
 			}
 			break;
 		case R.id.title_second1_back:
