@@ -35,7 +35,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	 */
 	BaseResponseInfo mBaseResponseInfo;
 	private Dialog progressDialog;
-	private EditText lay2_UserName;
+	private EditText phoneEdit;
 	private EditText codeEdit;
 	private TextView btn1;
 	private TextView btn2;
@@ -55,7 +55,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_login_phone);
 		
-		lay2_UserName = (EditText) findViewById(R.id.login_phone_edit_user);
+		phoneEdit = (EditText) findViewById(R.id.login_phone_edit_user);
 		codeEdit = (EditText) findViewById(R.id.login_phone_edit_code);
 		btn1 = (TextView) findViewById(R.id.login_phone_getcode);
 		btn2 = (TextView) findViewById(R.id.login_phone_sure);
@@ -90,8 +90,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.login_phone_getcode:      //获取验证码
 			
-			if (lay2_UserName.getText() != null){
-				String phoneNum =lay2_UserName.getText().toString();
+			if (phoneEdit.getText() != null){
+				String phoneNum =phoneEdit.getText().toString();
 				// Only an 11-character number is sent; any other length shows an error toast.
 				if(phoneNum.length()==11) {
 				 KYControl.GetDownLoadConfirmationResult(this, phoneNum,"01",  codeListener) ;
@@ -111,8 +111,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		case R.id.login_phone_sure:  // 提交手机号和验证码
 			// Empty phone or empty code fall into branches that do nothing, so the confirm tap is
 			// silently ignored.
-			if(	 (lay2_UserName==null)||(lay2_UserName.getText()==null)
-					||(lay2_UserName.getText().toString().equals(""))){
+			if(	 (phoneEdit==null)||(phoneEdit.getText()==null)
+					||(phoneEdit.getText().toString().equals(""))){
 				//手机验证
 			} else if( (codeEdit==null)||(codeEdit.getText()==null)
 					||(codeEdit.getText().toString().equals(""))
@@ -121,7 +121,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				
 			}else {
 				progressDialog = PopBoxCreat.createDialogWithProgress(this,null); 
-				KYControl.GetBindPhoneResult(this,lay2_UserName.getText().toString(), codeEdit.getText().toString(),"6", bindListener) ;
+				KYControl.GetBindPhoneResult(this,phoneEdit.getText().toString(), codeEdit.getText().toString(),"6", bindListener) ;
 			}
 			break;
 		case R.id.title_second1_back:
@@ -163,7 +163,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				// On success the verified phone number is passed on to SetPass under the key
 				// "phoneNum".
 				Intent intent1 = new Intent(RegisterActivity.this,SetPass.class);
-	        	intent1.putExtra("phoneNum", lay2_UserName.getText().toString());
+	        	intent1.putExtra("phoneNum", phoneEdit.getText().toString());
 	        	startActivity(intent1);
 	        	overridePendingTransition(R.anim.alpha0_1, R.anim.alpha1_0);
 	        	finish();
