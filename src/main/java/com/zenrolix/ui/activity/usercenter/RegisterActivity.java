@@ -247,7 +247,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	 */
 	private void daojishi() {
 		 timer = new Timer();
-		TimerTask task3 = new TimerTask() {
+		TimerTask countdownTask = new TimerTask() {
 			    // Starts at 60 and is decremented before sending, so the first tick shows 59 and
 			    // the last shows 0 after about 59 seconds.
 			    int i = 60;
@@ -265,7 +265,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			};
 			// Runs with no delay and then every 1000 ms on the timer thread; the UI is only
 			// touched through bindHandler.
-			timer.schedule(task3, 0, 1000);
+			timer.schedule(countdownTask, 0, 1000);
 	}
 
 }
