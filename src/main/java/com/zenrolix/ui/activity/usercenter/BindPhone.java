@@ -72,7 +72,7 @@ public class BindPhone extends KYActivity implements View.OnClickListener {
 				if (phoneNum.length() == 11) {
 					// Code request type "05"; the countdown starts at once, without waiting for
 					// the reply.
-					KYControl.GetDownLoadConfirmationResult(BindPhone.this, phoneNum, "05", listeners);
+					KYControl.GetDownLoadConfirmationResult(BindPhone.this, phoneNum, "05", codeListener);
 					daojishi();
 					mBtn1.setClickable(false);
 					mBtn1.setBackgroundResource(R.drawable.button_bg2);
@@ -172,7 +172,7 @@ public class BindPhone extends KYActivity implements View.OnClickListener {
 			}
 		}
 	};
-	private KYControl.GetResultListCallback listeners = new KYControl.GetResultListCallback() {
+	private KYControl.GetResultListCallback codeListener = new KYControl.GetResultListCallback() {
 
 		@Override
 		public void onFinished(Object response) {
