@@ -177,18 +177,18 @@ public class BindPhone extends KYActivity implements View.OnClickListener {
 		@Override
 		public void onFinished(Object response) {
 			mBaseResponseInfo = (BaseResponseInfo) response;
-			mHandlers.sendEmptyMessage(0);
+			codeHandler.sendEmptyMessage(0);
 		}
 
 		@Override
 		public void onErro(Object response) {
 			mBaseResponseInfo = (BaseResponseInfo) response;
-			mHandlers.sendEmptyMessage(1);
+			codeHandler.sendEmptyMessage(1);
 		}
 	};
 
 	@SuppressLint("HandlerLeak")
-	private Handler mHandlers = new Handler() {
+	private Handler codeHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
