@@ -92,7 +92,7 @@ public class BindPhone extends KYActivity implements View.OnClickListener {
 
 				progressDialog = PopBoxCreat.createDialogWithProgress(BindPhone.this, null);
 
-				KYControl.GetBindPhoneResult(BindPhone.this, phoneNum, phoneCode, "1", listener2);
+				KYControl.GetBindPhoneResult(BindPhone.this, phoneNum, phoneCode, "1", bindListener);
 			} else {
 				UUToast.showUUToast(BindPhone.this, "验证码不能为空");
 			}
@@ -127,7 +127,7 @@ public class BindPhone extends KYActivity implements View.OnClickListener {
 		timer.schedule(timerTask, 0, 1000);
 	}
 
-	private KYControl.GetResultListCallback listener2 = new KYControl.GetResultListCallback() {
+	private KYControl.GetResultListCallback bindListener = new KYControl.GetResultListCallback() {
 
 		@Override
 		public void onFinished(Object obj) {
