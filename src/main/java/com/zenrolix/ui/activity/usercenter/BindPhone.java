@@ -27,7 +27,7 @@ import java.util.TimerTask;
 public class BindPhone extends KYActivity implements View.OnClickListener {
 	private TextView title;
 	private View back;
-	private EditText mEdit1, mEdit2;
+	private EditText phoneEdit, mEdit2;
 	private TextView mBtn1, mBtn2;
 	private Timer timer;
 	private Dialog progressDialog;
@@ -54,7 +54,7 @@ public class BindPhone extends KYActivity implements View.OnClickListener {
 		back = findViewById(R.id.title_second1_back);
 		back.setOnClickListener(this);
 		title.setText("绑定手机");
-		mEdit1 = (EditText) findViewById(R.id.bind_phone_edit1);
+		phoneEdit = (EditText) findViewById(R.id.bind_phone_edit1);
 		mEdit2 = (EditText) findViewById(R.id.bind_phone_edit2);
 		mBtn1 = (TextView) findViewById(R.id.bind_phone_btn1);
 		mBtn2 = (TextView) findViewById(R.id.bind_phone_btn2);
@@ -66,8 +66,8 @@ public class BindPhone extends KYActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bind_phone_btn1:
-			if (mEdit1.getText() != null) {
-				String phoneNum = mEdit1.getText().toString();
+			if (phoneEdit.getText() != null) {
+				String phoneNum = phoneEdit.getText().toString();
 				// Only the length is checked: any 11-character input is sent.
 				if (phoneNum.length() == 11) {
 					// Code request type "05"; the countdown starts at once, without waiting for
@@ -87,7 +87,7 @@ public class BindPhone extends KYActivity implements View.OnClickListener {
 			if (mEdit2.getText() != null && !mEdit2.getText().toString().equals("")) {
 				// Uses whatever is in the phone field now, which may differ from the number the
 				// code was sent to.
-				String phoneNum = mEdit1.getText().toString();
+				String phoneNum = phoneEdit.getText().toString();
 				String phoneCode = mEdit2.getText().toString();
 
 				progressDialog = PopBoxCreat.createDialogWithProgress(BindPhone.this, null);
