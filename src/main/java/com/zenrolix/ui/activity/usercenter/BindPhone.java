@@ -27,7 +27,7 @@ import java.util.TimerTask;
 public class BindPhone extends KYActivity implements View.OnClickListener {
 	private TextView title;
 	private View back;
-	private EditText phoneEdit, mEdit2;
+	private EditText phoneEdit, codeEdit;
 	private TextView mBtn1, mBtn2;
 	private Timer timer;
 	private Dialog progressDialog;
@@ -55,7 +55,7 @@ public class BindPhone extends KYActivity implements View.OnClickListener {
 		back.setOnClickListener(this);
 		title.setText("绑定手机");
 		phoneEdit = (EditText) findViewById(R.id.bind_phone_edit1);
-		mEdit2 = (EditText) findViewById(R.id.bind_phone_edit2);
+		codeEdit = (EditText) findViewById(R.id.bind_phone_edit2);
 		mBtn1 = (TextView) findViewById(R.id.bind_phone_btn1);
 		mBtn2 = (TextView) findViewById(R.id.bind_phone_btn2);
 		mBtn1.setOnClickListener(this);
@@ -84,11 +84,11 @@ public class BindPhone extends KYActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.bind_phone_btn2:
-			if (mEdit2.getText() != null && !mEdit2.getText().toString().equals("")) {
+			if (codeEdit.getText() != null && !codeEdit.getText().toString().equals("")) {
 				// Uses whatever is in the phone field now, which may differ from the number the
 				// code was sent to.
 				String phoneNum = phoneEdit.getText().toString();
-				String phoneCode = mEdit2.getText().toString();
+				String phoneCode = codeEdit.getText().toString();
 
 				progressDialog = PopBoxCreat.createDialogWithProgress(BindPhone.this, null);
 
