@@ -81,10 +81,10 @@ public class RegisterIllnessFamilyActivity extends KYActivity implements View.On
 			finish();
 			break;
 		case R.id.title_second2_btn:
-			// flage blocks repeat submits until the server answers; both callbacks set it back to
+			// canSubmit blocks repeat submits until the server answers; both callbacks set it back to
 			// true.
-			if (flage) {
-				flage = false;
+			if (canSubmit) {
+				canSubmit = false;
 				// 访问网络
 				// --》执行缓存
 				// --》恢复标记
@@ -112,13 +112,13 @@ public class RegisterIllnessFamilyActivity extends KYActivity implements View.On
 		}
 	}
 
-	private boolean flage = true;
+	private boolean canSubmit = true;
 
 	KYControl.GetResultListCallback resultListener = new KYControl.GetResultListCallback() {
 
 		@Override
 		public void onFinished(Object info) {
-			flage = true;
+			canSubmit = true;
 			Message msg = new Message();
 			msg.what = 0;
 			msg.obj = info;
@@ -127,7 +127,7 @@ public class RegisterIllnessFamilyActivity extends KYActivity implements View.On
 
 		@Override
 		public void onErro(Object info) {
-			flage = true;
+			canSubmit = true;
 			mHandler.sendEmptyMessage(1);
 		}
 	};

@@ -78,8 +78,8 @@ public class RegisterIllnessPresentActivity extends KYActivity implements
             finish();
             break;
         case R.id.title_second2_btn:
-            if (flage) {
-                flage = false;
+            if (canSubmit) {
+                canSubmit = false;
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < mIllnessHistroyList1.size(); i++) {
                     IllnessInfo info = mIllnessHistroyList1.get(i);
@@ -101,13 +101,13 @@ public class RegisterIllnessPresentActivity extends KYActivity implements
         }
     }
 
-    private boolean flage = true;
+    private boolean canSubmit = true;
 
     KYControl.GetResultListCallback resultCallback = new KYControl.GetResultListCallback() {
 
         @Override
         public void onFinished(Object obj) {
-            flage = true;
+            canSubmit = true;
             Message msg = new Message();
             msg.what = 0;
             msg.obj = obj;
@@ -116,7 +116,7 @@ public class RegisterIllnessPresentActivity extends KYActivity implements
 
         @Override
         public void onErro(Object erro) {
-            flage = true;
+            canSubmit = true;
             mHandler.sendEmptyMessage(1);
         }
     };

@@ -311,8 +311,8 @@ public class RegisterSexDataActivity extends Activity {
 
                         fillUserInfo();
 
-                        if (flage) {
-                            flage = false;
+                        if (canSubmit) {
+                            canSubmit = false;
                             KYControl.GetIllnessListResult(RegisterSexDataActivity.this, illnessListCallback);
                             progressDialog = PopBoxCreat.createDialogWithProgress(RegisterSexDataActivity.this, "请稍后...");
                         }
@@ -352,13 +352,13 @@ public class RegisterSexDataActivity extends Activity {
         }
     };
 
-    private boolean flage = true;
+    private boolean canSubmit = true;
 
     private KYControl.GetIllnessListCallback illnessListCallback = new KYControl.GetIllnessListCallback() {
 
         @Override
         public void onFinished(ArrayList<IllnessInfo> mIllnessHistroyList, ArrayList<IllnessInfo> mFamilyIllnessHistroyList) {
-            flage = true;
+            canSubmit = true;
             RegisterSexDataActivity.this.mIllnessHistroyList1 = mIllnessHistroyList;
             RegisterSexDataActivity.this.mFamilyIllnessHistroyList1 = mFamilyIllnessHistroyList;
             mHandler.sendEmptyMessage(0);
@@ -366,7 +366,7 @@ public class RegisterSexDataActivity extends Activity {
 
         @Override
         public void onErro(Object erro) {
-            flage = true;
+            canSubmit = true;
             mHandler.sendEmptyMessage(1);
         }
     };
