@@ -142,8 +142,8 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 						imm.hideSoftInputFromWindow(getCurrentFocus()
 								.getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
-						aerchTask = new aerchTask();
-						aerchTask.execute(SerchEdit.getText().toString());
+						searchTask = new SearchTask();
+						searchTask.execute(SerchEdit.getText().toString());
 					} else {
 						Toast.makeText(FoodOriginal_Serch.this,
 								"请输入内容后再进行搜索！", Toast.LENGTH_SHORT).show();
@@ -163,8 +163,8 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 		}
 		if (v == SerchLod) {
 			if (SerchEdit.getText().toString().trim().length() > 0) {
-				aerchTask = new aerchTask();
-				aerchTask.execute(SerchEdit.getText().toString());
+				searchTask = new SearchTask();
+				searchTask.execute(SerchEdit.getText().toString());
 			} else {
 				Toast.makeText(FoodOriginal_Serch.this, "请输入内容后再进行搜索！",
 						Toast.LENGTH_SHORT).show();
@@ -473,9 +473,9 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 		unit_img4.setVisibility(View.GONE);
 	}
 
-	aerchTask aerchTask;
+	SearchTask searchTask;
 
-	private class aerchTask extends
+	private class SearchTask extends
 			AsyncTask<String, String, List<CookedFoodItem4JSON>> {
 
 		@Override
