@@ -482,10 +482,8 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 		protected List<CookedFoodItem4JSON> doInBackground(String... params) {
 
 			// The text is read when the search starts and handed over, so later edits don't change it.
-			List<CookedFoodItem4JSON> cookedFood4JSON = cookedFoodBaseManager
+			return cookedFoodBaseManager
 					.SerchCookedFood(params[0]);
-
-			return cookedFood4JSON;
 		}
 
 		protected void onPostExecute(List<CookedFoodItem4JSON> cookedCookedFoodItem4JSON) {
