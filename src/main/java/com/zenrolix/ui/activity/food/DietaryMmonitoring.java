@@ -19,7 +19,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.obtelio.app.android.diet.po.MonitorDiet;
-import cn.obtelio.app.android.diet.po.MonitorDietImage;
 import cn.obtelio.app.android.diet.service.MonitorDietManager;
 
 import com.zenrolix.R;
@@ -115,8 +114,8 @@ public class DietaryMmonitoring extends Activity implements View.OnClickListener
 						&& list.get(position).getMonitorDietImageList().size() > 0) {
 					// Only the first image decides which path is passed to the delete; remote
 					// images use a fixed local path instead.
-					String path = ((MonitorDietImage) list.get(position).getMonitorDietImageList()
-							.get(0)).getPath();
+					String path = list.get(position).getMonitorDietImageList()
+							.get(0).getPath();
 					int result = path.indexOf("http://");
 					if (result >= 0) {
 						// 远程图片，使用默认本地路径

@@ -43,7 +43,7 @@ public class FoodShare extends Activity implements View.OnClickListener {
 
 	//初始化
 	private void init(){
-		back = (View) findViewById(R.id.title_second2_back);
+		back = findViewById(R.id.title_second2_back);
 		title = (TextView) findViewById(R.id.title_second2_text);
 		fenxiang = (ImageView) findViewById(R.id.title_second2_btn);
 		fenxiang.setImageResource(R.drawable.fenxiang);

@@ -19,8 +19,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.obtelio.app.android.diet.po.MonitorDiet;
-import cn.obtelio.app.android.diet.po.MonitorDietImage;
-import cn.obtelio.app.android.diet.po.MonitorDietRecipe;
 import cn.obtelio.widget.ImageLoaderAsy;
 
 import com.zenrolix.R;
@@ -110,9 +108,9 @@ public class Foodfx extends Activity implements OnClickListener{
 		List<String> codefood = new ArrayList<String>();
 		if(!monitorDiet.getmMonitorDietFoodRecipesBaseList().isEmpty()){
 			for (int i = 0; i < monitorDiet.getmMonitorDietFoodRecipesBaseList().size(); i++) {
-				codefood.add(((MonitorDietRecipe) monitorDiet.getmMonitorDietFoodRecipesBaseList().get(i)).getRecipeName()+ "\t"
-						+ ((MonitorDietRecipe) monitorDiet.getmMonitorDietFoodRecipesBaseList().get(i)).getRecipeCount() + "\t"
-						+ ((MonitorDietRecipe) monitorDiet.getmMonitorDietFoodRecipesBaseList().get(i)).getRecipeUnit());
+				codefood.add(monitorDiet.getmMonitorDietFoodRecipesBaseList().get(i).getRecipeName()+ "\t"
+						+ monitorDiet.getmMonitorDietFoodRecipesBaseList().get(i).getRecipeCount() + "\t"
+						+ monitorDiet.getmMonitorDietFoodRecipesBaseList().get(i).getRecipeUnit());
 			}
 			// List.toString gives "[a, b]"; removing "]" and turning each comma into a newline
 			// leaves "[a\n b", so substring(1) drops the opening bracket. A comma inside a recipe
@@ -149,7 +147,7 @@ public class Foodfx extends Activity implements OnClickListener{
 		
 		//加载图片
 		if(!monitorDiet.getMonitorDietImageList().isEmpty()){
-			imagepath = ((MonitorDietImage) monitorDiet.getMonitorDietImageList().get(0)).getPath();
+			imagepath = monitorDiet.getMonitorDietImageList().get(0).getPath();
 			if (imagepath != null) {
 				int result = imagepath.indexOf("http://");
 				if(result >= 0){

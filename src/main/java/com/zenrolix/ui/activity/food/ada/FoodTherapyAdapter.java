@@ -52,8 +52,7 @@ public class FoodTherapyAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The list elements must be FoodTherapyInfo.Therapy, or the cast throws.
-		FoodTherapyInfo.Therapy info = (FoodTherapyInfo.Therapy) mFoodTherapyInfo.getmFoodTherapyInfo().get(position);
+		FoodTherapyInfo.Therapy info = mFoodTherapyInfo.getmFoodTherapyInfo().get(position);
 		holder.t1.setText(info.getTherapyName());
 		holder.t2.setText(info.getTherapyContent());
 		return convertView;

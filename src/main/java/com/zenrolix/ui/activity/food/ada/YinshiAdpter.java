@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.obtelio.app.android.diet.po.MonitorDiet;
-import cn.obtelio.app.android.diet.po.MonitorDietImage;
-import cn.obtelio.app.android.diet.po.MonitorDietRecipe;
 import cn.obtelio.widget.ImageLoaderAsy;
 
 import com.zenrolix.R;
@@ -94,7 +92,7 @@ public class YinshiAdpter extends BaseAdapter {
 			List<String> codefood = new ArrayList<String>();
 			if (!info.getmMonitorDietFoodRecipesBaseList().isEmpty()) {
 				for (int i = 0; i < info.getmMonitorDietFoodRecipesBaseList().size(); i++) {
-					codefood.add(((MonitorDietRecipe) info.getmMonitorDietFoodRecipesBaseList().get(i)).getRecipeName());
+					codefood.add(info.getmMonitorDietFoodRecipesBaseList().get(i).getRecipeName());
 				}
 			}
 			// Only the date part of the creation time is shown; a new formatter is built for each
@@ -113,11 +111,11 @@ public class YinshiAdpter extends BaseAdapter {
 			holder.appImage.setTag(null);
 
 			if (!info.getMonitorDietImageList().isEmpty()) {
-				Log.e("食品缩略图", "缩略图" + ((MonitorDietImage) info.getMonitorDietImageList().get(0)).getThumPath());
+				Log.e("食品缩略图", "缩略图" + info.getMonitorDietImageList().get(0).getThumPath());
 
 				// Only the first image's thumbnail path is shown; imagepath is a field, so it is
 				// overwritten by each getView call.
-				imagepath = ((MonitorDietImage) info.getMonitorDietImageList().get(0)).getThumPath();
+				imagepath = info.getMonitorDietImageList().get(0).getThumPath();
 
 				if (imagepath != null) {
 					int result = imagepath.indexOf("http://");
