@@ -292,7 +292,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 					// Each row reads units by fixed index, so a row is only clickable when its
 					// layout was made visible for a list that long.
 					FoodItem.setRecipeUnit(info.getUnits().get(0).getName());
-					IMGVISIBLE();
+					hideUnitTicks();
 					unit_img1.setVisibility(View.VISIBLE);
 					name = info.getUnits().get(0).getName();
 
@@ -316,7 +316,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 				if (!utility.isFastDoubleChick()) {
 					name = info.getUnits().get(1).getName();
 					FoodItem.setRecipeUnit(info.getUnits().get(1).getName());
-					IMGVISIBLE();
+					hideUnitTicks();
 					unit_img2.setVisibility(View.VISIBLE);
 					fkcal = info.getUnits().get(1).getEnergy();
 					cfkcal = fkcal;
@@ -337,7 +337,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 
 				if (!utility.isFastDoubleChick()) {
 					name = info.getUnits().get(2).getName();
-					IMGVISIBLE();
+					hideUnitTicks();
 					unit_img3.setVisibility(View.VISIBLE);
 					fkcal = info.getUnits().get(2).getEnergy();
 					cfkcal = fkcal;
@@ -358,7 +358,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 
 				if (!utility.isFastDoubleChick()) {
 					name = info.getUnits().get(3).getName();
-					IMGVISIBLE();
+					hideUnitTicks();
 					unit_img4.setVisibility(View.VISIBLE);
 					fkcal = info.getUnits().get(3).getEnergy();
 					cfkcal = fkcal;
@@ -466,7 +466,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 	/**
 	 * Clears every tick mark so only the chosen unit's mark is shown.
 	 */
-	private void IMGVISIBLE() {
+	private void hideUnitTicks() {
 		unit_img1.setVisibility(View.GONE);
 		unit_img2.setVisibility(View.GONE);
 		unit_img3.setVisibility(View.GONE);
