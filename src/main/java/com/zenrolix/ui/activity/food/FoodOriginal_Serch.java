@@ -211,7 +211,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 				+ "onEdit-> " + (info.getUnits().isEmpty() ? "" : info.getUnits().get(0).getName()));
 		// Only the first pick opens the unit panel.
 		if (i == 0) {
-			showSport_unit_Alert(info);
+			showUnitPanel(info);
 
 			relativedialog.setVisibility(View.VISIBLE);
 
@@ -222,7 +222,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 
 	String name = "";
 
-	private void showSport_unit_Alert(final CookedFoodItem4JSON info) {
+	private void showUnitPanel(final CookedFoodItem4JSON info) {
 		// Reuses the last quantity entered, so a later panel starts from the previous count rather
 		// than 1.
 		unit_shuliang_edit.setText(sum + "");
