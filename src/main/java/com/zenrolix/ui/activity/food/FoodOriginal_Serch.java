@@ -101,7 +101,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 
 		clicklist = new ArrayList<MonitorDietRecipe>();
 		widget();
-		dialoginnt();
+		initUnitPanel();
 
 	}
 
@@ -429,7 +429,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 
 	}
 
-	private void dialoginnt() {
+	private void initUnitPanel() {
 
 		unit_lay1 = (LinearLayout) findViewById(R.id.unit_lay1);
 		unit_lay2 = (LinearLayout) findViewById(R.id.unit_lay2);
