@@ -56,7 +56,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 	 * Counts onEdit calls; only the first one fills and shows the unit panel, and nothing here
 	 * resets it, so later picks on this screen leave the panel as it was.
 	 */
-	int i = 0;
+	int pickCount = 0;
 
 	private List<CookedFoodItem4JSON> list;
 
@@ -210,13 +210,13 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 		Log.e("FoodOriginal_Serch---onEdit->", "FoodOriginal_Serch--info- "
 				+ "onEdit-> " + (info.getUnits().isEmpty() ? "" : info.getUnits().get(0).getName()));
 		// Only the first pick opens the unit panel.
-		if (i == 0) {
+		if (pickCount == 0) {
 			showUnitPanel(info);
 
 			relativedialog.setVisibility(View.VISIBLE);
 
 		}
-		i++;
+		pickCount++;
 
 	}
 
