@@ -25,7 +25,7 @@ import cn.obtelio.app.android.diet.vo.CookedFoodItem4JSON;
 import cn.obtelio.app.android.diet.vo.Unit4JSON;
 
 import com.zenrolix.R;
-import com.zenrolix.ui.activity.food.ada.FoodSerchAdpter;
+import com.zenrolix.ui.activity.food.ada.FoodSearchAdapter;
 import com.zenrolix.utility.utility;
 
 import java.io.Serializable;
@@ -37,7 +37,7 @@ import java.util.List;
  * 饮食台，搜索对应热量
  */
 public class FoodOriginal_Serch extends Activity implements View.OnClickListener,
-		FoodSerchAdpter.AdapterClikListener {
+		FoodSearchAdapter.AdapterClikListener {
 	private ImageView unit_img1, unit_img2, unit_img3, unit_img4;
 	private ImageView unit_zhongliang_jian, unit_zhongliang_jia;
 	private Button unit_ok;
@@ -60,7 +60,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 
 	private List<CookedFoodItem4JSON> list;
 
-	private FoodSerchAdpter adapter;
+	private FoodSearchAdapter adapter;
 
 	ListView serch_list;
 
@@ -120,7 +120,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 
 		// list is still null at this point, so the first adapter starts with no data; every search
 		// result then gets a fresh adapter.
-		adapter = new FoodSerchAdpter(this, list, this);
+		adapter = new FoodSearchAdapter(this, list, this);
 		serch_list.setAdapter(adapter);
 
 		// 搜索按钮触发事件
@@ -495,7 +495,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 			if (cookedCookedFoodItem4JSON != null) {
 
 				list = cookedCookedFoodItem4JSON;
-				adapter = new FoodSerchAdpter(FoodOriginal_Serch.this, list,
+				adapter = new FoodSearchAdapter(FoodOriginal_Serch.this, list,
 						FoodOriginal_Serch.this);
 				serch_list.setAdapter(adapter);
 				Log.e("---->  aerchTask.getRecipeData()",

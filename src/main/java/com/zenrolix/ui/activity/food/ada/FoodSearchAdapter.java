@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FoodSerchAdpter extends BaseAdapter {
+public class FoodSearchAdapter extends BaseAdapter {
 	private Context context;
 	private List<CookedFoodItem4JSON> list;
 	AdapterClikListener Listener;
@@ -29,10 +29,10 @@ public class FoodSerchAdpter extends BaseAdapter {
 	 * This constructor leaves mInflater and list null, so getView would throw and getCount returns
 	 * 0.
 	 */
-	public FoodSerchAdpter(Context c) {
+	public FoodSearchAdapter(Context c) {
 		context = c;
 	}
-	public FoodSerchAdpter(Context context,List<CookedFoodItem4JSON> list, AdapterClikListener Listener) {
+	public FoodSearchAdapter(Context context,List<CookedFoodItem4JSON> list, AdapterClikListener Listener) {
 		this.Listener = Listener;
 		mInflater = LayoutInflater.from(context);
 		this.list = list;
