@@ -37,7 +37,7 @@ import java.util.List;
  * 饮食台，搜索对应热量
  */
 public class FoodOriginal_Serch extends Activity implements View.OnClickListener,
-		FoodSearchAdapter.AdapterClikListener {
+		FoodSearchAdapter.AdapterClickListener {
 	private ImageView unit_img1, unit_img2, unit_img3, unit_img4;
 	private ImageView unit_zhongliang_jian, unit_zhongliang_jia;
 	private Button unit_ok;

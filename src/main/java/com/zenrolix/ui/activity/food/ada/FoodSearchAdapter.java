@@ -21,7 +21,7 @@ import java.util.Map;
 public class FoodSearchAdapter extends BaseAdapter {
 	private Context context;
 	private List<CookedFoodItem4JSON> list;
-	AdapterClikListener Listener;
+	AdapterClickListener Listener;
 	
 	String ck = "0";
 	private final Map<Integer, Boolean> isCheckMap = new HashMap<Integer, Boolean>();
@@ -32,7 +32,7 @@ public class FoodSearchAdapter extends BaseAdapter {
 	public FoodSearchAdapter(Context c) {
 		context = c;
 	}
-	public FoodSearchAdapter(Context context,List<CookedFoodItem4JSON> list, AdapterClikListener Listener) {
+	public FoodSearchAdapter(Context context,List<CookedFoodItem4JSON> list, AdapterClickListener Listener) {
 		this.Listener = Listener;
 		mInflater = LayoutInflater.from(context);
 		this.list = list;
@@ -117,7 +117,7 @@ public class FoodSearchAdapter extends BaseAdapter {
 	/**
 	 * Gets the tapped item along with "1" (selected) or "0" (deselected).
 	 */
-	public interface AdapterClikListener { 
+	public interface AdapterClickListener { 
 			
          public void onEdit(CookedFoodItem4JSON v,String type); 
 		 
