@@ -22,7 +22,7 @@ import cn.obtelio.app.android.diet.po.MonitorDiet;
 import cn.obtelio.app.android.diet.service.MonitorDietManager;
 
 import com.zenrolix.R;
-import com.zenrolix.ui.activity.food.ada.YinshiAdpter;
+import com.zenrolix.ui.activity.food.ada.YinshiAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class DietaryMmonitoring extends Activity implements View.OnClickListener
 	private TextView title; // 标题
 	ImageView share;
 	LinearLayout add_diet;// 添加
-	YinshiAdpter adapter;
+	YinshiAdapter adapter;
 	MonitorDietManager monitorDietManager;
 	public List<MonitorDiet> list;
 	private ListView listview; // 列表
@@ -206,10 +206,10 @@ public class DietaryMmonitoring extends Activity implements View.OnClickListener
 			// left in it for a later refresh to show.
 			if (list.isEmpty()) {
 				listview.setVisibility(View.GONE);
-				listview.setAdapter(adapter = new YinshiAdpter(DietaryMmonitoring.this, list));
+				listview.setAdapter(adapter = new YinshiAdapter(DietaryMmonitoring.this, list));
 			} else {
 				listview.setVisibility(View.VISIBLE);
-				adapter = new YinshiAdpter(DietaryMmonitoring.this, list);
+				adapter = new YinshiAdapter(DietaryMmonitoring.this, list);
 				listview.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			}
@@ -253,7 +253,7 @@ public class DietaryMmonitoring extends Activity implements View.OnClickListener
 				// and the source for clicks and long presses by position.
 				list.addAll(Refurbishlist);
 				listview.setVisibility(View.VISIBLE);
-				adapter = new YinshiAdpter(DietaryMmonitoring.this, list);
+				adapter = new YinshiAdapter(DietaryMmonitoring.this, list);
 				listview.setAdapter(adapter);
 				// Keeps the first row that was visible before the adapter was replaced, e.g. last
 				// index 19 with 8 visible items restores position 12.
@@ -279,7 +279,7 @@ public class DietaryMmonitoring extends Activity implements View.OnClickListener
 			if (!lists.isEmpty()) {
 				listview.setVisibility(View.VISIBLE);
 				list = lists;
-				adapter = new YinshiAdpter(DietaryMmonitoring.this, list);
+				adapter = new YinshiAdapter(DietaryMmonitoring.this, list);
 				listview.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			}

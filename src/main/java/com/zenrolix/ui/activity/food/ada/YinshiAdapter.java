@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-public class YinshiAdpter extends BaseAdapter {
+public class YinshiAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<MonitorDiet> list;
@@ -36,7 +36,7 @@ public class YinshiAdpter extends BaseAdapter {
 	public Bitmap mMitmap;
 	private String imagepath;
 
-	public YinshiAdpter(Context context, List<MonitorDiet> list) {
+	public YinshiAdapter(Context context, List<MonitorDiet> list) {
 		super();
 		this.context = context;
 		this.list = list;
