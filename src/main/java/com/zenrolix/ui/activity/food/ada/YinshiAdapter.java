@@ -54,7 +54,7 @@ public class YinshiAdapter extends BaseAdapter {
 	 * Appends in place to the list passed to the constructor, so that caller's list grows too;
 	 * needs a non-null list.
 	 */
-	public void addMoreDate(List<MonitorDiet> list) {
+	public void addMoreData(List<MonitorDiet> list) {
 		this.list.addAll(list);
 		this.notifyDataSetChanged();
 	}
