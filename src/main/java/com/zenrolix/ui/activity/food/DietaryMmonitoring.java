@@ -30,7 +30,7 @@ import java.util.List;
 public class DietaryMmonitoring extends Activity implements View.OnClickListener {
 	private View back;// 返回键
 	private TextView title; // 标题
-	ImageView share;
+	ImageView refresh;
 	LinearLayout add_diet;// 添加
 	YinshiAdapter adapter;
 	MonitorDietManager monitorDietManager;
@@ -92,10 +92,10 @@ public class DietaryMmonitoring extends Activity implements View.OnClickListener
 				.findViewById(R.id.message_load_more_loading_bar);
 		title = (TextView) findViewById(R.id.title_second2_text);
 		back = findViewById(R.id.title_second2_back);
-		share = (ImageView) findViewById(R.id.title_second2_btn);
-		share.setImageResource(R.drawable._refurbish);
+		refresh = (ImageView) findViewById(R.id.title_second2_btn);
+		refresh.setImageResource(R.drawable._refurbish);
 		add_diet = (LinearLayout) findViewById(R.id.addfoods);
-		share.setOnClickListener(this);
+		refresh.setOnClickListener(this);
 		back.setOnClickListener(this);
 		title.setText("饮食监测");
 		loadMoreView.setOnClickListener(this);
@@ -165,7 +165,7 @@ public class DietaryMmonitoring extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		// The title bar button shows a refresh icon and reloads the top ten rows.
-		if (share == v) {
+		if (refresh == v) {
 			FoodRefurbishTask FoodRefurbishTask1 = new FoodRefurbishTask();
 			FoodRefurbishTask1.execute();
 		} else if (back == v) {
