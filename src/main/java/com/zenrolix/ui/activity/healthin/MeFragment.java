@@ -110,7 +110,7 @@ public class MeFragment extends Fragment{
 				case 3:
 					// Logout asks for confirmation first; nothing is cleared until the positive
 					// button is pressed.
-					buildDialog1(context).show();
+					buildLogoutDialog(context).show();
 					break;
 
 				default:
@@ -123,7 +123,7 @@ public class MeFragment extends Fragment{
 	/**
 	 * Builds the logout confirmation dialog; the cancel button only dismisses it.
 	 */
-	private Dialog buildDialog1(final Context context){
+	private Dialog buildLogoutDialog(final Context context){
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setIcon(R.drawable.ic_launcher);
 		builder.setTitle("您确定注销此账号？");
