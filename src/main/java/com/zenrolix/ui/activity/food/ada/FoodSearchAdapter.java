@@ -62,7 +62,7 @@ public class FoodSearchAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(
 					R.layout.food_serch_item, null);
 			holder = new GridHolder();
-			holder.foodame = (TextView) convertView.findViewById(R.id.item_food_name);
+			holder.foodName = (TextView) convertView.findViewById(R.id.item_food_name);
 			holder.chick = (ImageView) convertView.findViewById(R.id.item_chick_img);
 			holder.lay = (LinearLayout) convertView.findViewById(R.id.item_lay);
 			convertView.setTag(holder);
@@ -73,7 +73,7 @@ public class FoodSearchAdapter extends BaseAdapter {
 		if(info != null){
 			// The map belongs to the adapter, so a row drawn again (recycled on scrolling) keeps
 			// its selection.
-			holder.foodame.setText(info.getName());
+			holder.foodName.setText(info.getName());
 			if(isCheckMap != null && isCheckMap.containsKey(index)){
 				holder.chick.setImageResource(R.drawable.xzk_2);
 			}else{
@@ -124,7 +124,7 @@ public class FoodSearchAdapter extends BaseAdapter {
 	} 
 	private class GridHolder {
 		ImageView chick;
-		TextView foodame;
+		TextView foodName;
 		Map<Integer, Boolean> isCheckMap;
 		LinearLayout lay;
 	}
