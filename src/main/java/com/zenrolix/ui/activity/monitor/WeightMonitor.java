@@ -253,13 +253,13 @@ public class WeightMonitor extends LoadingActivity implements View.OnClickListen
 				@Override
 				public void success(String resContent)
 				{
-					handler.sendEmptyMessage(0);
+					syncHandler.sendEmptyMessage(0);
 				}
 
 				@Override
 				public void fail(String resContent)
 				{
-					handler.sendEmptyMessage(1);
+					syncHandler.sendEmptyMessage(1);
 				}
 			};
 
@@ -305,13 +305,13 @@ public class WeightMonitor extends LoadingActivity implements View.OnClickListen
 
 			progressDialog = PopBoxCreat.createDialogWithProgress(WeightMonitor.this, null);
 			KYControl.GetPersonalInfoUpdateResult(WeightMonitor.this, "targetWeight", target
-					+ "", listener);
+					+ "", targetWeightListener);
 
 		}
 
 	};
 
-	private KYControl.GetResultListCallback listener = new KYControl.GetResultListCallback()
+	private KYControl.GetResultListCallback targetWeightListener = new KYControl.GetResultListCallback()
 	{
 
 		@Override
@@ -372,7 +372,7 @@ public class WeightMonitor extends LoadingActivity implements View.OnClickListen
 	}
 
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new Handler()
+	private Handler syncHandler = new Handler()
 	{
 
 		@Override

@@ -42,7 +42,7 @@ public class SportShowRecord extends Activity implements View.OnClickListener {
 
     private ListView mList;
     private View back;
-    ImageView share;
+    ImageView refresh;
     private TextView title;
     private SportTask sportTask;
     AdapterSportShowRecord adapter;
@@ -108,29 +108,29 @@ public class SportShowRecord extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sport_show_record);
         monitorSportsManager = MonitorSportsManager.get(this);
-        intt();
+        init();
     }
 
     /**
      * 初始化
      **/
-    private void intt() {
+    private void init() {
         loadMoreView = LayoutInflater.from(this).inflate(R.layout.message_load_more, null);
         loadingText = (TextView) loadMoreView.findViewById(R.id.message_load_more_loading_text);
         loadingBar = (ProgressBar) loadMoreView.findViewById(R.id.message_load_more_loading_bar);
 
         title = (TextView) findViewById(R.id.title_second2_text);
         back = findViewById(R.id.title_second2_back);
-        share = (ImageView) findViewById(R.id.title_second2_btn);
+        refresh = (ImageView) findViewById(R.id.title_second2_btn);
         // The title bar's right button acts as a refresh button here, not a share button.
-        share.setImageResource(R.drawable._refurbish);
+        refresh.setImageResource(R.drawable._refurbish);
         back.setOnClickListener(this);
         title.setText("运动记录");
 
         add_sport = (LinearLayout) findViewById(R.id.add_sport);
 
         add_sport.setOnClickListener(this);
-        share.setOnClickListener(this);
+        refresh.setOnClickListener(this);
         loadMoreView.setOnClickListener(this);
 
         mList = (ListView) findViewById(R.id.sport_show_record_list1);
