@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.obtelio.app.android.diet.po.MonitorDiet;
-import cn.obtelio.app.android.diet.po.MonitorDietImage;
-import cn.obtelio.app.android.diet.po.MonitorDietRecipe;
 import cn.obtelio.widget.ImageLoaderAsy;
 
 import com.zenrolix.R;
@@ -30,7 +28,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-public class YinshiAdpter extends BaseAdapter {
+public class YinshiAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<MonitorDiet> list;
@@ -38,7 +36,7 @@ public class YinshiAdpter extends BaseAdapter {
 	public Bitmap mMitmap;
 	private String imagepath;
 
-	public YinshiAdpter(Context context, List<MonitorDiet> list) {
+	public YinshiAdapter(Context context, List<MonitorDiet> list) {
 		super();
 		this.context = context;
 		this.list = list;
@@ -56,7 +54,7 @@ public class YinshiAdpter extends BaseAdapter {
 	 * Appends in place to the list passed to the constructor, so that caller's list grows too;
 	 * needs a non-null list.
 	 */
-	public void addMoreDate(List<MonitorDiet> list) {
+	public void addMoreData(List<MonitorDiet> list) {
 		this.list.addAll(list);
 		this.notifyDataSetChanged();
 	}
@@ -94,7 +92,7 @@ public class YinshiAdpter extends BaseAdapter {
 			List<String> codefood = new ArrayList<String>();
 			if (!info.getmMonitorDietFoodRecipesBaseList().isEmpty()) {
 				for (int i = 0; i < info.getmMonitorDietFoodRecipesBaseList().size(); i++) {
-					codefood.add(((MonitorDietRecipe) info.getmMonitorDietFoodRecipesBaseList().get(i)).getRecipeName());
+					codefood.add(info.getmMonitorDietFoodRecipesBaseList().get(i).getRecipeName());
 				}
 			}
 			// Only the date part of the creation time is shown; a new formatter is built for each
@@ -113,11 +111,11 @@ public class YinshiAdpter extends BaseAdapter {
 			holder.appImage.setTag(null);
 
 			if (!info.getMonitorDietImageList().isEmpty()) {
-				Log.e("食品缩略图", "缩略图" + ((MonitorDietImage) info.getMonitorDietImageList().get(0)).getThumPath());
+				Log.e("食品缩略图", "缩略图" + info.getMonitorDietImageList().get(0).getThumPath());
 
 				// Only the first image's thumbnail path is shown; imagepath is a field, so it is
 				// overwritten by each getView call.
-				imagepath = ((MonitorDietImage) info.getMonitorDietImageList().get(0)).getThumPath();
+				imagepath = info.getMonitorDietImageList().get(0).getThumPath();
 
 				if (imagepath != null) {
 					int result = imagepath.indexOf("http://");
