@@ -77,16 +77,16 @@ public class Foodfx extends Activity implements OnClickListener{
 		super.onCreate(savedInstanceState);    
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.yinshi_pfx);
-		// The extra must be present and a MonitorDiet; every later step in intt dereferences it
+		// The extra must be present and a MonitorDiet; every later step in init dereferences it
 		// without a null check.
 		monitorDiet=(MonitorDiet)getIntent().getSerializableExtra("monitorDiet");
-		// Must run before intt, which passes options and animateFirstListener to displayImage for
+		// Must run before init, which passes options and animateFirstListener to displayImage for
 		// remote images.
 		initImageLoader();
-		intt();
+		init();
 	}
 	
-	private void intt() {
+	private void init() {
 		title = (TextView) findViewById(R.id.title_second2_text);
 		title.setText("饮食监测");
 		back = findViewById(R.id.title_second2_back);
@@ -208,7 +208,7 @@ public class Foodfx extends Activity implements OnClickListener{
 	 * wide or 1080 tall. For example, 2160x1000 gives be = 3, which the decoder may round down to
 	 * 2.
 	 */
-	private Bitmap compxy(Bitmap bitmap) {
+	private Bitmap compressImage(Bitmap bitmap) {
 		Log.e("lodimg", "lodimg_image  Bitmap-->" + bitmap.getByteCount());
 		// 如果超过200k 释放掉流，重新读取
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -266,7 +266,7 @@ public class Foodfx extends Activity implements OnClickListener{
 	    ByteArrayOutputStream stream = new ByteArrayOutputStream();
 	    // The PNG output in stream is never read.
 	    bitmap1.compress(Bitmap.CompressFormat.PNG, 100, stream);
-	    bitmap1 = compxy(bitmap1);
+	    bitmap1 = compressImage(bitmap1);
 	    return bitmap1;   
 	}
 	
