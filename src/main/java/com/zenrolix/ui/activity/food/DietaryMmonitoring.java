@@ -19,11 +19,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.obtelio.app.android.diet.po.MonitorDiet;
-import cn.obtelio.app.android.diet.po.MonitorDietImage;
 import cn.obtelio.app.android.diet.service.MonitorDietManager;
 
 import com.zenrolix.R;
-import com.zenrolix.ui.activity.food.ada.YinshiAdpter;
+import com.zenrolix.ui.activity.food.ada.YinshiAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +30,9 @@ import java.util.List;
 public class DietaryMmonitoring extends Activity implements View.OnClickListener {
 	private View back;// 返回键
 	private TextView title; // 标题
-	ImageView share;
+	ImageView refresh;
 	LinearLayout add_diet;// 添加
-	YinshiAdpter adapter;
+	YinshiAdapter adapter;
 	MonitorDietManager monitorDietManager;
 	public List<MonitorDiet> list;
 	private ListView listview; // 列表
@@ -93,10 +92,10 @@ public class DietaryMmonitoring extends Activity implements View.OnClickListener
 				.findViewById(R.id.message_load_more_loading_bar);
 		title = (TextView) findViewById(R.id.title_second2_text);
 		back = findViewById(R.id.title_second2_back);
-		share = (ImageView) findViewById(R.id.title_second2_btn);
-		share.setImageResource(R.drawable._refurbish);
+		refresh = (ImageView) findViewById(R.id.title_second2_btn);
+		refresh.setImageResource(R.drawable._refurbish);
 		add_diet = (LinearLayout) findViewById(R.id.addfoods);
-		share.setOnClickListener(this);
+		refresh.setOnClickListener(this);
 		back.setOnClickListener(this);
 		title.setText("饮食监测");
 		loadMoreView.setOnClickListener(this);
@@ -115,8 +114,8 @@ public class DietaryMmonitoring extends Activity implements View.OnClickListener
 						&& list.get(position).getMonitorDietImageList().size() > 0) {
 					// Only the first image decides which path is passed to the delete; remote
 					// images use a fixed local path instead.
-					String path = ((MonitorDietImage) list.get(position).getMonitorDietImageList()
-							.get(0)).getPath();
+					String path = list.get(position).getMonitorDietImageList()
+							.get(0).getPath();
 					int result = path.indexOf("http://");
 					if (result >= 0) {
 						// 远程图片，使用默认本地路径
@@ -166,7 +165,7 @@ public class DietaryMmonitoring extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		// The title bar button shows a refresh icon and reloads the top ten rows.
-		if (share == v) {
+		if (refresh == v) {
 			FoodRefurbishTask FoodRefurbishTask1 = new FoodRefurbishTask();
 			FoodRefurbishTask1.execute();
 		} else if (back == v) {
@@ -207,10 +206,10 @@ public class DietaryMmonitoring extends Activity implements View.OnClickListener
 			// left in it for a later refresh to show.
 			if (list.isEmpty()) {
 				listview.setVisibility(View.GONE);
-				listview.setAdapter(adapter = new YinshiAdpter(DietaryMmonitoring.this, list));
+				listview.setAdapter(adapter = new YinshiAdapter(DietaryMmonitoring.this, list));
 			} else {
 				listview.setVisibility(View.VISIBLE);
-				adapter = new YinshiAdpter(DietaryMmonitoring.this, list);
+				adapter = new YinshiAdapter(DietaryMmonitoring.this, list);
 				listview.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			}
@@ -254,7 +253,7 @@ public class DietaryMmonitoring extends Activity implements View.OnClickListener
 				// and the source for clicks and long presses by position.
 				list.addAll(Refurbishlist);
 				listview.setVisibility(View.VISIBLE);
-				adapter = new YinshiAdpter(DietaryMmonitoring.this, list);
+				adapter = new YinshiAdapter(DietaryMmonitoring.this, list);
 				listview.setAdapter(adapter);
 				// Keeps the first row that was visible before the adapter was replaced, e.g. last
 				// index 19 with 8 visible items restores position 12.
@@ -280,7 +279,7 @@ public class DietaryMmonitoring extends Activity implements View.OnClickListener
 			if (!lists.isEmpty()) {
 				listview.setVisibility(View.VISIBLE);
 				list = lists;
-				adapter = new YinshiAdpter(DietaryMmonitoring.this, list);
+				adapter = new YinshiAdapter(DietaryMmonitoring.this, list);
 				listview.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			}

@@ -27,7 +27,7 @@ import java.util.TimerTask;
 public class BindPhone extends KYActivity implements View.OnClickListener {
 	private TextView title;
 	private View back;
-	private EditText mEdit1, mEdit2;
+	private EditText phoneEdit, codeEdit;
 	private TextView mBtn1, mBtn2;
 	private Timer timer;
 	private Dialog progressDialog;
@@ -54,8 +54,8 @@ public class BindPhone extends KYActivity implements View.OnClickListener {
 		back = findViewById(R.id.title_second1_back);
 		back.setOnClickListener(this);
 		title.setText("绑定手机");
-		mEdit1 = (EditText) findViewById(R.id.bind_phone_edit1);
-		mEdit2 = (EditText) findViewById(R.id.bind_phone_edit2);
+		phoneEdit = (EditText) findViewById(R.id.bind_phone_edit1);
+		codeEdit = (EditText) findViewById(R.id.bind_phone_edit2);
 		mBtn1 = (TextView) findViewById(R.id.bind_phone_btn1);
 		mBtn2 = (TextView) findViewById(R.id.bind_phone_btn2);
 		mBtn1.setOnClickListener(this);
@@ -66,13 +66,13 @@ public class BindPhone extends KYActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bind_phone_btn1:
-			if (mEdit1.getText() != null) {
-				String phoneNum = mEdit1.getText().toString();
+			if (phoneEdit.getText() != null) {
+				String phoneNum = phoneEdit.getText().toString();
 				// Only the length is checked: any 11-character input is sent.
 				if (phoneNum.length() == 11) {
 					// Code request type "05"; the countdown starts at once, without waiting for
 					// the reply.
-					KYControl.GetDownLoadConfirmationResult(BindPhone.this, phoneNum, "05", listeners);
+					KYControl.GetDownLoadConfirmationResult(BindPhone.this, phoneNum, "05", codeListener);
 					daojishi();
 					mBtn1.setClickable(false);
 					mBtn1.setBackgroundResource(R.drawable.button_bg2);
@@ -84,15 +84,15 @@ public class BindPhone extends KYActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.bind_phone_btn2:
-			if (mEdit2.getText() != null && !mEdit2.getText().toString().equals("")) {
+			if (codeEdit.getText() != null && !codeEdit.getText().toString().equals("")) {
 				// Uses whatever is in the phone field now, which may differ from the number the
 				// code was sent to.
-				String phoneNum = mEdit1.getText().toString();
-				String phoneCode = mEdit2.getText().toString();
+				String phoneNum = phoneEdit.getText().toString();
+				String phoneCode = codeEdit.getText().toString();
 
 				progressDialog = PopBoxCreat.createDialogWithProgress(BindPhone.this, null);
 
-				KYControl.GetBindPhoneResult(BindPhone.this, phoneNum, phoneCode, "1", listener2);
+				KYControl.GetBindPhoneResult(BindPhone.this, phoneNum, phoneCode, "1", bindListener);
 			} else {
 				UUToast.showUUToast(BindPhone.this, "验证码不能为空");
 			}
@@ -127,7 +127,7 @@ public class BindPhone extends KYActivity implements View.OnClickListener {
 		timer.schedule(timerTask, 0, 1000);
 	}
 
-	private KYControl.GetResultListCallback listener2 = new KYControl.GetResultListCallback() {
+	private KYControl.GetResultListCallback bindListener = new KYControl.GetResultListCallback() {
 
 		@Override
 		public void onFinished(Object obj) {
@@ -172,23 +172,23 @@ public class BindPhone extends KYActivity implements View.OnClickListener {
 			}
 		}
 	};
-	private KYControl.GetResultListCallback listeners = new KYControl.GetResultListCallback() {
+	private KYControl.GetResultListCallback codeListener = new KYControl.GetResultListCallback() {
 
 		@Override
 		public void onFinished(Object response) {
 			mBaseResponseInfo = (BaseResponseInfo) response;
-			mHandlers.sendEmptyMessage(0);
+			codeHandler.sendEmptyMessage(0);
 		}
 
 		@Override
 		public void onErro(Object response) {
 			mBaseResponseInfo = (BaseResponseInfo) response;
-			mHandlers.sendEmptyMessage(1);
+			codeHandler.sendEmptyMessage(1);
 		}
 	};
 
 	@SuppressLint("HandlerLeak")
-	private Handler mHandlers = new Handler() {
+	private Handler codeHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {

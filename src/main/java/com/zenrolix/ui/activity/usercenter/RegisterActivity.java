@@ -35,8 +35,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	 */
 	BaseResponseInfo mBaseResponseInfo;
 	private Dialog progressDialog;
-	private EditText lay2_UserName;
-	private EditText lay2_PassWord;
+	private EditText phoneEdit;
+	private EditText codeEdit;
 	private TextView btn1;
 	private TextView btn2;
 	private TextView title;
@@ -55,8 +55,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_login_phone);
 		
-		lay2_UserName = (EditText) findViewById(R.id.login_phone_edit_user);
-		lay2_PassWord = (EditText) findViewById(R.id.login_phone_edit_code);
+		phoneEdit = (EditText) findViewById(R.id.login_phone_edit_user);
+		codeEdit = (EditText) findViewById(R.id.login_phone_edit_code);
 		btn1 = (TextView) findViewById(R.id.login_phone_getcode);
 		btn2 = (TextView) findViewById(R.id.login_phone_sure);
 		btn2.setText("确认");
@@ -65,7 +65,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		btn2.setOnClickListener(this);
 		
 		title = (TextView) findViewById(R.id.title_second1_text);
-		back = (View) findViewById(R.id.title_second1_back);
+		back = findViewById(R.id.title_second1_back);
 		title.setText("验证手机");
 		back.setOnClickListener(this);
 		
@@ -90,8 +90,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.login_phone_getcode:      //获取验证码
 			
-			if (lay2_UserName.getText() != null){
-				String phoneNum =lay2_UserName.getText().toString();
+			if (phoneEdit.getText() != null){
+				String phoneNum =phoneEdit.getText().toString();
 				// Only an 11-character number is sent; any other length shows an error toast.
 				if(phoneNum.length()==11) {
 				 KYControl.GetDownLoadConfirmationResult(this, phoneNum,"01",  codeListener) ;
@@ -111,17 +111,17 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		case R.id.login_phone_sure:  // 提交手机号和验证码
 			// Empty phone or empty code fall into branches that do nothing, so the confirm tap is
 			// silently ignored.
-			if(	 (lay2_UserName==null)||(lay2_UserName.getText()==null)
-					||(lay2_UserName.getText().toString().equals(""))){
+			if(	 (phoneEdit==null)||(phoneEdit.getText()==null)
+					||(phoneEdit.getText().toString().equals(""))){
 				//手机验证
-			} else if( (lay2_PassWord==null)||(lay2_PassWord.getText()==null)
-					||(lay2_PassWord.getText().toString().equals(""))
+			} else if( (codeEdit==null)||(codeEdit.getText()==null)
+					||(codeEdit.getText().toString().equals(""))
 					){
 				//验证码 输入
 				
 			}else {
 				progressDialog = PopBoxCreat.createDialogWithProgress(this,null); 
-				KYControl.GetBindPhoneResult(this,lay2_UserName.getText().toString(), lay2_PassWord.getText().toString(),"6", bindListener) ;
+				KYControl.GetBindPhoneResult(this,phoneEdit.getText().toString(), codeEdit.getText().toString(),"6", bindListener) ;
 			}
 			break;
 		case R.id.title_second1_back:
@@ -163,7 +163,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				// On success the verified phone number is passed on to SetPass under the key
 				// "phoneNum".
 				Intent intent1 = new Intent(RegisterActivity.this,SetPass.class);
-	        	intent1.putExtra("phoneNum", lay2_UserName.getText().toString());
+	        	intent1.putExtra("phoneNum", phoneEdit.getText().toString());
 	        	startActivity(intent1);
 	        	overridePendingTransition(R.anim.alpha0_1, R.anim.alpha1_0);
 	        	finish();
@@ -247,7 +247,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	 */
 	private void daojishi() {
 		 timer = new Timer();
-		TimerTask task3 = new TimerTask() {
+		TimerTask countdownTask = new TimerTask() {
 			    // Starts at 60 and is decremented before sending, so the first tick shows 59 and
 			    // the last shows 0 after about 59 seconds.
 			    int i = 60;
@@ -265,7 +265,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			};
 			// Runs with no delay and then every 1000 ms on the timer thread; the UI is only
 			// touched through bindHandler.
-			timer.schedule(task3, 0, 1000);
+			timer.schedule(countdownTask, 0, 1000);
 	}
 
 }

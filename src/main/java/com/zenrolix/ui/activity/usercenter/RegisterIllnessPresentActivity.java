@@ -27,7 +27,7 @@ public class RegisterIllnessPresentActivity extends KYActivity implements
 
     ImageView _back;
     TextView _title;
-    ImageView fenxiang;
+    ImageView saveButton;
     private ListView mList;
     private IllsAdapterPersonal mAdapter;
     private IllsAdapterPersonal mAdapter2;
@@ -56,11 +56,11 @@ public class RegisterIllnessPresentActivity extends KYActivity implements
     private void init() {
         _back = (ImageView) findViewById(R.id.title_second2_back);
         _title = (TextView) findViewById(R.id.title_second2_text);
-        fenxiang = (ImageView) findViewById(R.id.title_second2_btn);
+        saveButton = (ImageView) findViewById(R.id.title_second2_btn);
         _title.setText(getResources().getString(R.string.personal_info_sickness_person));
-        fenxiang.setImageResource(R.drawable.servebut);
+        saveButton.setImageResource(R.drawable.servebut);
         _back.setOnClickListener(this);
-        fenxiang.setOnClickListener(this);
+        saveButton.setOnClickListener(this);
         mIntent = getIntent();
         mIllnessHistroyList1 = mIntent
                 .getParcelableArrayListExtra("MIL");
@@ -78,8 +78,8 @@ public class RegisterIllnessPresentActivity extends KYActivity implements
             finish();
             break;
         case R.id.title_second2_btn:
-            if (flage) {
-                flage = false;
+            if (canSubmit) {
+                canSubmit = false;
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < mIllnessHistroyList1.size(); i++) {
                     IllnessInfo info = mIllnessHistroyList1.get(i);
@@ -101,13 +101,13 @@ public class RegisterIllnessPresentActivity extends KYActivity implements
         }
     }
 
-    private boolean flage = true;
+    private boolean canSubmit = true;
 
     KYControl.GetResultListCallback resultCallback = new KYControl.GetResultListCallback() {
 
         @Override
         public void onFinished(Object obj) {
-            flage = true;
+            canSubmit = true;
             Message msg = new Message();
             msg.what = 0;
             msg.obj = obj;
@@ -116,7 +116,7 @@ public class RegisterIllnessPresentActivity extends KYActivity implements
 
         @Override
         public void onErro(Object erro) {
-            flage = true;
+            canSubmit = true;
             mHandler.sendEmptyMessage(1);
         }
     };
@@ -129,7 +129,7 @@ public class RegisterIllnessPresentActivity extends KYActivity implements
 
             case 0:
 
-                Toast.makeText(RegisterIllnessPresentActivity.this, "提交成功", 0)
+                Toast.makeText(RegisterIllnessPresentActivity.this, "提交成功", Toast.LENGTH_SHORT)
                         .show();
                 finish();
 

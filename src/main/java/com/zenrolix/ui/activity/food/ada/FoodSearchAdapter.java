@@ -18,10 +18,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FoodSerchAdpter extends BaseAdapter {
+public class FoodSearchAdapter extends BaseAdapter {
 	private Context context;
 	private List<CookedFoodItem4JSON> list;
-	AdapterClikListener Listener;
+	AdapterClickListener Listener;
 	
 	String ck = "0";
 	private final Map<Integer, Boolean> isCheckMap = new HashMap<Integer, Boolean>();
@@ -29,10 +29,10 @@ public class FoodSerchAdpter extends BaseAdapter {
 	 * This constructor leaves mInflater and list null, so getView would throw and getCount returns
 	 * 0.
 	 */
-	public FoodSerchAdpter(Context c) {
+	public FoodSearchAdapter(Context c) {
 		context = c;
 	}
-	public FoodSerchAdpter(Context context,List<CookedFoodItem4JSON> list, AdapterClikListener Listener) {
+	public FoodSearchAdapter(Context context,List<CookedFoodItem4JSON> list, AdapterClickListener Listener) {
 		this.Listener = Listener;
 		mInflater = LayoutInflater.from(context);
 		this.list = list;
@@ -62,7 +62,7 @@ public class FoodSerchAdpter extends BaseAdapter {
 			convertView = mInflater.inflate(
 					R.layout.food_serch_item, null);
 			holder = new GridHolder();
-			holder.foodame = (TextView) convertView.findViewById(R.id.item_food_name);
+			holder.foodName = (TextView) convertView.findViewById(R.id.item_food_name);
 			holder.chick = (ImageView) convertView.findViewById(R.id.item_chick_img);
 			holder.lay = (LinearLayout) convertView.findViewById(R.id.item_lay);
 			convertView.setTag(holder);
@@ -73,7 +73,7 @@ public class FoodSerchAdpter extends BaseAdapter {
 		if(info != null){
 			// The map belongs to the adapter, so a row drawn again (recycled on scrolling) keeps
 			// its selection.
-			holder.foodame.setText(info.getName());
+			holder.foodName.setText(info.getName());
 			if(isCheckMap != null && isCheckMap.containsKey(index)){
 				holder.chick.setImageResource(R.drawable.xzk_2);
 			}else{
@@ -117,14 +117,14 @@ public class FoodSerchAdpter extends BaseAdapter {
 	/**
 	 * Gets the tapped item along with "1" (selected) or "0" (deselected).
 	 */
-	public interface AdapterClikListener { 
+	public interface AdapterClickListener { 
 			
          public void onEdit(CookedFoodItem4JSON v,String type); 
 		 
 	} 
 	private class GridHolder {
 		ImageView chick;
-		TextView foodame;
+		TextView foodName;
 		Map<Integer, Boolean> isCheckMap;
 		LinearLayout lay;
 	}
