@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Account;
 
-/** Issue 3, job 4: registering from the login screen, its phone check and the slips on its way. */
+/** Registering from the login screen, its phone check and the slips on its way. */
 public class RegisterTest extends ServerTest {
 
 	@Test

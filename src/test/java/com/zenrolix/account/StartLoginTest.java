@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Account;
 
 /**
- * Issue 3, jobs 1, 2, 3 and 5: the start, signing in by health ID or by mobile and SMS code, and
+ * The start, signing in by health ID or by mobile and SMS code, and
  * signing out, from the launcher against the stand-in server.
  */
 public class StartLoginTest extends ServerTest {

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.ChatApi;
 
-/** Issue 5: chat with the doctor (ChatActivity, ImDownloadManager, ChatApi). */
+/** Chat with the doctor (ChatActivity, ImDownloadManager, ChatApi). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest extends ServerTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Issue 4: the home screen's tabs and the screens they open, from the app's start, against the
+ * The home screen's tabs and the screens they open, from the app's start, against the
  * stand-in server.
  */
 public class HomeTest extends ServerTest {
@@ -118,7 +118,7 @@ public class HomeTest extends ServerTest {
 		return screen;
 	}
 
-	/** Job 1 (and 9's start): four tabs over the pager; a tab tap and a swipe both change the page. */
+	/** Four tabs over the pager; a tab tap and a swipe both change the page. */
 	@Test
 	public void tabsAndPagerFollowEachOther() {
 		newUser();
@@ -137,7 +137,7 @@ public class HomeTest extends ServerTest {
 		assertEquals(3, bar.getSelectedNavigationIndex());
 	}
 
-	/** Job 2: the newest message on the home tab; a tap shows it with its page. */
+	/** The newest message on the home tab; a tap shows it with its page. */
 	@Test
 	public void latestMessageCardOpensTheMessage() {
 		newUser();
@@ -153,7 +153,7 @@ public class HomeTest extends ServerTest {
 				shadowOf((WebView) message.findViewById(R.id.push_message_web)).getLastLoadedUrl());
 	}
 
-	/** Job 3 and its slip: today's cards, empty, then a weight without a height, then with one. */
+	/** Today's cards, empty, then a weight without a height, then with one. */
 	@Test
 	public void todayCardsAndShortcuts() {
 		String id = newUser();
@@ -188,7 +188,7 @@ public class HomeTest extends ServerTest {
 		}
 	}
 
-	/** Job 4: the monitor and reminder tabs open their screens. */
+	/** The monitor and reminder tabs open their screens. */
 	@Test
 	public void monitorAndReminderTabsOpenTheirScreens() {
 		newUser();
@@ -203,7 +203,7 @@ public class HomeTest extends ServerTest {
 	}
 
 	/**
-	 * Job 5: the message centre pages on from the last code until n says there is no more; a message
+	 * The message centre pages on from the last code until n says there is no more; a message
 	 * whose page address has a query (sent as &amp;) is one row.
 	 */
 	@Test
@@ -235,7 +235,7 @@ public class HomeTest extends ServerTest {
 		assertEquals("高血压患者的饮食原则", message.getStringExtra("title"));
 	}
 
-	/** Job 6: a questionnaire answered along its next chain, sent, kept as the report, then shown as answered. */
+	/** A questionnaire answered along its next chain, sent, kept as the report, then shown as answered. */
 	@Test
 	public void questionnaireFollowsTheNextChainAndKeepsTheReport() {
 		newUser();
@@ -269,7 +269,7 @@ public class HomeTest extends ServerTest {
 		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
-	/** Job 7 and its slip: no report yet says so; a report is shown, also after the app restarts. */
+	/** No report yet says so; a report is shown, also after the app restarts. */
 	@Test
 	public void myReportSurvivesARestart() throws Exception {
 		newUser();
@@ -291,7 +291,7 @@ public class HomeTest extends ServerTest {
 		assertEquals(report, shadowOf((WebView) shown.findViewById(R.id.my_report_web)).getLastLoadedUrl());
 	}
 
-	/** Job 8: an empty text is refused; a text is sent and the server's answer shown. */
+	/** An empty text is refused; a text is sent and the server's answer shown. */
 	@Test
 	public void feedbackIsSentAndAnswered() {
 		newUser();

@@ -75,7 +75,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 7: the meal jobs from the app's start, against the stand-in server. */
+/** The meal screens from the app's start, against the stand-in server. */
 public class MealTest extends ServerTest {
 
 	private static final String DIET = "http://api.diet-service.example/webservice/monitor/diet";

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Issue 9 jobs 1 to 4 and issue 4 job 9: the reminders, from the app's start through 提醒.
+ * The reminders, from the app's start through 提醒.
  */
 public class ReminderTest extends ServerTest {
 
@@ -133,7 +133,7 @@ public class ReminderTest extends ServerTest {
 		assertFalse(((WiperSwitch) again.findViewById(R.id.medication_reminder)).isChecked());
 	}
 
-	/** Issue 2's example: each list seeded once, a reminder switched and its time changed through HealthinAlarmManager and its table. */
+	/** Each list seeded once, a reminder switched and its time changed through HealthinAlarmManager and its table. */
 	@Test
 	public void listsSeededOnceSwitchedAndTimeChanged() {
 		HealthinAlarmActivity screen = reminders();
@@ -264,7 +264,7 @@ public class ReminderTest extends ServerTest {
 		}
 	}
 
-	/** Issue 4 job 9: after a restart the home screen starts AlarmService, which schedules again every reminder that is on. */
+	/** After a restart the home screen starts AlarmService, which schedules again every reminder that is on. */
 	@Test
 	public void restartSchedulesAgainTheRemindersThatAreOn() {
 		HealthinAlarmActivity screen = reminders();

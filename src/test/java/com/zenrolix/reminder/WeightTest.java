@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Account;
 
 /**
- * Issue 9 jobs 5 to 8: the weights, from the app's start through 监测 → 体重.
+ * The weights, from the app's start through 监测 → 体重.
  */
 public class WeightTest extends ServerTest {
 

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 8: the sports screens from the home screen, against the stand-in server. */
+/** The sports screens from the home screen, against the stand-in server. */
 public class SportTest extends ServerTest {
 
 	private static final long HOUR = 3600000L;

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Account;
 
-/** Issue 6: the user centre, its edit screens, illnesses, password and phone, against the stand-in server. */
+/** The user centre, its edit screens, illnesses, password and phone, against the stand-in server. */
 public class UserCenterTest extends ServerTest {
 
 	/** The intent the last screen was started with (see next). */
