@@ -23,7 +23,7 @@ public abstract class BaseXmlSAXParser extends DefaultHandler {
 	private final static String KEY = "webservice_key";
 	protected StringBuffer sb = new StringBuffer();
 	protected String tagName;
-	protected String mDate;
+	protected String mData;
 
 	@Override
 	public void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
@@ -96,12 +96,12 @@ public abstract class BaseXmlSAXParser extends DefaultHandler {
 			}
 			if (temp) {
 				InputStream iStream = hc.getInputStream();
-				mDate = ToString(iStream);
-				if (mDate != null) {
+				mData = ToString(iStream);
+				if (mData != null) {
 					try {
 						// Decode or parse errors are dropped, leaving the subclass result as
 						// parsers() left it.
-						mDate = PasswordCoder.decode(mDate);
+						mData = PasswordCoder.decode(mData);
 						parsers();
 					} catch (Exception e) {
 					}

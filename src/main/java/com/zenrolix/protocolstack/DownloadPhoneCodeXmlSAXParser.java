@@ -33,7 +33,7 @@ public class DownloadPhoneCodeXmlSAXParser extends BaseXmlSAXParser {
     public void parsers() {
         try {
             mBaseResponseInfo = new BaseResponseInfo();
-            Xml.parse(mDate, this);
+            Xml.parse(mData, this);
         } catch (Exception e) {
             mBaseResponseInfo = null;
         }

@@ -40,7 +40,7 @@ public class KangYingLoginXmlSAXParser extends BaseXmlSAXParser {
 	public void parsers() {
 		try {
 			mBaseResponseInfo = new BaseResponseInfo();
-			Xml.parse(mDate, this);
+			Xml.parse(mData, this);
 		} catch (Exception e) {
 			mBaseResponseInfo = null;
 		}

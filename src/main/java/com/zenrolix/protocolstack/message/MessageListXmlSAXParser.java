@@ -22,7 +22,7 @@ public class MessageListXmlSAXParser extends BaseXmlSAXParser{
 		// list.
 		try {
 			mMessageListInfo =new MessageListInfo();//初始化 mMessageListInfo
-			Xml.parse(mDate, this);
+			Xml.parse(mData, this);
 		} catch (Exception e) {
 			mMessageListInfo = null;
 		}

@@ -20,7 +20,7 @@ public class PushMessageXmlSAXParser extends BaseXmlSAXParser{
 		// empty object, not null.
 		try {
 			mPushMessageInfo =new PushMessageInfo();//初始化 mPushMessageInfo
-			Xml.parse(mDate, this);
+			Xml.parse(mData, this);
 		} catch (Exception e) {
 			mPushMessageInfo = null;
 		}

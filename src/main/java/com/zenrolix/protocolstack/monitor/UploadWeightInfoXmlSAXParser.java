@@ -23,7 +23,7 @@ public class UploadWeightInfoXmlSAXParser extends BaseXmlSAXParser{
 		// "f" or "i" tag.
 		try {
 			mBaseResponseInfo =new BaseResponseInfo();//初始化 mBaseResponseInfo
-			Xml.parse(mDate, this);
+			Xml.parse(mData, this);
 		} catch (Exception e) {
 			mBaseResponseInfo = null;
 		}

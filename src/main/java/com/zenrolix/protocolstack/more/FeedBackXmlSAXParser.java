@@ -24,7 +24,7 @@ public class FeedBackXmlSAXParser extends BaseXmlSAXParser{
 	@Override
 	public void parsers() {
 		try {
-			Xml.parse(mDate, this);
+			Xml.parse(mData, this);
 		} catch (Exception e) {
 			flag = 1;
 		}	

@@ -24,7 +24,7 @@ public class UpdateXmlSAXParser extends BaseXmlSAXParser{
 	public void parsers() {
 		try {
 			mUpdate =new UpdateInfo();
-			Xml.parse(mDate, this);
+			Xml.parse(mData, this);
 		} catch (Exception e) {
 			mUpdate = null;
 		}
@@ -65,8 +65,8 @@ public class UpdateXmlSAXParser extends BaseXmlSAXParser{
 			}else {
 				// On success the reply is parsed at most once, and the loop ends even when reading
 				// the reply gives null.
-				mDate = ToString(hc.getInputStream());
-				if (mDate !=null) {
+				mData = ToString(hc.getInputStream());
+				if (mData !=null) {
 					try {
 						parsers();
 					} catch (Exception e) {

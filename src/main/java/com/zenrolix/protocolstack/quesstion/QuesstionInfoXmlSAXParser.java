@@ -39,7 +39,7 @@ public class QuesstionInfoXmlSAXParser extends BaseXmlSAXParser{
 			mQuestionnaire = new Questionnaire();
 			Question mQuestion = new Question();
 			mQuestionnaire.AddmQuestion(mQuestion);
-			Xml.parse(mDate, this);
+			Xml.parse(mData, this);
 		}catch(Exception e){
 			// Any parse or number-format error leaves null, so callers must check for null before
 			// use.

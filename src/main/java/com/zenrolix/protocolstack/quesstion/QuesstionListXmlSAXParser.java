@@ -30,7 +30,7 @@ public class QuesstionListXmlSAXParser extends BaseXmlSAXParser{
 	public void parsers() {
 		try{
 			mQuestionnaireListInfo = new QuestionnaireListInfo();
-			Xml.parse(mDate, this);
+			Xml.parse(mData, this);
 		}catch(Exception e){
 			mQuestionnaireListInfo = null;
 		}

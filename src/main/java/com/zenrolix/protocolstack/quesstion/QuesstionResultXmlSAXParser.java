@@ -26,7 +26,7 @@ public class QuesstionResultXmlSAXParser extends BaseXmlSAXParser{
 	public void parsers() {
 		try{
 			mResult = new QuestionnaireResult();
-			Xml.parse(mDate, this);
+			Xml.parse(mData, this);
 		}catch(Exception e){
 			mResult = null;
 		}

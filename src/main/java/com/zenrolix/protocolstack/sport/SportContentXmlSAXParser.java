@@ -32,7 +32,7 @@ public class SportContentXmlSAXParser extends BaseXmlSAXParser{
 	public void parsers() {
 		try{
 			mSportBaseInfo = new SportContentInfo();
-			Xml.parse(mDate, this);
+			Xml.parse(mData, this);
 		}catch(Exception e){
 			// Any parse failure makes getListReturn return null.
 			mSportBaseInfo = null;

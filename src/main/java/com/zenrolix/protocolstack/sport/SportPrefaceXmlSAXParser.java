@@ -26,7 +26,7 @@ public class SportPrefaceXmlSAXParser extends BaseXmlSAXParser{
 	public void parsers() {
 		try{
 			mSportPrefaceInfo = new SportPrefaceInfo();
-			Xml.parse(mDate, this);
+			Xml.parse(mData, this);
 		}catch(Exception e){
 			// Null signals that the response could not be parsed.
 			mSportPrefaceInfo = null;

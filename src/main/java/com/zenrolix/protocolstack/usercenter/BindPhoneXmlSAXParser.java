@@ -30,7 +30,7 @@ public class BindPhoneXmlSAXParser extends BaseXmlSAXParser{
 	public void parsers() {
 		try{
 			mBaseResponseInfo = new BaseResponseInfo();
-			Xml.parse(mDate, this);
+			Xml.parse(mData, this);
 		}catch(Exception e){
 			// A null return means parsing failed, as opposed to a result with an error flag.
 			mBaseResponseInfo = null;

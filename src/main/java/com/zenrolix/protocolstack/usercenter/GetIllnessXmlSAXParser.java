@@ -49,7 +49,7 @@ public class GetIllnessXmlSAXParser extends BaseXmlSAXParser {
 			mBaseResponseInfo = new BaseResponseInfo();
 			mIllnessHistroyList = new ArrayList<IllnessInfo>();
 			mFamilyIllnessHistroyList = new ArrayList<IllnessInfo>();
-			Xml.parse(mDate, this);
+			Xml.parse(mData, this);
 		} catch (Exception e) {
 			// On failure all three results become null together, so callers should check each one.
 			mBaseResponseInfo = null;

@@ -32,7 +32,7 @@ public class HealthInIDXmlSAXParser extends BaseXmlSAXParser {
 	public void parsers() {
 		try {
 			mBaseResponseInfo = new BaseResponseInfo();
-			Xml.parse(mDate, this);
+			Xml.parse(mData, this);
 		} catch (Exception e) {
 			// Only the response becomes null; Id keeps whatever was read before the error.
 			mBaseResponseInfo = null;

@@ -24,7 +24,7 @@ public class TokenInfoXmlSAXParser extends BaseXmlSAXParser {
 	public void parsers() {
 		try {
 			mBaseResponseInfo = new BaseResponseInfo();
-			Xml.parse(mDate, this);
+			Xml.parse(mData, this);
 		} catch (Exception e) {
 			mBaseResponseInfo = null;
 		}
