@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class MessageListInfo extends BaseResponseInfo {
     private ArrayList<PushMessageInfo> mMessageList;
     private String lastCode;
-    private int hasNest;
+    private int hasNext;
 
     public MessageListInfo() {
         mMessageList = new ArrayList<PushMessageInfo>();
@@ -44,19 +44,19 @@ public class MessageListInfo extends BaseResponseInfo {
         this.lastCode = lastCode;
     }
 
-    public int getHasNest() {
-        return hasNest;
+    public int getHasNext() {
+        return hasNext;
     }
 
     /**
      * Parses the text form; a null or non-numeric value throws NumberFormatException and leaves
      * the old value in place.
      */
-    public void setHasNest(String hasNest) {
-        this.hasNest = Integer.parseInt(hasNest);
+    public void setHasNext(String hasNext) {
+        this.hasNext = Integer.parseInt(hasNext);
     }
 
-    public void setHasNest(int hasNest) {
-        this.hasNest = hasNest;
+    public void setHasNext(int hasNext) {
+        this.hasNext = hasNext;
     }
 }

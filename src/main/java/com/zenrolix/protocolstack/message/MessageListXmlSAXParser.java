@@ -45,7 +45,7 @@ public class MessageListXmlSAXParser extends BaseXmlSAXParser{
 			} else if(tagName.equals("lc")){
 				mMessageListInfo.setLastCode(data);
 			}else if (tagName.equals("n")){
-				mMessageListInfo.setHasNest(data);
+				mMessageListInfo.setHasNext(data);
 			}else if (tagName.equals("p")){
 				mPushMessageInfo = new PushMessageInfo();
 				mPushMessageInfo.setIconUrl(data);

@@ -72,7 +72,7 @@ public class MessageListActivity extends LoadingActivity implements View.OnClick
 		mMessageList.addAll(info.getmMessageList());
 		lastCode = info.getLastCode();
 		loadingBar.setVisibility(View.GONE);
-		if (info.getHasNest() == 1) {
+		if (info.getHasNext() == 1) {
 			loadingText.setText("加载更多");
 		} else {
 			// 没有下一页，去掉"加载更多"
