@@ -12,7 +12,7 @@ public class SportContentInfo extends BaseResponseInfo {
 	private static final long serialVersionUID = 1L;
 
 	private ArrayList<SportItem> mSportItemList = new ArrayList<SportItem>();
-	private ArrayList<SportContent> mSprotContentList = new ArrayList<SportContent>();
+	private ArrayList<SportContent> mSportContentList = new ArrayList<SportContent>();
 
 	public ArrayList<SportItem> getmSportItemList() {
 		return mSportItemList;
@@ -22,12 +22,12 @@ public class SportContentInfo extends BaseResponseInfo {
 		mSportItemList.add(item);
 	}
 
-	public ArrayList<SportContent> getmSprotContentList() {
-		return mSprotContentList;
+	public ArrayList<SportContent> getmSportContentList() {
+		return mSportContentList;
 	}
 
-	public void AddmSprotContentList(SportContent content) {
-		mSprotContentList.add(content);
+	public void AddmSportContentList(SportContent content) {
+		mSportContentList.add(content);
 	}
 
 	/**

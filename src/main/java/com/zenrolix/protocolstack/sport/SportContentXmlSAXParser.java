@@ -72,7 +72,7 @@ public class SportContentXmlSAXParser extends BaseXmlSAXParser{
 				mSportContent.setContent(str);
 				// A content is added on its "c" tag, so any "n" after it still updates the stored
 				// object.
-				mSportBaseInfo.AddmSprotContentList(mSportContent);
+				mSportBaseInfo.AddmSportContentList(mSportContent);
 			}
 		}else if(tagName.equals("n")){
 			if(mode ==1){

@@ -35,7 +35,7 @@ public class SportContentAdapter extends BaseAdapter {
     public SportContentAdapter(Context context, SportContentInfo mSportContentInfo) {
         inflater = LayoutInflater.from(context);
         mSportItemList = mSportContentInfo.getmSportItemList();
-        mSprotContentList = mSportContentInfo.getmSprotContentList();
+        mSprotContentList = mSportContentInfo.getmSportContentList();
         // Rows needed for the icon grid, rounded up so a partial last row still shows; for example
         // 9 items give ceil(9/4.0) = 3 rows and 8 items give 2.
         SportItemLine = (int) Math.ceil(mSportItemList.size() / (double) 4);
