@@ -9,32 +9,32 @@ public class UpdateInfo {
 	/**
 	 * 更新标志
 	 */
-	private String updataFlag = "";
+	private String updateFlag = "";
 	/**
 	 * APK的网络地址
 	 */
-	private String updataAddress = "";
+	private String updateAddress = "";
 	/**
 	 * 对当前最新版本的描述
 	 */
 	private String remark = "";
 
-	public String getUpdataAddress() {
-		return updataAddress;
+	public String getUpdateAddress() {
+		return updateAddress;
 	}
 
-	public void setUpdataAddress(String updataAddress) {
-		this.updataAddress = updataAddress;
+	public void setUpdateAddress(String updateAddress) {
+		this.updateAddress = updateAddress;
 	}
 
 
 
-	public String getUpdataFlag() {
-		return updataFlag;
+	public String getUpdateFlag() {
+		return updateFlag;
 	}
 
-	public void setUpdataFlag(String updataFlag) {
-		this.updataFlag = updataFlag;
+	public void setUpdateFlag(String updateFlag) {
+		this.updateFlag = updateFlag;
 	}
 
 	public String getRemark() {

@@ -35,9 +35,9 @@ public class UpdateXmlSAXParser extends BaseXmlSAXParser{
 		String data = sb.toString();
 		if (tagName != null && ch != null) {
 			if (tagName.equals("f")) {			
-				mUpdate.setUpdataFlag(data);
+				mUpdate.setUpdateFlag(data);
 			} else if (tagName.equals("a")) {
-				mUpdate.setUpdataAddress(data);
+				mUpdate.setUpdateAddress(data);
 			} else if(tagName.equals("r")){
 				mUpdate.setRemark(data);
 			}
