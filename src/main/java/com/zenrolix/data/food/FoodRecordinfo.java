@@ -10,13 +10,13 @@ import java.util.ArrayList;
  */
 public class FoodRecordinfo extends BaseResponseInfo {
 	private static final long serialVersionUID = 1L;
-	private ArrayList<FoodRecorItem> foodRecordlistinfo;
+	private ArrayList<FoodRecordItem> foodRecordlistinfo;
 
-	public ArrayList<FoodRecorItem> getFoodRecordlistinfo() {
+	public ArrayList<FoodRecordItem> getFoodRecordlistinfo() {
 		return foodRecordlistinfo;
 	}
 
-	public void setFoodRecordlistinfo(ArrayList<FoodRecorItem> foodRecordlistinfo) {
+	public void setFoodRecordlistinfo(ArrayList<FoodRecordItem> foodRecordlistinfo) {
 		this.foodRecordlistinfo = foodRecordlistinfo;
 	}
 
@@ -24,7 +24,7 @@ public class FoodRecordinfo extends BaseResponseInfo {
 	 * Inner, not static, so each item holds a reference to its enclosing FoodRecordinfo and must
 	 * be created through an instance of it.
 	 */
-	public class FoodRecorItem {
+	public class FoodRecordItem {
 		public String getFoodtaboo() {
 			return foodtaboo;
 		}
