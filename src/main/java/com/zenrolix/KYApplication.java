@@ -13,14 +13,14 @@ public class KYApplication extends Application {
 	/** 屏幕分辨率，如"480*800" */
 	public static String PostResolution;
 	/** 屏幕宽度 */
-	public static int ScreenWith;
+	public static int ScreenWidth;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		ApplicationContext = getApplicationContext();
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		ScreenWith = dm.widthPixels;
+		ScreenWidth = dm.widthPixels;
 		PostResolution = dm.widthPixels + "*" + dm.heightPixels;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}

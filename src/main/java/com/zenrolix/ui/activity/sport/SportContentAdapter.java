@@ -41,7 +41,7 @@ public class SportContentAdapter extends BaseAdapter {
         SportItemLine = (int) Math.ceil(mSportItemList.size() / (double) 4);
         SportContentLine = mSprotContentList.size();
         // Each icon cell is a square a quarter of the screen wide, so four cells fill one row.
-        imgLayWith = KYApplication.ScreenWith / 4;
+        imgLayWith = KYApplication.ScreenWidth / 4;
         ArrayList<String> imageurl = new ArrayList<String>();
         // Each icon URL is requested only once, even when several items share it.
         for (int i = 0; i < mSportItemList.size(); i++) {
