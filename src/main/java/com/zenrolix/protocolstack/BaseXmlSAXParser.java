@@ -67,7 +67,7 @@ public abstract class BaseXmlSAXParser extends DefaultHandler {
 		} catch (Exception e) {
 			return;
 		}
-		boolean temp;
+		boolean connected;
 		HttpConnector hc = new HttpConnector();
 		hc.setProxy(HttpConnector.getProxy(context));
 		hc.setRequestMethod("POST");
@@ -76,13 +76,13 @@ public abstract class BaseXmlSAXParser extends DefaultHandler {
 
 		// at most two attempts, one second apart
 		for (int i = 0; i < 2; i++) {
-			temp = true;
+			connected = true;
 			// Set again on each attempt so the retry sends the same header.
 			hc.setRequestProperty(KEY, headvalue);
 			// A non-zero result counts as failure; after a second failure the loop ends without
 			// parsing.
 			if (hc.connect(address, xml.getBytes()) != 0) {
-				temp = false;
+				connected = false;
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
@@ -92,9 +92,9 @@ public abstract class BaseXmlSAXParser extends DefaultHandler {
 					break;
 				}
 			} else {
-				temp = true;
+				connected = true;
 			}
-			if (temp) {
+			if (connected) {
 				InputStream iStream = hc.getInputStream();
 				mData = ToString(iStream);
 				if (mData != null) {
