@@ -25,11 +25,11 @@ public class QuesstionInfoXmlSAXParser extends BaseXmlSAXParser{
 	 */
 	int mode = 0;	// 0 Base  Info ; 1 Question ; 2 QAnswer
 	
-	public Questionnaire getListReturn(String ip, Context mContext,
-			String mMethodName) {
+	public Questionnaire getListReturn(String address, Context mContext,
+			String content) {
 		// connect is expected to end up in parsers(), which fills mQuestionnaire, so the result is
 		// read only after it returns.
-		connect(ip, mContext, mMethodName);
+		connect(address, mContext, content);
 		return mQuestionnaire;
 	}
 	

@@ -19,10 +19,10 @@ public class QuesstionListXmlSAXParser extends BaseXmlSAXParser{
 	private QuestionnaireListInfo mQuestionnaireListInfo;
 	private QuestionnaireListInfo.QuestionnaireListInfoItem mQuestionnaireListInfoItem;
 	
-	public QuestionnaireListInfo getListReturn(String ip, Context mContext,
-			String mMethodName) {
+	public QuestionnaireListInfo getListReturn(String address, Context mContext,
+			String content) {
 		// The list is built during connect, so the return value reflects the last parse.
-		connect(ip, mContext, mMethodName);
+		connect(address, mContext, content);
 		return mQuestionnaireListInfo;
 	}
 	

@@ -15,9 +15,9 @@ public class QuesstionResultXmlSAXParser extends BaseXmlSAXParser{
 
 	private QuestionnaireResult mResult;
 	
-	public QuestionnaireResult getListReturn(String ip, Context mContext,
-			String mMethodName) {
-		connect(ip, mContext, mMethodName);
+	public QuestionnaireResult getListReturn(String address, Context mContext,
+			String content) {
+		connect(address, mContext, content);
 		// Null here means the response could not be parsed.
 		return mResult;
 	}

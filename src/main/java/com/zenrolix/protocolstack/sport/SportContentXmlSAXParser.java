@@ -22,9 +22,9 @@ public class SportContentXmlSAXParser extends BaseXmlSAXParser{
 	 */
 	private int mode = 0;   // 1Item  2 Content
 	
-	public SportContentInfo getListReturn(String ip, Context mContext,
-			String mMethodName) {
-		connect(ip, mContext, mMethodName);
+	public SportContentInfo getListReturn(String address, Context mContext,
+			String content) {
+		connect(address, mContext, content);
 		return mSportBaseInfo;
 	}
 	

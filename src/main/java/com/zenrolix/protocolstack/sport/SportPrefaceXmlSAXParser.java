@@ -15,10 +15,10 @@ public class SportPrefaceXmlSAXParser extends BaseXmlSAXParser{
 	
 	private SportPrefaceInfo mSportPrefaceInfo;
 
-	public SportPrefaceInfo getListReturn(String ip, Context mContext,
-			String mMethodName) {
+	public SportPrefaceInfo getListReturn(String address, Context mContext,
+			String content) {
 		// The returned object is filled during connect.
-		connect(ip, mContext, mMethodName);
+		connect(address, mContext, content);
 		return mSportPrefaceInfo;
 	}
 	

@@ -19,10 +19,10 @@ public class BindPhoneXmlSAXParser extends BaseXmlSAXParser{
 	 */
 	private BaseResponseInfo mBaseResponseInfo;
 	
-	public BaseResponseInfo getListReturn(String ip, Context mContext,
-			String mMethodName) {
+	public BaseResponseInfo getListReturn(String address, Context mContext,
+			String content) {
 		// Reads mBaseResponseInfo as left by parsing during connect.
-		connect(ip, mContext, mMethodName);
+		connect(address, mContext, content);
 		return mBaseResponseInfo;
 	}
 	

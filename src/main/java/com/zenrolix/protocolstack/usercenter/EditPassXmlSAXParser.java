@@ -18,10 +18,10 @@ public class EditPassXmlSAXParser extends BaseXmlSAXParser{
 	 */
 	private BaseResponseInfo mBaseResponseInfo;
 	
-	public BaseResponseInfo getListReturn(String ip, Context mContext,
-			String mMethodName) {
+	public BaseResponseInfo getListReturn(String address, Context mContext,
+			String content) {
 		// Reads the value set by parsing during connect.
-		connect(ip, mContext, mMethodName);
+		connect(address, mContext, content);
 		return mBaseResponseInfo;
 	}
 	

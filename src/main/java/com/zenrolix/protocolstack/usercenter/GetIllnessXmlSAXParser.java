@@ -24,8 +24,8 @@ public class GetIllnessXmlSAXParser extends BaseXmlSAXParser {
 	/**
 	 * Only the base response is returned; the lists are read afterwards through their getters.
 	 */
-	public BaseResponseInfo getListReturn(String ip, Context mContext, String mMethodName) {
-		connect(ip, mContext, mMethodName);
+	public BaseResponseInfo getListReturn(String address, Context mContext, String content) {
+		connect(address, mContext, content);
 		return mBaseResponseInfo;
 	}
 

@@ -23,8 +23,8 @@ public class HealthInIDXmlSAXParser extends BaseXmlSAXParser {
 		return Id;
 	}
 
-	public BaseResponseInfo getListReturn(String ip, Context mContext, String mMethodName) {
-		connect(ip, mContext, mMethodName);
+	public BaseResponseInfo getListReturn(String address, Context mContext, String content) {
+		connect(address, mContext, content);
 		return mBaseResponseInfo;
 	}
 

@@ -17,8 +17,8 @@ public class PersonalInfoUpdateXmlSAXParser extends BaseXmlSAXParser {
 	 */
 	private BaseResponseInfo mBaseResponseInfo;
 
-	public BaseResponseInfo getListReturn(String ip, Context mContext, String mMethodName) {
-		connect(ip, mContext, mMethodName);
+	public BaseResponseInfo getListReturn(String address, Context mContext, String content) {
+		connect(address, mContext, content);
 		// Reads the value set by parsing during connect.
 		return mBaseResponseInfo;
 	}
