@@ -122,7 +122,7 @@ public class KYControl {
 					HealthInIDXmlSAXParser mParser = new HealthInIDXmlSAXParser();
 					BaseResponseInfo mInfo = mParser.getListReturn(URL,
 							mContext, xml);
-					if (null != mInfo && 0 == mInfo.getFlag()) {
+					if (null != mInfo && BaseResponseInfo.SUCCESS == mInfo.getFlag()) {
 						listener.onFinished(mInfo);
 					} else {
 						listener.onErro(mInfo);
@@ -146,7 +146,7 @@ public class KYControl {
 					GetIllnessXmlSAXParser mParser = new GetIllnessXmlSAXParser();
 					BaseResponseInfo mInfo = mParser.getListReturn(URL,
 							mContext, "");
-					if (null != mInfo && 0 == mInfo.getFlag()) {
+					if (null != mInfo && BaseResponseInfo.SUCCESS == mInfo.getFlag()) {
 						listener.onFinished(mParser.getmIllnessHistroyList(),
 								mParser.getmFamilyIllnessHistroyList());
 					} else {
@@ -180,7 +180,7 @@ public class KYControl {
 					BaseResponseInfo mInfo = mParser.getListReturn(loginURL,
 							mContext, xml);
 					String id = mParser.getId();
-					if (null != mInfo && 0 == mInfo.getFlag()) {
+					if (null != mInfo && BaseResponseInfo.SUCCESS == mInfo.getFlag()) {
 						KYPreference.SetId(id);
 						listener.onFinished(mInfo);
 					} else {
@@ -228,7 +228,7 @@ public class KYControl {
 					String xml = CreatXML.MessageListXMLData(userName, code,title);
 					MessageListXmlSAXParser mParser = new MessageListXmlSAXParser();
 					MessageListInfo mMessageListInfo = mParser.getListReturn(URL,mContext, xml);
-					if (null != mMessageListInfo && 0 == mMessageListInfo.getFlag()) {
+					if (null != mMessageListInfo && BaseResponseInfo.SUCCESS == mMessageListInfo.getFlag()) {
 						listener.onFinished(mMessageListInfo);
 					} else {
 						listener.onErro(null);
@@ -254,7 +254,7 @@ public class KYControl {
 						.getBaseResponseInfo(URL, mContext, xml);
 				if (null != listener) {
 					if (null != mBaseResponseInfo
-							&& 0 == mBaseResponseInfo.getFlag()) {
+							&& BaseResponseInfo.SUCCESS == mBaseResponseInfo.getFlag()) {
 						listener.onFinished(mBaseResponseInfo);
 					} else {
 						listener.onErro(mBaseResponseInfo);
@@ -292,7 +292,7 @@ public class KYControl {
 					String xml = CreatXML.createFeedBackXMLData(mFeedBackInfo);
 					FeedBackXmlSAXParser mParser = new FeedBackXmlSAXParser();
 					int id = mParser.getListReturn(URL, mContext, xml);
-					if (0==id) {
+					if (BaseResponseInfo.SUCCESS == id) {
 						listener.onFinished(mParser.getInfo());
 					} else {
 						listener.onErro(mParser.getInfo());
@@ -319,7 +319,7 @@ public class KYControl {
 					PersonalInfoUpdateXmlSAXParser mParser = new PersonalInfoUpdateXmlSAXParser();
 					BaseResponseInfo mInfo = mParser.getListReturn(URL,
 							mContext, xml);
-					if (null != mInfo && 0 == mInfo.getFlag()) {
+					if (null != mInfo && BaseResponseInfo.SUCCESS == mInfo.getFlag()) {
 						listener.onFinished(mInfo);
 					} else {
 						listener.onErro(mInfo);
@@ -352,7 +352,7 @@ public class KYControl {
 					EditPassXmlSAXParser mParser = new EditPassXmlSAXParser();
 					BaseResponseInfo mInfo = mParser.getListReturn(URL,
 							mContext, xml);
-					if (null != mInfo && 0 == mInfo.getFlag()) {
+					if (null != mInfo && BaseResponseInfo.SUCCESS == mInfo.getFlag()) {
 						listener.onFinished(mInfo);
 					} else {
 						listener.onErro(mInfo);
@@ -379,7 +379,7 @@ public class KYControl {
 					BindPhoneXmlSAXParser mParser = new BindPhoneXmlSAXParser();
 					BaseResponseInfo mInfo = mParser.getListReturn(URL,
 							mContext, xml);
-					if (null != mInfo && 0 == mInfo.getFlag()) {
+					if (null != mInfo && BaseResponseInfo.SUCCESS == mInfo.getFlag()) {
 						listener.onFinished(mInfo);
 					} else {
 						listener.onErro(mInfo);
@@ -403,7 +403,7 @@ public class KYControl {
 					String xml = CreatXML.createHealthInSportPrefaceXMLData(userName);
 					SportPrefaceXmlSAXParser mParser = new SportPrefaceXmlSAXParser();
 					SportPrefaceInfo mInfo = mParser.getListReturn(URL, mContext, xml);
-					if (null != mInfo && 0 == mInfo.getFlag()) {
+					if (null != mInfo && BaseResponseInfo.SUCCESS == mInfo.getFlag()) {
 						listener.onFinished(mInfo);
 					} else {
 						listener.onErro(mInfo);
@@ -433,7 +433,7 @@ public class KYControl {
 					String xml = CreatXML.createQuestionnaireListXMLData(userName);
 					QuesstionListXmlSAXParser mParser = new QuesstionListXmlSAXParser();
 					QuestionnaireListInfo mQuestionnaireListInfo = mParser.getListReturn(URL, mContext, xml);
-					if (null != mQuestionnaireListInfo && 0 == mQuestionnaireListInfo.getFlag()) {
+					if (null != mQuestionnaireListInfo && BaseResponseInfo.SUCCESS == mQuestionnaireListInfo.getFlag()) {
 						listener.onFinished(mQuestionnaireListInfo);
 					} else {
 						listener.onErro(null);
@@ -481,7 +481,7 @@ public class KYControl {
 					String xml = CreatXML.createQuestionnaireResultXMLData(id, number, answers, userName);
 					QuesstionResultXmlSAXParser mParser = new QuesstionResultXmlSAXParser();
 					QuestionnaireResult mInfo = mParser.getListReturn(URL, mContext, xml);
-					if (null != mInfo && 0 == mInfo.getFlag()) {
+					if (null != mInfo && BaseResponseInfo.SUCCESS == mInfo.getFlag()) {
 						KYPreference.setReportwebview_url(mInfo.getUrl());
 						listener.onFinished(mInfo);
 					} else {
