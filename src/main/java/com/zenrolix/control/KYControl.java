@@ -291,8 +291,8 @@ public class KYControl {
 					String URL ="https://api.vendor.example/webservice/feedback/feedback.webservice";
 					String xml = CreatXML.createFeedBackXMLData(mFeedBackInfo);
 					FeedBackXmlSAXParser mParser = new FeedBackXmlSAXParser();
-					int id = mParser.getListReturn(URL, mContext, xml);
-					if (BaseResponseInfo.SUCCESS == id) {
+					int flag = mParser.getListReturn(URL, mContext, xml);
+					if (BaseResponseInfo.SUCCESS == flag) {
 						listener.onFinished(mParser.getInfo());
 					} else {
 						listener.onErro(mParser.getInfo());
