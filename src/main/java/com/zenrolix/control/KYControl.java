@@ -280,14 +280,14 @@ public class KYControl {
 					Log.e("info", "currentapiVersion==" + currentapiVersion);
 					String userName = KYPreference.GetId();
 					mFeedBackInfo.setHealthInId(userName);
-					String versionCode = "";
+					String versionName = "";
 					try {
-						versionCode = mContext.getPackageManager()
+						versionName = mContext.getPackageManager()
 								.getPackageInfo("com.zenrolix", 0).versionName;
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
-					mFeedBackInfo.setVer(versionCode);
+					mFeedBackInfo.setVer(versionName);
 					String URL ="https://api.vendor.example/webservice/feedback/feedback.webservice";
 					String xml = CreatXML.createFeedBackXMLData(mFeedBackInfo);
 					FeedBackXmlSAXParser mParser = new FeedBackXmlSAXParser();
