@@ -98,7 +98,7 @@ public class MessageListAdapter extends BaseAdapter {
 			holder.date =(TextView)convertView.findViewById(R.id.message_list_adapter_date);
 			holder.title =(TextView)convertView.findViewById(R.id.message_list_adapter_title);
 			holder.outline = (TextView)convertView.findViewById(R.id.message_list_adapter_outline);
-			holder.lay = (View)convertView.findViewById(R.id.message_list_adapter_lay);
+			holder.lay = convertView.findViewById(R.id.message_list_adapter_lay);
 			holder.icon = (ImageView)convertView.findViewById(R.id.message_list_adapter_icon);
 			convertView.setTag(holder);
 		}else{
