@@ -117,11 +117,11 @@ public class MessageListAdapter extends BaseAdapter {
 		holder.lay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent mInten =new Intent(context,PushMessageActivity.class);
-				mInten.putExtra("URL", info.getHtmlUrl());
-				mInten.putExtra("title", info.getTitle());
-				mInten.putExtra("image", info.getIconUrl());
-				context.startActivity(mInten);
+				Intent mIntent =new Intent(context,PushMessageActivity.class);
+				mIntent.putExtra("URL", info.getHtmlUrl());
+				mIntent.putExtra("title", info.getTitle());
+				mIntent.putExtra("image", info.getIconUrl());
+				context.startActivity(mIntent);
 			}
 		});
 		return convertView;
