@@ -3,6 +3,7 @@ package com.zenrolix.protocolstack;
 import android.util.Xml;
 
 import com.zenrolix.KYApplication;
+import com.zenrolix.control.KYControl;
 import com.zenrolix.data.FeedBackInfo;
 
 import java.io.IOException;
@@ -52,9 +53,9 @@ public class CreatXML {
 		mMap.put("f", type);
 		// Only type "1" or "2" adds the name; any other type sends the request without a name
 		// field.
-		if (type.equals("1")) {
+		if (type.equals(KYControl.DL_ID)) {
 			mMap.put("u", username);
-		} else if (type.equals("2")) {
+		} else if (type.equals(KYControl.DL_SJ)) {
 			mMap.put("m", username);
 		}
 		mMap.put("p", password);
