@@ -57,15 +57,15 @@ public class AsyncImageLoader {
 				Bitmap mBitmap = null;
 				if(imageUrl != null){
 					// 获取文件名起始位置
-					int tmp = imageUrl.lastIndexOf("/");
+					int lastSlash = imageUrl.lastIndexOf("/");
 					String fileURL = null;
-					if (tmp >= 0) {
+					if (lastSlash >= 0) {
 						// The cache name is the text after the last slash plus the "ky" suffix, so
 						// different URLs that share a final segment share a file.
 						String iconFileURL_sdcard = LocalConfig.mImageCacheSavePath_SD
-								+ imageUrl.substring(tmp+1) + "ky";
+								+ imageUrl.substring(lastSlash+1) + "ky";
 						String iconFileURL_internal = LocalConfig.mImageCacheSavePath_Absolute
-								+ imageUrl.substring(tmp+1) + "ky";
+								+ imageUrl.substring(lastSlash+1) + "ky";
 
 						// Lookup order is sdcard cache, then internal cache, then network; the
 						// downloaded file goes to sdcard whenever one is present.
@@ -124,13 +124,13 @@ public class AsyncImageLoader {
 				Bitmap mBitmap = null;
 				if(imageUrl != null){
 					// 获取文件名起始位置
-					int tmp = imageUrl.lastIndexOf("/");
+					int lastSlash = imageUrl.lastIndexOf("/");
 					String fileURL = null;
-					if (tmp >= 0) {
+					if (lastSlash >= 0) {
 						String iconFileURL_sdcard = LocalConfig.mImageCacheSavePath_SD
-								+ imageUrl.substring(tmp+1) + "ky";
+								+ imageUrl.substring(lastSlash+1) + "ky";
 						String iconFileURL_internal = LocalConfig.mImageCacheSavePath_Absolute
-								+ imageUrl.substring(tmp+1) + "ky";
+								+ imageUrl.substring(lastSlash+1) + "ky";
 
 						if (utility.isExist(iconFileURL_sdcard)) {
 							// 优先获取sdcard上的文件
