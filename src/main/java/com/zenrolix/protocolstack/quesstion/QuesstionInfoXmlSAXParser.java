@@ -37,8 +37,7 @@ public class QuesstionInfoXmlSAXParser extends BaseXmlSAXParser{
 	public void parsers() {
 		try{
 			mQuestionnaire = new Questionnaire();
-			Question mQuestion = new Question();
-			mQuestionnaire.AddmQuestion(mQuestion);
+			mQuestionnaire.AddmQuestion(new Question());
 			Xml.parse(mData, this);
 		}catch(Exception e){
 			// Any parse or number-format error leaves null, so callers must check for null before
