@@ -25,7 +25,7 @@ import cn.obtelio.app.android.diet.vo.CookedFoodItem4JSON;
 import cn.obtelio.app.android.diet.vo.Unit4JSON;
 
 import com.zenrolix.R;
-import com.zenrolix.ui.activity.food.ada.FoodSerchAdpter;
+import com.zenrolix.ui.activity.food.ada.FoodSearchAdapter;
 import com.zenrolix.utility.utility;
 
 import java.io.Serializable;
@@ -37,7 +37,7 @@ import java.util.List;
  * 饮食台，搜索对应热量
  */
 public class FoodOriginal_Serch extends Activity implements View.OnClickListener,
-		FoodSerchAdpter.AdapterClikListener {
+		FoodSearchAdapter.AdapterClickListener {
 	private ImageView unit_img1, unit_img2, unit_img3, unit_img4;
 	private ImageView unit_zhongliang_jian, unit_zhongliang_jia;
 	private Button unit_ok;
@@ -56,11 +56,11 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 	 * Counts onEdit calls; only the first one fills and shows the unit panel, and nothing here
 	 * resets it, so later picks on this screen leave the panel as it was.
 	 */
-	int i = 0;
+	int pickCount = 0;
 
 	private List<CookedFoodItem4JSON> list;
 
-	private FoodSerchAdpter adapter;
+	private FoodSearchAdapter adapter;
 
 	ListView serch_list;
 
@@ -101,7 +101,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 
 		clicklist = new ArrayList<MonitorDietRecipe>();
 		widget();
-		dialoginnt();
+		initUnitPanel();
 
 	}
 
@@ -120,7 +120,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 
 		// list is still null at this point, so the first adapter starts with no data; every search
 		// result then gets a fresh adapter.
-		adapter = new FoodSerchAdpter(this, list, this);
+		adapter = new FoodSearchAdapter(this, list, this);
 		serch_list.setAdapter(adapter);
 
 		// 搜索按钮触发事件
@@ -142,8 +142,8 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 						imm.hideSoftInputFromWindow(getCurrentFocus()
 								.getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
-						aerchTask = new aerchTask();
-						aerchTask.execute(SerchEdit.getText().toString());
+						searchTask = new SearchTask();
+						searchTask.execute(SerchEdit.getText().toString());
 					} else {
 						Toast.makeText(FoodOriginal_Serch.this,
 								"请输入内容后再进行搜索！", Toast.LENGTH_SHORT).show();
@@ -163,8 +163,8 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 		}
 		if (v == SerchLod) {
 			if (SerchEdit.getText().toString().trim().length() > 0) {
-				aerchTask = new aerchTask();
-				aerchTask.execute(SerchEdit.getText().toString());
+				searchTask = new SearchTask();
+				searchTask.execute(SerchEdit.getText().toString());
 			} else {
 				Toast.makeText(FoodOriginal_Serch.this, "请输入内容后再进行搜索！",
 						Toast.LENGTH_SHORT).show();
@@ -210,19 +210,19 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 		Log.e("FoodOriginal_Serch---onEdit->", "FoodOriginal_Serch--info- "
 				+ "onEdit-> " + (info.getUnits().isEmpty() ? "" : info.getUnits().get(0).getName()));
 		// Only the first pick opens the unit panel.
-		if (i == 0) {
-			showSport_unit_Alert(info);
+		if (pickCount == 0) {
+			showUnitPanel(info);
 
 			relativedialog.setVisibility(View.VISIBLE);
 
 		}
-		i++;
+		pickCount++;
 
 	}
 
 	String name = "";
 
-	private void showSport_unit_Alert(final CookedFoodItem4JSON info) {
+	private void showUnitPanel(final CookedFoodItem4JSON info) {
 		// Reuses the last quantity entered, so a later panel starts from the previous count rather
 		// than 1.
 		unit_shuliang_edit.setText(sum + "");
@@ -292,7 +292,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 					// Each row reads units by fixed index, so a row is only clickable when its
 					// layout was made visible for a list that long.
 					FoodItem.setRecipeUnit(info.getUnits().get(0).getName());
-					IMGVISIBLE();
+					hideUnitTicks();
 					unit_img1.setVisibility(View.VISIBLE);
 					name = info.getUnits().get(0).getName();
 
@@ -316,7 +316,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 				if (!utility.isFastDoubleChick()) {
 					name = info.getUnits().get(1).getName();
 					FoodItem.setRecipeUnit(info.getUnits().get(1).getName());
-					IMGVISIBLE();
+					hideUnitTicks();
 					unit_img2.setVisibility(View.VISIBLE);
 					fkcal = info.getUnits().get(1).getEnergy();
 					cfkcal = fkcal;
@@ -337,7 +337,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 
 				if (!utility.isFastDoubleChick()) {
 					name = info.getUnits().get(2).getName();
-					IMGVISIBLE();
+					hideUnitTicks();
 					unit_img3.setVisibility(View.VISIBLE);
 					fkcal = info.getUnits().get(2).getEnergy();
 					cfkcal = fkcal;
@@ -358,7 +358,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 
 				if (!utility.isFastDoubleChick()) {
 					name = info.getUnits().get(3).getName();
-					IMGVISIBLE();
+					hideUnitTicks();
 					unit_img4.setVisibility(View.VISIBLE);
 					fkcal = info.getUnits().get(3).getEnergy();
 					cfkcal = fkcal;
@@ -429,7 +429,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 
 	}
 
-	private void dialoginnt() {
+	private void initUnitPanel() {
 
 		unit_lay1 = (LinearLayout) findViewById(R.id.unit_lay1);
 		unit_lay2 = (LinearLayout) findViewById(R.id.unit_lay2);
@@ -466,26 +466,24 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 	/**
 	 * Clears every tick mark so only the chosen unit's mark is shown.
 	 */
-	private void IMGVISIBLE() {
+	private void hideUnitTicks() {
 		unit_img1.setVisibility(View.GONE);
 		unit_img2.setVisibility(View.GONE);
 		unit_img3.setVisibility(View.GONE);
 		unit_img4.setVisibility(View.GONE);
 	}
 
-	aerchTask aerchTask;
+	SearchTask searchTask;
 
-	private class aerchTask extends
+	private class SearchTask extends
 			AsyncTask<String, String, List<CookedFoodItem4JSON>> {
 
 		@Override
 		protected List<CookedFoodItem4JSON> doInBackground(String... params) {
 
 			// The text is read when the search starts and handed over, so later edits don't change it.
-			List<CookedFoodItem4JSON> cookedFood4JSON = cookedFoodBaseManager
+			return cookedFoodBaseManager
 					.SerchCookedFood(params[0]);
-
-			return cookedFood4JSON;
 		}
 
 		protected void onPostExecute(List<CookedFoodItem4JSON> cookedCookedFoodItem4JSON) {
@@ -497,7 +495,7 @@ public class FoodOriginal_Serch extends Activity implements View.OnClickListener
 			if (cookedCookedFoodItem4JSON != null) {
 
 				list = cookedCookedFoodItem4JSON;
-				adapter = new FoodSerchAdpter(FoodOriginal_Serch.this, list,
+				adapter = new FoodSearchAdapter(FoodOriginal_Serch.this, list,
 						FoodOriginal_Serch.this);
 				serch_list.setAdapter(adapter);
 				Log.e("---->  aerchTask.getRecipeData()",

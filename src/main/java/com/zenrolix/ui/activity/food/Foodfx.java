@@ -19,8 +19,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.obtelio.app.android.diet.po.MonitorDiet;
-import cn.obtelio.app.android.diet.po.MonitorDietImage;
-import cn.obtelio.app.android.diet.po.MonitorDietRecipe;
 import cn.obtelio.widget.ImageLoaderAsy;
 
 import com.zenrolix.R;
@@ -79,16 +77,16 @@ public class Foodfx extends Activity implements OnClickListener{
 		super.onCreate(savedInstanceState);    
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.yinshi_pfx);
-		// The extra must be present and a MonitorDiet; every later step in intt dereferences it
+		// The extra must be present and a MonitorDiet; every later step in init dereferences it
 		// without a null check.
 		monitorDiet=(MonitorDiet)getIntent().getSerializableExtra("monitorDiet");
-		// Must run before intt, which passes options and animateFirstListener to displayImage for
+		// Must run before init, which passes options and animateFirstListener to displayImage for
 		// remote images.
 		initImageLoader();
-		intt();
+		init();
 	}
 	
-	private void intt() {
+	private void init() {
 		title = (TextView) findViewById(R.id.title_second2_text);
 		title.setText("饮食监测");
 		back = findViewById(R.id.title_second2_back);
@@ -110,9 +108,9 @@ public class Foodfx extends Activity implements OnClickListener{
 		List<String> codefood = new ArrayList<String>();
 		if(!monitorDiet.getmMonitorDietFoodRecipesBaseList().isEmpty()){
 			for (int i = 0; i < monitorDiet.getmMonitorDietFoodRecipesBaseList().size(); i++) {
-				codefood.add(((MonitorDietRecipe) monitorDiet.getmMonitorDietFoodRecipesBaseList().get(i)).getRecipeName()+ "\t"
-						+ ((MonitorDietRecipe) monitorDiet.getmMonitorDietFoodRecipesBaseList().get(i)).getRecipeCount() + "\t"
-						+ ((MonitorDietRecipe) monitorDiet.getmMonitorDietFoodRecipesBaseList().get(i)).getRecipeUnit());
+				codefood.add(monitorDiet.getmMonitorDietFoodRecipesBaseList().get(i).getRecipeName()+ "\t"
+						+ monitorDiet.getmMonitorDietFoodRecipesBaseList().get(i).getRecipeCount() + "\t"
+						+ monitorDiet.getmMonitorDietFoodRecipesBaseList().get(i).getRecipeUnit());
 			}
 			// List.toString gives "[a, b]"; removing "]" and turning each comma into a newline
 			// leaves "[a\n b", so substring(1) drops the opening bracket. A comma inside a recipe
@@ -149,7 +147,7 @@ public class Foodfx extends Activity implements OnClickListener{
 		
 		//加载图片
 		if(!monitorDiet.getMonitorDietImageList().isEmpty()){
-			imagepath = ((MonitorDietImage) monitorDiet.getMonitorDietImageList().get(0)).getPath();
+			imagepath = monitorDiet.getMonitorDietImageList().get(0).getPath();
 			if (imagepath != null) {
 				int result = imagepath.indexOf("http://");
 				if(result >= 0){
@@ -210,7 +208,7 @@ public class Foodfx extends Activity implements OnClickListener{
 	 * wide or 1080 tall. For example, 2160x1000 gives be = 3, which the decoder may round down to
 	 * 2.
 	 */
-	private Bitmap compxy(Bitmap bitmap) {
+	private Bitmap compressImage(Bitmap bitmap) {
 		Log.e("lodimg", "lodimg_image  Bitmap-->" + bitmap.getByteCount());
 		// 如果超过200k 释放掉流，重新读取
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -268,7 +266,7 @@ public class Foodfx extends Activity implements OnClickListener{
 	    ByteArrayOutputStream stream = new ByteArrayOutputStream();
 	    // The PNG output in stream is never read.
 	    bitmap1.compress(Bitmap.CompressFormat.PNG, 100, stream);
-	    bitmap1 = compxy(bitmap1);
+	    bitmap1 = compressImage(bitmap1);
 	    return bitmap1;   
 	}
 	

@@ -81,12 +81,12 @@ public class RegisterSexDataActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_info1);
         KYPreference.GetId();
-        inttwidet();
-        chickWork();
+        initWidgets();
+        initLabourLevel();
 
     }
 
-    private void inttwidet() {
+    private void initWidgets() {
 
         img_man = (ImageView) findViewById(R.id.personal_info1_img1);
         img_woman = (ImageView) findViewById(R.id.personal_info1_img2);
@@ -120,7 +120,7 @@ public class RegisterSexDataActivity extends Activity {
         mHrule = (HorizontalRuleView) findViewById(R.id.personal_info2_chick_hrule1);
 
         mHrule.setImg(R.drawable.gjc2);
-        mHrule.init(mLister2, 60, 250 );
+        mHrule.init(heightListener, 60, 250 );
 
         wv1 = (WheelView) findViewById(R.id.personal_info2_hrule1_chick_wv1);
         wv1.setAdapter(new NumericWheelAdapter(30, 200));
@@ -191,7 +191,7 @@ public class RegisterSexDataActivity extends Activity {
         }
     }
 
-    private void chickWork() {
+    private void initLabourLevel() {
         img_mild = (ImageButton) findViewById(R.id.qing);
         img_moderate = (ImageButton) findViewById(R.id.zhong);
         img_serious = (ImageButton) findViewById(R.id.zhong1);
@@ -206,7 +206,7 @@ public class RegisterSexDataActivity extends Activity {
 
     }
 
-    private void setdate() {
+    private void fillUserInfo() {
         mUserInfo = new RegisterRequest();
         mUserInfo.setM(getIntent().getStringExtra("phoneNum"));
         mUserInfo.setP(PasswordCoder.encodeMD5ForLogin(getIntent().getStringExtra("passWord")));
@@ -223,7 +223,7 @@ public class RegisterSexDataActivity extends Activity {
 
     }
 
-    private HSView.onHSViewChanged mLister2 = new HSView.onHSViewChanged() {
+    private HSView.onHSViewChanged heightListener = new HSView.onHSViewChanged() {
 
         @Override
         public void onChanged(double i) {
@@ -309,16 +309,16 @@ public class RegisterSexDataActivity extends Activity {
 
                     if (eweight.getText().toString().length() > 0 && edate.getText().toString().length() > 0 && eheight.getText().toString().length() > 0) {
 
-                        setdate();
+                        fillUserInfo();
 
-                        if (flage) {
-                            flage = false;
+                        if (canSubmit) {
+                            canSubmit = false;
                             KYControl.GetIllnessListResult(RegisterSexDataActivity.this, illnessListCallback);
                             progressDialog = PopBoxCreat.createDialogWithProgress(RegisterSexDataActivity.this, "请稍后...");
                         }
 
                     } else {
-                        Toast.makeText(RegisterSexDataActivity.this, "请录入以上信息", 0).show();
+                        Toast.makeText(RegisterSexDataActivity.this, "请录入以上信息", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case R.id._height_ok:
@@ -352,13 +352,13 @@ public class RegisterSexDataActivity extends Activity {
         }
     };
 
-    private boolean flage = true;
+    private boolean canSubmit = true;
 
     private KYControl.GetIllnessListCallback illnessListCallback = new KYControl.GetIllnessListCallback() {
 
         @Override
         public void onFinished(ArrayList<IllnessInfo> mIllnessHistroyList, ArrayList<IllnessInfo> mFamilyIllnessHistroyList) {
-            flage = true;
+            canSubmit = true;
             RegisterSexDataActivity.this.mIllnessHistroyList1 = mIllnessHistroyList;
             RegisterSexDataActivity.this.mFamilyIllnessHistroyList1 = mFamilyIllnessHistroyList;
             mHandler.sendEmptyMessage(0);
@@ -366,7 +366,7 @@ public class RegisterSexDataActivity extends Activity {
 
         @Override
         public void onErro(Object erro) {
-            flage = true;
+            canSubmit = true;
             mHandler.sendEmptyMessage(1);
         }
     };

@@ -39,7 +39,7 @@ public class MenuSleep {
 	 * The first quality label is the default. It stays selected when the passed default matches
 	 * none of the three labels.
 	 */
-	private String statue="优";
+	private String quality="优";
 	private int defaut_h;
 	private int defaut_m;
 	private String defaut_s;
@@ -47,24 +47,24 @@ public class MenuSleep {
 	 * Exactly one label is highlighted in green, and the other two are reset to grey, so only one
 	 * quality can appear selected.
 	 */
-	private View.OnClickListener l_check = new View.OnClickListener() {
+	private View.OnClickListener qualityClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.menu_sleep_text1:
-					statue="优";
+					quality="优";
 					excellentText.setTextColor(Color.parseColor("#009933"));
 					mediumText.setTextColor(Color.parseColor("#333333"));
 					poorText.setTextColor(Color.parseColor("#333333"));
 					break;
 				case R.id.menu_sleep_text2:
-					statue="中";
+					quality="中";
 					mediumText.setTextColor(Color.parseColor("#009933"));
 					excellentText.setTextColor(Color.parseColor("#333333"));
 					poorText.setTextColor(Color.parseColor("#333333"));
 					break;
 				case R.id.menu_sleep_text3:
-					statue="差";
+					quality="差";
 					poorText.setTextColor(Color.parseColor("#009933"));
 					mediumText.setTextColor(Color.parseColor("#333333"));
 					excellentText.setTextColor(Color.parseColor("#333333"));
@@ -119,15 +119,15 @@ public class MenuSleep {
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.menu_sleep_quxiao:
-					dissmiss();
+					dismiss();
 					break;
 				case R.id.menu_sleep_baocun:
 					if (monSave != null) {
 						// The wheels start at 0, so the current item index is passed on directly
 						// as the hour and minute values.
-						monSave.onsuccess(hourWheel.getCurrentItem(),minuteWheel.getCurrentItem(),statue);
+						monSave.onsuccess(hourWheel.getCurrentItem(),minuteWheel.getCurrentItem(),quality);
 					}
-					dissmiss();
+					dismiss();
 					break;
 			}
 		}
@@ -140,9 +140,9 @@ public class MenuSleep {
 		excellentText = (TextView) menuView_main.findViewById(R.id.menu_sleep_text1);
 		mediumText = (TextView) menuView_main.findViewById(R.id.menu_sleep_text2);
 		poorText = (TextView) menuView_main.findViewById(R.id.menu_sleep_text3);
-		excellentText.setOnClickListener(l_check);
-		mediumText.setOnClickListener(l_check);
-		poorText.setOnClickListener(l_check);
+		excellentText.setOnClickListener(qualityClickListener);
+		mediumText.setOnClickListener(qualityClickListener);
+		poorText.setOnClickListener(qualityClickListener);
 		btn1.setOnClickListener(clickListener);
 		btn2.setOnClickListener(clickListener);
 		hourWheel = (WheelView) menuView_main.findViewById(R.id.menu_sleep_wv1);
@@ -161,20 +161,20 @@ public class MenuSleep {
 		minuteWheel.TEXT_SIZE = (int) mContext.getResources().getDimension(
 				R.dimen.data_picker_text_size);
 		minuteWheel.setCurrentItem(defaut_m);
-		// The highlight colours here must stay in step with l_check, so that reopening the menu
-		// shows the same selection state.
+		// The highlight colours here must stay in step with qualityClickListener, so that reopening
+		// the menu shows the same selection state.
 		if(defaut_s.equals("优")){
-			statue="优";
+			quality="优";
 			excellentText.setTextColor(Color.parseColor("#009933"));
 			mediumText.setTextColor(Color.parseColor("#333333"));
 			poorText.setTextColor(Color.parseColor("#333333"));
 		}else if(defaut_s.equals("中")){
-			statue="中";
+			quality="中";
 			mediumText.setTextColor(Color.parseColor("#009933"));
 			excellentText.setTextColor(Color.parseColor("#333333"));
 			poorText.setTextColor(Color.parseColor("#333333"));
 		} else if(defaut_s.equals("差")){
-			statue="差";
+			quality="差";
 			poorText.setTextColor(Color.parseColor("#009933"));
 			mediumText.setTextColor(Color.parseColor("#333333"));
 			excellentText.setTextColor(Color.parseColor("#333333"));
@@ -194,9 +194,9 @@ public class MenuSleep {
 		menuView_main.startAnimation(enterAnimation);
 	}
 	public interface onSave {
-		public void onsuccess(int hour,int miniute,String statue);
+		public void onsuccess(int hour,int minute,String quality);
 	}
-	public void dissmiss() {
+	public void dismiss() {
 		menuPop.dismiss();
 	}
 }
