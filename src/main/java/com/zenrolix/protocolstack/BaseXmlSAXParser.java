@@ -23,7 +23,7 @@ public abstract class BaseXmlSAXParser extends DefaultHandler {
 	private final static String KEY = "webservice_key";
 	protected StringBuffer sb = new StringBuffer();
 	protected String tagName;
-	protected String mDate;
+	protected String mData;
 
 	@Override
 	public void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
@@ -67,7 +67,7 @@ public abstract class BaseXmlSAXParser extends DefaultHandler {
 		} catch (Exception e) {
 			return;
 		}
-		boolean temp;
+		boolean connected;
 		HttpConnector hc = new HttpConnector();
 		hc.setProxy(HttpConnector.getProxy(context));
 		hc.setRequestMethod("POST");
@@ -76,13 +76,13 @@ public abstract class BaseXmlSAXParser extends DefaultHandler {
 
 		// at most two attempts, one second apart
 		for (int i = 0; i < 2; i++) {
-			temp = true;
+			connected = true;
 			// Set again on each attempt so the retry sends the same header.
 			hc.setRequestProperty(KEY, headvalue);
 			// A non-zero result counts as failure; after a second failure the loop ends without
 			// parsing.
 			if (hc.connect(address, xml.getBytes()) != 0) {
-				temp = false;
+				connected = false;
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
@@ -92,16 +92,16 @@ public abstract class BaseXmlSAXParser extends DefaultHandler {
 					break;
 				}
 			} else {
-				temp = true;
+				connected = true;
 			}
-			if (temp) {
+			if (connected) {
 				InputStream iStream = hc.getInputStream();
-				mDate = ToString(iStream);
-				if (mDate != null) {
+				mData = ToString(iStream);
+				if (mData != null) {
 					try {
 						// Decode or parse errors are dropped, leaving the subclass result as
 						// parsers() left it.
-						mDate = PasswordCoder.decode(mDate);
+						mData = PasswordCoder.decode(mData);
 						parsers();
 					} catch (Exception e) {
 					}

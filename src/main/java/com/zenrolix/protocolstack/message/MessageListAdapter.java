@@ -98,7 +98,7 @@ public class MessageListAdapter extends BaseAdapter {
 			holder.date =(TextView)convertView.findViewById(R.id.message_list_adapter_date);
 			holder.title =(TextView)convertView.findViewById(R.id.message_list_adapter_title);
 			holder.outline = (TextView)convertView.findViewById(R.id.message_list_adapter_outline);
-			holder.lay = (View)convertView.findViewById(R.id.message_list_adapter_lay);
+			holder.lay = convertView.findViewById(R.id.message_list_adapter_lay);
 			holder.icon = (ImageView)convertView.findViewById(R.id.message_list_adapter_icon);
 			convertView.setTag(holder);
 		}else{
@@ -117,11 +117,11 @@ public class MessageListAdapter extends BaseAdapter {
 		holder.lay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent mInten =new Intent(context,PushMessageActivity.class);
-				mInten.putExtra("URL", info.getHtmlUrl());
-				mInten.putExtra("title", info.getTitle());
-				mInten.putExtra("image", info.getIconUrl());
-				context.startActivity(mInten);
+				Intent mIntent =new Intent(context,PushMessageActivity.class);
+				mIntent.putExtra("URL", info.getHtmlUrl());
+				mIntent.putExtra("title", info.getTitle());
+				mIntent.putExtra("image", info.getIconUrl());
+				context.startActivity(mIntent);
 			}
 		});
 		return convertView;

@@ -22,7 +22,7 @@ public class MessageListXmlSAXParser extends BaseXmlSAXParser{
 		// list.
 		try {
 			mMessageListInfo =new MessageListInfo();//初始化 mMessageListInfo
-			Xml.parse(mDate, this);
+			Xml.parse(mData, this);
 		} catch (Exception e) {
 			mMessageListInfo = null;
 		}
@@ -45,7 +45,7 @@ public class MessageListXmlSAXParser extends BaseXmlSAXParser{
 			} else if(tagName.equals("lc")){
 				mMessageListInfo.setLastCode(data);
 			}else if (tagName.equals("n")){
-				mMessageListInfo.setHasNest(data);
+				mMessageListInfo.setHasNext(data);
 			}else if (tagName.equals("p")){
 				mPushMessageInfo = new PushMessageInfo();
 				mPushMessageInfo.setIconUrl(data);

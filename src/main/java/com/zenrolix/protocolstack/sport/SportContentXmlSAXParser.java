@@ -22,9 +22,9 @@ public class SportContentXmlSAXParser extends BaseXmlSAXParser{
 	 */
 	private int mode = 0;   // 1Item  2 Content
 	
-	public SportContentInfo getListReturn(String ip, Context mContext,
-			String mMethodName) {
-		connect(ip, mContext, mMethodName);
+	public SportContentInfo getListReturn(String address, Context mContext,
+			String content) {
+		connect(address, mContext, content);
 		return mSportBaseInfo;
 	}
 	
@@ -32,7 +32,7 @@ public class SportContentXmlSAXParser extends BaseXmlSAXParser{
 	public void parsers() {
 		try{
 			mSportBaseInfo = new SportContentInfo();
-			Xml.parse(mDate, this);
+			Xml.parse(mData, this);
 		}catch(Exception e){
 			// Any parse failure makes getListReturn return null.
 			mSportBaseInfo = null;
@@ -72,7 +72,7 @@ public class SportContentXmlSAXParser extends BaseXmlSAXParser{
 				mSportContent.setContent(str);
 				// A content is added on its "c" tag, so any "n" after it still updates the stored
 				// object.
-				mSportBaseInfo.AddmSprotContentList(mSportContent);
+				mSportBaseInfo.AddmSportContentList(mSportContent);
 			}
 		}else if(tagName.equals("n")){
 			if(mode ==1){

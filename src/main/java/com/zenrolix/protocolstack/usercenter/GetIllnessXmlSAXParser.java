@@ -24,8 +24,8 @@ public class GetIllnessXmlSAXParser extends BaseXmlSAXParser {
 	/**
 	 * Only the base response is returned; the lists are read afterwards through their getters.
 	 */
-	public BaseResponseInfo getListReturn(String ip, Context mContext, String mMethodName) {
-		connect(ip, mContext, mMethodName);
+	public BaseResponseInfo getListReturn(String address, Context mContext, String content) {
+		connect(address, mContext, content);
 		return mBaseResponseInfo;
 	}
 
@@ -49,7 +49,7 @@ public class GetIllnessXmlSAXParser extends BaseXmlSAXParser {
 			mBaseResponseInfo = new BaseResponseInfo();
 			mIllnessHistroyList = new ArrayList<IllnessInfo>();
 			mFamilyIllnessHistroyList = new ArrayList<IllnessInfo>();
-			Xml.parse(mDate, this);
+			Xml.parse(mData, this);
 		} catch (Exception e) {
 			// On failure all three results become null together, so callers should check each one.
 			mBaseResponseInfo = null;

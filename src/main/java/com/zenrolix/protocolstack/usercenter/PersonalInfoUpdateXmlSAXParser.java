@@ -17,8 +17,8 @@ public class PersonalInfoUpdateXmlSAXParser extends BaseXmlSAXParser {
 	 */
 	private BaseResponseInfo mBaseResponseInfo;
 
-	public BaseResponseInfo getListReturn(String ip, Context mContext, String mMethodName) {
-		connect(ip, mContext, mMethodName);
+	public BaseResponseInfo getListReturn(String address, Context mContext, String content) {
+		connect(address, mContext, content);
 		// Reads the value set by parsing during connect.
 		return mBaseResponseInfo;
 	}
@@ -27,7 +27,7 @@ public class PersonalInfoUpdateXmlSAXParser extends BaseXmlSAXParser {
 	public void parsers() {
 		try {
 			mBaseResponseInfo = new BaseResponseInfo();
-			Xml.parse(mDate, this);
+			Xml.parse(mData, this);
 		} catch (Exception e) {
 			// A null return means parsing failed, as opposed to a result with an error flag.
 			mBaseResponseInfo = null;

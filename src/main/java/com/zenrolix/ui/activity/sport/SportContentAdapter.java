@@ -35,13 +35,13 @@ public class SportContentAdapter extends BaseAdapter {
     public SportContentAdapter(Context context, SportContentInfo mSportContentInfo) {
         inflater = LayoutInflater.from(context);
         mSportItemList = mSportContentInfo.getmSportItemList();
-        mSportContentList = mSportContentInfo.getmSprotContentList();
+        mSportContentList = mSportContentInfo.getmSportContentList();
         // Rows needed for the icon grid, rounded up so a partial last row still shows; for example
         // 9 items give ceil(9/4.0) = 3 rows and 8 items give 2.
         SportItemLine = (int) Math.ceil(mSportItemList.size() / (double) 4);
         SportContentLine = mSportContentList.size();
         // Each icon cell is a square a quarter of the screen wide, so four cells fill one row.
-        imgLayWith = KYApplication.ScreenWith / 4;
+        imgLayWith = KYApplication.ScreenWidth / 4;
         ArrayList<String> imageurl = new ArrayList<String>();
         // Each icon URL is requested only once, even when several items share it.
         for (int i = 0; i < mSportItemList.size(); i++) {
