@@ -119,7 +119,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 		if (isNetworkConnected()) {
 			ChatMsgEntityTask = new ChatMsgEntityTask();
 			ChatMsgEntityTask.execute();
-			imMessageTask = new ImMeassgJSONTask();
+			imMessageTask = new ImMessageJSONTask();
 			imMessageTask.execute();
 		} else {
 			ChatMsgEntityTask = new ChatMsgEntityTask();
@@ -252,7 +252,7 @@ public class ChatActivity extends Activity implements OnClickListener {
 		public void onReceive(Context arg0, Intent arg1) {
 			// Any broadcast with this action triggers a server fetch and clears every notification
 			// this app has shown. The intent's contents are not read.
-			imMessageTask = new ImMeassgJSONTask();
+			imMessageTask = new ImMessageJSONTask();
 			imMessageTask.execute();
 			m_NotificationManager.cancelAll();
 		}
@@ -538,9 +538,9 @@ public class ChatActivity extends Activity implements OnClickListener {
 		return bitmap;
 	}
 
-	ImMeassgJSONTask imMessageTask = null;
+	ImMessageJSONTask imMessageTask = null;
 
-	private class ImMeassgJSONTask extends
+	private class ImMessageJSONTask extends
 			AsyncTask<String, String, List<ImMessageJSON>> {
 
 		@Override
@@ -557,10 +557,10 @@ public class ChatActivity extends Activity implements OnClickListener {
 		}
 
 		@Override
-		protected void onPostExecute(List<ImMessageJSON> ImMeassgJSONs) {
+		protected void onPostExecute(List<ImMessageJSON> imMessageJSONs) {
 			// The local list is reloaded only when the server returned new messages. The download
 			// manager is expected to have stored them before this runs.
-			if (ImMeassgJSONs.size() > 0) {
+			if (imMessageJSONs.size() > 0) {
 				ChatMsgEntityTask = new ChatMsgEntityTask();
 				ChatMsgEntityTask.execute();
 			}
